@@ -1,0 +1,32 @@
+package app.beats.listeners;
+
+import android.content.Intent;
+
+import com.telmelio.djmusicmixer.Drums.SongPickerActivity;
+import com.telmelio.djmusicmixer.Multi_drum.Party_beats_Activity;
+
+import app.ads.AdCloseCallback;
+
+/**
+ * Listener for launching the song picker from the Party beats screen.
+ */
+public class PartySongPickerListener implements AdCloseCallback {
+
+	// Reference to the activity
+	public final Party_beats_Activity activity;
+
+	/**
+	 * Kept so the picker can be launched from this screen once the ad closes.
+	 */
+	public PartySongPickerListener(Party_beats_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAdClosed() {
+        // The picker opens only after the ad closes. Request code 0 comes back in the activity's
+        // onActivityResult.
+        activity.startActivityForResult(new Intent(activity,
+                SongPickerActivity.class), 0);
+	}
+}

@@ -1,0 +1,33 @@
+package app.library;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.telmelio.djmusicmixer.R;
+
+/**
+ * Binds one RecordFile per row.
+ */
+public class RecordAdapter extends d.h.a.b_2<RecordFile> {
+
+    public final RecordListDialog dialog;
+
+    public RecordAdapter(RecordListDialog dialog,Context context, int layoutResource) {
+        super(context, layoutResource);
+        this.dialog =dialog;
+    }
+
+    @Override
+    public void b(d.h.a.a holder, RecordFile item) {
+        // Each bind creates new listeners, so every button acts on the record for this row, not an
+        // earlier one.
+        RecordFile record = item;
+        String text = record.name;
+
+        ((TextView)holder.a(R.id. tv_name)).setText(text);
+        holder. a(R.id.btn_play_record).setOnClickListener(new RecordPlayListener(this,record));
+        holder. a(R.id.btn_share).setOnClickListener(new RecordShareListener(this,record));
+        holder . a(R.id.btn_delete).setOnClickListener(new RecordDeleteListener(this, record));
+    }
+
+}

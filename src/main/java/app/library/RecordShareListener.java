@@ -1,0 +1,46 @@
+package app.library;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import c.n.c.y;
+
+/**
+ * Shares one record's file through a SEND intent. The URI is built with the package name as the
+ * FileProvider authority.
+ */
+public class RecordShareListener implements View.OnClickListener {
+    public final RecordFile record;
+    public final RecordAdapter adapter;
+
+    public RecordShareListener(RecordAdapter adapter, RecordFile record) {
+        this.adapter = adapter;
+        this.record = record;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Uri contentUri = FileProvider.b(adapter.dialog.g(),
+                adapter.dialog.g().getPackageName(), record.file);
+
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+
+        // The type is always audio/mp3, whatever the record's file extension is.
+        shareIntent.setType("audio/mp3");
+
+        shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+
+        c.n.c.m fragment = adapter.dialog;
+        y host = fragment.z;
+        // If z is null, the click ends with IllegalStateException and no share starts.
+        if (host == null) {
+            throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
+        }
+        Context context = host.g;
+        c.i.c.a.a_2.b(context, shareIntent, null);
+    }
+}

@@ -1,0 +1,172 @@
+package app.onboarding;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telmelio.djmusicmixer.R;
+import com.personal.adsdk.Globals;
+
+import app.ads.AppItem;
+
+import java.util.ArrayList;
+
+/**
+ * Shows AppItems as rows. Each row's title, button text and tap target come from appName and
+ * packageName.
+ */
+public class ExploreAdapter extends RecyclerView.d_2<ExploreAdapter.ExploreViewHolder> {
+    public Context context;
+    /**
+     * Holds only the most recently inflated row.
+     */
+    public View rootView;
+    /**
+     * The constructor replaces this list with the caller's list, so both share one list object.
+     */
+    public ArrayList<AppItem> items = new ArrayList<>();
+    public LayoutInflater inflater;
+
+    public ExploreAdapter(Context context, ArrayList<AppItem> items) {
+        this.context = context;
+        this.items = items;
+        inflater = LayoutInflater.from(context);
+    }
+
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    @Override
+    public void d(ExploreViewHolder holder, final int position) {
+        if (position < 6) {
+            Boolean preferenceCheck = preferenceCheck = Globals.getBooleanPref(context, items.get(position).packageName);
+            if (preferenceCheck) {
+                holder.newBadge.setVisibility(View.GONE);
+            } else {
+                holder.newBadge.setVisibility(View.GONE);
+            }
+        }
+
+        if (position > 5) {
+            holder.newBadge.setVisibility(View.GONE);
+        }
+
+        // Web entries: an appName of "Name/Label" gives the title Name and the button text Label.
+        // With no slash, split[1] throws and the button reads "Open". "Name/" also gives "Open",
+        // because split drops trailing empty pieces.
+        if (items.get(position).packageName.contains("http")) {
+
+            try {
+                holder.titleView.setText(items.get(position).appName.split("/")[0]);
+            } catch (Exception e) {
+                holder.titleView.setText(items.get(position).appName);
+            }
+            try {
+                holder.actionButton.setText(items.get(position).appName.split("/")[1]);
+            } catch (Exception e) {
+                holder.actionButton.setText("Open");
+            }
+
+        } else {
+            // Store entries: "Title,Target" shows Title. The part after the comma is only used
+            // when tapped.
+            holder.titleView.setText(items.get(position).appName.split(",")[0]);
+            holder.actionButton.setText("Install");
+        }
+        // The listener captures this bind's position, so it must be replaced on every bind, as
+        // here.
+        holder.actionButton.setOnClickListener(new ExploreItemClickListener(this, position));
+        d.d.a.c_2.f(context)
+                .n(items.get(position).logoUrl)
+                .x_3(new d.d.a.r.f_2()
+                        .n(R.mipmap.ad_ic_launcher)
+                )
+                .C(holder.iconView);
+
+    }
+
+    @Override
+    public ExploreViewHolder e(ViewGroup parent, int viewType) {
+        // viewType is not read, so every row uses ad_sec_list_item.
+        rootView = inflater.inflate(R.layout.ad_sec_list_item, parent, false);
+        ExploreViewHolder viewHolder = new ExploreViewHolder(rootView);
+        return viewHolder;
+    }
+
+    public class ExploreViewHolder extends RecyclerView.z {
+
+        public TextView titleView;
+        public TextView actionButton;
+        public ImageView iconView;
+        public ImageView newBadge;
+        public LinearLayout rowLayout;
+
+        public ExploreViewHolder(View itemView) {
+            super(itemView);
+
+            titleView = (TextView) itemView.findViewById(R.id.txt_explore_app_name);
+            actionButton = (TextView) itemView.findViewById(R.id.download);
+            titleView.setSelected(true);
+            iconView = (ImageView) itemView.findViewById(R.id.img_explore_app_icon);
+            rowLayout = (LinearLayout) itemView.findViewById(R.id.rl_explore_app_single_main);
+            newBadge = (ImageView) itemView.findViewById(R.id.iv_new);
+            // Routes taps the same way as ExploreItemClickListener, but indexes items through e()
+            // when tapped instead of using a captured position.
+            rowLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (e() < 6) {
+                        Globals.setBooleanPref(outerAdapter().context, outerAdapter().items.get(e()).packageName, true);
+
+                    }
+                    try {
+                        String address = outerAdapter().items.get(e()).packageName;
+                        if (address.contains("http")) {
+                            // context here is the adapter's field, reached from the inner class.
+                            Globals.openUrl(context, address);
+                        } else {
+                            String[] split = outerAdapter().items.get(e()).appName.split(",");
+                            if (split.length > 1) {
+                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(split[1])));
+                            } else
+                                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                                        .parse(Globals.getPlayStoreUrl(outerAdapter().items.get(e()).packageName))));
+                        }
+                    } catch (android.content.ActivityNotFoundException anfe) {
+                        // Only a missing handler is caught, and a toast is shown for it.
+                        Toast.makeText(context,
+                                "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                    }
+
+                }
+            });
+        }
+
+        ExploreAdapter outerAdapter() {
+            return ExploreAdapter.this;
+        }
+    }
+
+    @Override
+    public long b(int i) {
+        return i;
+    }
+
+    @Override
+    public int c(int position) {
+        return position;
+    }
+
+}

@@ -1,0 +1,153 @@
+package com.personal.adsdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.telmelio.djmusicmixer.R;
+
+import d.d.a.c_2;
+import app.ads.AdCloseCallback;
+import app.ads.AdInfo;
+import app.ads.AdManager;
+
+/**
+ * hostActivity, adData and finishCallback are static and must be set before launch. If adData is
+ * null, the screen finishes at once and reports the ad as closed.
+ */
+public class CustomAppOpenAds_Activity extends c.b.c.k {
+    public static Activity hostActivity;
+    public static AdInfo adData;
+    public static AdCloseCallback finishCallback;
+    public TextView appNameView;
+    public TextView contextView;
+    public TextView downloadView;
+    public ImageView iconView;
+    public RatingBar ratingBar;
+    public TextView rateView;
+    public TextView ctaView;
+    public LinearLayout continueLayout;
+    public ImageView mediaView;
+
+    public TextView myAppNameView;
+    public SharedPreferences prefs;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(adData != null){
+            Log.e("pol_ap", "onCreate: " + adData.link );
+            // A link containing "http" selects the web layout and "Play Now". Any other link is
+            // treated as a package name and opened in the store.
+            setContentView(adData.link.contains("http") ? R.layout.cust_appopen_qureka : R.layout.cust_appopen);
+        }
+
+        if(adData != null){
+            continueLayout = (LinearLayout)findViewById(R.id.ll_continue_app);
+            ImageView iv_myapp_logo = (ImageView)findViewById(R.id.iv_myapp_logo);
+            myAppNameView = (TextView)findViewById(R.id.txt_myapp_name);
+            mediaView = (ImageView)findViewById(R.id.media_view);
+
+            appNameView = (TextView)findViewById(R.id.txt_appname);
+            iconView = (ImageView)findViewById(R.id.iv_ad_icon);
+            ratingBar =  (RatingBar) findViewById(R.id.ad_stars);
+            rateView = (TextView)findViewById(R.id.txt_rate);
+            downloadView = (TextView)findViewById(R.id.txt_download);
+            contextView = (TextView)findViewById(R.id.txt_context);
+            ctaView = (TextView)findViewById(R.id.btn_call_to_action);
+
+
+            // Preferences are keyed by the host activity's package, so hostActivity must be
+            // non-null whenever adData is.
+            prefs = getSharedPreferences(hostActivity.getPackageName(), Context.MODE_PRIVATE);
+
+            myAppNameView.setText(prefs.getString("app_name",""));
+
+            if(!prefs.getString("app_logo","").isEmpty()){
+                c_2.c(this).e(this)
+                        .n(prefs.getString("app_logo",""))
+                        .e(d.d.a.n.s.k.a_4)
+                        .C(iv_myapp_logo);
+            }
+
+
+            c_2.c(this).e(this)
+                    .n(adData.mediaUrl)
+                    .e(d.d.a.n.s.k.a_4)
+                    .C(mediaView);
+
+
+            appNameView.setText(adData.appName);
+
+            contextView.setText(adData.description);
+            downloadView.setText(adData.downloads);
+            // adData.rating must parse as a float, or onCreate throws.
+            ratingBar.setRating(Float.parseFloat(adData.rating));
+            rateView.setText(adData.rating);
+
+
+            c_2.c(this).e(this)
+                    .n(adData.iconUrl)
+                    .e(d.d.a.n.s.k.a_4)
+                    .C(iconView);
+            ctaView.setText(adData.link.contains("http") ? "Play Now" : "Install");
+            if(adData.link.contains("http")){
+                appNameView.setText("Play & Win Daily.");
+            }
+            ctaView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String packageName = adData.link;
+                    if(packageName.contains("http")){
+                        Globals.openUrl(CustomAppOpenAds_Activity.this, adData.link);
+                    }else{
+                        // Needs an installed app that handles market: links.
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                    }
+                }
+            });
+
+            continueLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+
+                    finish();
+
+                    // The callback is cleared after use, so repeated taps report closing only
+                    // once.
+                    if(finishCallback != null){
+                        finishCallback.onAdClosed();
+                        finishCallback = null;
+                    }
+                }
+            });
+
+            // Advances only when an ad was actually shown, so the next launch moves on to the next
+            // custom ad.
+            AdManager.customAppOpenIndex++;
+        }else{
+            finish();
+
+            if(finishCallback != null){
+                finishCallback.onAdClosed();
+                finishCallback = null;
+            }
+        }
+
+    }
+    @Override
+    public void onBackPressed() {
+
+    }
+}

@@ -1,0 +1,356 @@
+package com.personal.adsdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import c.b.c.k;
+
+import com.telmelio.djmusicmixer.R;
+
+import d.d.a.i_2;
+import app.ads.AdInfo;
+import app.ads.AdManager;
+import app.ads.AdCloseCallback;
+import app.ads.IconSlideDownListener;
+import app.ads.IconSlideUpListener;
+
+/**
+ * Full-screen interstitial for one in-house ad. launch() hands over the ad and the close callback
+ * through static fields, so a second launch() before this screen reads them replaces both.
+ */
+public class CustomIntAds_Activity extends k {
+    // Selects the layout and entry animation; cycles 0 -> 1 -> 2 -> 0 on each launch.
+    public static int animStep = 0;
+    /**
+     * Called at most once per shown ad, because finishAndNotify() clears it right after calling
+     * it.
+     */
+    public static AdCloseCallback closeCallback;
+    public LinearLayout closeButton;
+    public TextView ctaView;
+    public TextView downloadView;
+    public LinearLayout playStoreLayout;
+    public TextView rateView;
+    public RatingBar ratingBar;
+    public TextView socialContextView;
+    public static AdInfo adData;
+    public ImageView mediaView;
+    public TextView titleView;
+    public LinearLayout userCountLayout;
+    public String targetUrl;
+
+    /**
+     * Back is swallowed. The ad can only be left through ImgClose, through closeButton, or through
+     * the failure paths that call finishAndNotify().
+     */
+    @Override
+    public void onBackPressed() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The layout is chosen from animStep before the branches below advance it, so the inflated
+        // layout and the animation branch always use the same step.
+        if(animStep==1){
+            setContentView(R.layout.cust_int1);
+        }else
+        if(animStep==2){
+            setContentView(R.layout.cust_int2);
+        }else
+            setContentView(R.layout.cust_int);
+
+        LinearLayout llPersonalAd = findViewById(R.id.llPersonalAd);
+        LinearLayout llPersonalAdCenter = findViewById(R.id.llPersonalAdCenter);
+        // With no ad set, the screen closes at once and still notifies the caller.
+        if (adData != null) {
+            try {
+                mediaView = findViewById(R.id.native_ad_media);
+                titleView = findViewById(R.id.native_ad_title);
+                socialContextView = findViewById(R.id.native_ad_social_context);
+                rateView = findViewById(R.id.txt_rate);
+                downloadView = findViewById(R.id.txt_download);
+                ctaView = findViewById(R.id.native_ad_call_to_action);
+                // The AdManager colour fields hold hex digits without the leading '#'. A malformed
+                // value makes parseColor throw, and the catch below then closes the ad.
+                ctaView.setTextColor(Color.parseColor("#"+AdManager.nativeButtonTextColor));
+                ctaView.setBackgroundColor(Color.parseColor("#"+AdManager.nativeButtonColor));
+                closeButton = findViewById(R.id.adPersonalCloseBtn);
+                userCountLayout = findViewById(R.id.userCount);
+                playStoreLayout = findViewById(R.id.adPersonalLlPlayStore);
+                TextView querka = findViewById(R.id.querkaText);
+                ratingBar = findViewById(R.id.ad_stars);
+                RelativeLayout intBg = findViewById(R.id.int_bg);
+
+
+                ((i_2) d.d.a.c_2.c(this).e(this).n(adData.iconUrl).e(d.d.a.n.s.k.a_4)).C((ImageView) findViewById(R.id.native_ad_icon));
+                ((i_2) d.d.a.c_2.c(this).e(this).n(adData.bannerUrl).e(d.d.a.n.s.k.a_4)).C(mediaView);
+                titleView.setText(adData.title);
+                socialContextView.setText(adData.description);
+
+
+                rateView.setText(adData.rating);
+                // rating must parse as a float. For example, "4.5" gives four and a half stars. A
+                // null or non-numeric value throws, which closes the ad.
+                ratingBar.setRating(Float.parseFloat(adData.rating));
+
+                downloadView.setText(adData.downloads);
+                targetUrl = adData.link;
+                // A link containing "http" is treated as a web page, and anything else as an app
+                // package id for the store. The same test is repeated wherever the link is used,
+                // so all the copies must agree. In the web case closeButton is hidden, which
+                // leaves ImgClose as the way out.
+                if (targetUrl.contains("http")) {
+                    userCountLayout.setVisibility(View.GONE);
+                    closeButton.setVisibility(View.GONE);
+                    playStoreLayout.setVisibility(View.GONE);
+                    if(animStep==1) ctaView.setText("Play Game");
+                    else
+                    ctaView.setText("Play Now");
+
+                } else {
+                    userCountLayout.setVisibility(View.VISIBLE);
+                    closeButton.setVisibility(View.VISIBLE);
+                    playStoreLayout.setVisibility(View.VISIBLE);
+                    if(animStep==1)ctaView.setText("Install");
+                    else
+                    ctaView.setText("Download");
+                }
+
+
+                // Each branch advances animStep so the next launch uses the next layout: 0 -> 1 ->
+                // 2 -> 0. Because this happens after inflation and binding, an exception above
+                // leaves the step unchanged.
+                if (animStep == 2) {
+                    animStep=0;
+                    slideInFromNearBelow(findViewById(R.id.llcus3), 2000);
+                    // The fade starts at 1000 ms, halfway through the 2000 ms card slide.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            FadeIn(findViewById(R.id.llPersonalAd));
+                            FadeIn(findViewById(R.id.main));
+                            FadeIn(findViewById(R.id.aa));
+                            targetUrl = adData.link;
+                            if (targetUrl.contains("http")) {
+                                FadeIn(findViewById(R.id.querkaText));
+                            } else {
+                                FadeIn(findViewById(R.id.adPersonalLlPlayStore));
+                            }
+                            FadeIn(findViewById(R.id.adPersonalLlCloseInstallBtns));
+                        }
+                    }, 1000);
+                } else if (animStep == 1) {
+                    animStep++;
+                    View icon = findViewById(R.id.native_ad_icon);
+                    Animation iconAnimat = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
+                    iconAnimat.setFillAfter(true);
+                    icon.startAnimation(iconAnimat);
+                    // The icon starts 1.5 of its own heights below its place and rises over 2000
+                    // ms. fillAfter keeps it at the end position.
+                    Animation a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1.5f, Animation.RELATIVE_TO_SELF, 0f);
+                    a.setDuration(2000);
+                    a.setFillAfter(true);
+                    a.setAnimationListener(new IconSlideUpListener(this, icon));
+                    a.setFillEnabled(true);
+                    icon.startAnimation(a);
+                    slideInFromNearBelow(findViewById(R.id.cvTopAd), 2000);
+                    targetUrl = adData.link;
+                    if (targetUrl.contains("http")) {
+                        findViewById(R.id.querkaText).setVisibility(View.VISIBLE);
+                    } else {
+                        findViewById(R.id.querkaText).setVisibility(View.GONE);
+                    }
+
+                    // 2200 ms lets the 2000 ms icon and card slides finish before the buttons fade
+                    // in.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            FadeIn(findViewById(R.id.aa));
+                            FadeIn(findViewById(R.id.adPersonalLlCloseInstallBtnsCenter));
+                        }
+                    }, 2200);
+                } else {
+                    animStep++;
+                    View icon = findViewById(R.id.native_ad_icon);
+                    // The icon starts two of its own heights above its place and drops in over
+                    // 1000 ms.
+                    Animation a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -2f, Animation.RELATIVE_TO_SELF, 0f);
+                    a.setDuration(1000);
+                    a.setFillAfter(true);
+                    a.setAnimationListener(new IconSlideDownListener(this, icon));
+                    a.setFillEnabled(true);
+                    icon.startAnimation(a);
+
+                    // The remaining parts start at 800 ms. Their different durations stagger their
+                    // arrival: the title lands after 600 ms and the close/install buttons last,
+                    // after 1600 ms.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            slideInFromBelow(findViewById(R.id.native_ad_title), 600);
+                            slideInFromBelow(findViewById(R.id.banner), 1000);
+                            slideInFromBelow(findViewById(R.id.native_ad_social_context), 1200);
+                            targetUrl = adData.link;
+                            if (targetUrl.contains("http")) {
+                                slideInFromBelow(findViewById(R.id.querkaText), 900);
+                            } else {
+                                slideInFromBelow(findViewById(R.id.userCount), 800);
+                                slideInFromBelow(findViewById(R.id.adPersonalLlPlayStore), 1400);
+                            }
+                            slideInFromBelow(findViewById(R.id.adPersonalLlCloseInstallBtns), 1600);
+                        }
+                    }, 800);
+                }
+
+                // The click reads the current static adData, which a later launch() may have
+                // replaced.
+                findViewById(R.id.native_ad_call_to_action).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        targetUrl = adData.link;
+                        if (targetUrl.contains("http")) {
+                            Globals.openUrl(CustomIntAds_Activity.this, adData.link);
+                        } else {
+                            startActivity(new Intent(
+                                    Intent.ACTION_VIEW,
+                                    Uri.parse("market://details?id=" + targetUrl)));
+                        }
+                    }
+                });
+
+                findViewById(R.id.ImgClose).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        finishAndNotify();
+                    }
+                });
+                closeButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        finishAndNotify();
+                    }
+                });
+                // Counted only when the whole setup above succeeded; any exception skips it.
+                AdManager.customInterstitialIndex++;
+            } catch (Exception e) {
+                // Any exception while binding, such as a missing view or a bad colour or rating,
+                // closes the ad and still fires the callback.
+                finishAndNotify();
+            }
+        } else {
+            finishAndNotify();
+        }
+
+    }
+
+    /**
+     * The ad and callback must be stored before the activity starts, because onCreate reads them
+     * from the static fields.
+     */
+    public static void launch(Activity c, AdCloseCallback closeCallback, AdInfo dt) {
+
+        adData = dt;
+        CustomIntAds_Activity.closeCallback = closeCallback;
+        Intent intent = new Intent(c, CustomIntAds_Activity.class);
+
+        c.startActivity(intent);
+
+    }
+
+    /**
+     * The view is set VISIBLE only in onAnimationEnd, after the fade_in animation has finished.
+     */
+    public void FadeIn(final View v) {
+        Animation animFadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+        v.startAnimation(animFadeIn);
+        animFadeIn.setAnimationListener(new Animation.AnimationListener() {
+
+            public void onAnimationStart(Animation animation) {
+            }
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            public void onAnimationEnd(Animation animation) {
+                v.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    /**
+     * The view starts five of its own heights below its place and slides up. 'delay' is the
+     * animation duration in ms, not a start delay. The view turns VISIBLE as soon as the animation
+     * starts.
+     */
+    public void slideInFromBelow(final View v, int delay) {
+        Animation a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 5.0f, Animation.RELATIVE_TO_SELF, 0f);
+        a.setDuration(delay);
+        a.setFillAfter(true);
+        a.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            public void onAnimationStart(Animation animation) {
+                v.setVisibility(View.VISIBLE);
+            }
+
+            public void onAnimationEnd(Animation animation) {
+            }
+        });
+        a.setFillEnabled(true);
+        v.startAnimation(a);
+    }
+
+
+    /**
+     * Same as slideInFromBelow, but the view starts only 1.5 of its own heights below.
+     */
+    public void slideInFromNearBelow(final View v, int delay) {
+        Animation a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1.5f, Animation.RELATIVE_TO_SELF, 0f);
+        a.setDuration(delay);
+        a.setFillAfter(true);
+        a.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            public void onAnimationStart(Animation animation) {
+                v.setVisibility(View.VISIBLE);
+            }
+
+            public void onAnimationEnd(Animation animation) {
+            }
+        });
+        a.setFillEnabled(true);
+        v.startAnimation(a);
+    }
+
+
+    /**
+     * Finishes first, then calls the callback once and clears it, so a second close tap or a later
+     * failure does not call it again.
+     */
+    public final void finishAndNotify() {
+
+        finish();
+        if (closeCallback != null) {
+            closeCallback.onAdClosed();
+            closeCallback = null;
+        }
+    }
+}

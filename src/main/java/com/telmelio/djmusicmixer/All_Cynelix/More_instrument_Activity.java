@@ -1,0 +1,120 @@
+package com.telmelio.djmusicmixer.All_Cynelix;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import c.b.c.k;
+
+import com.telmelio.djmusicmixer.R;
+import com.telmelio.djmusicmixer.drum_pad.Ludwig_drum_Activity;
+import com.personal.adsdk.Globals;
+
+import app.ads.AdCloseCallback;
+import app.ads.AdManager;
+import app.ads.AdLoader;
+
+/**
+ * Menu screen. Each of its four buttons opens a drum screen only after an interstitial closes.
+ */
+public class More_instrument_Activity extends k {
+
+    public ImageView electricDrumButton;
+    public ImageView ludwigDrumButton;
+    public ImageView allElectricDrumButton;
+    public ImageView multiDrumButton;
+
+    //ad
+    @Override
+    public void onBackPressed()
+    {
+        AdLoader.getInstance(this).showBackInterstitial(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
+            @Override
+            public void onClosed() {
+                More_instrument_Activity.this.finish();
+            }
+        }, "", AdManager.innerClickCount);
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_home);
+        // The numeric argument is passed through unchanged.
+        Globals.showAnimHeader(this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
+        AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
+        electricDrumButton = findViewById(R.id.electric_drum);
+        electricDrumButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The next screen is started only inside onClosed. If the callback never fires,
+                // the tap does not navigate. The buttons use mainClickCount, while back uses
+                // innerClickCount.
+                AdManager.getInstance(More_instrument_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher, More_instrument_Activity.this, new AdCloseCallback() {
+                    @Override
+                    public void onClosed() {
+                        Intent ElectricDrum = new Intent(More_instrument_Activity.this, Electric_drum_Activity.class);
+                        startActivity(ElectricDrum);
+                    }
+                }, "", AdManager.mainClickCount);
+            }
+        });
+        ludwigDrumButton = findViewById(R.id.ludwig_drum);
+        ludwigDrumButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdManager.getInstance(More_instrument_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher, More_instrument_Activity.this, new AdCloseCallback() {
+                    @Override
+                    public void onClosed() {
+                        Intent ludwigDrum = new Intent(More_instrument_Activity.this, Ludwig_drum_Activity.class);
+                        startActivity(ludwigDrum);
+                    }
+                }, "", AdManager.mainClickCount);
+            }
+        });
+        allElectricDrumButton = findViewById(R.id.all_elctric_drum);
+        allElectricDrumButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdManager.getInstance(More_instrument_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher, More_instrument_Activity.this, new AdCloseCallback() {
+                    @Override
+                    public void onClosed() {
+                        Intent allElectricDrum = new Intent(More_instrument_Activity.this, All_elctric_drum_Activity.class);
+                        startActivity(allElectricDrum);
+                    }
+                }, "", AdManager.mainClickCount);
+            }
+        });
+        multiDrumButton = findViewById(R.id.multi_drum);
+        multiDrumButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdManager.getInstance(More_instrument_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher, More_instrument_Activity.this, new AdCloseCallback() {
+                    @Override
+                    public void onClosed() {
+                        Intent multiDrum = new Intent(More_instrument_Activity.this, Multi_drum_Activity.class);
+                        startActivity(multiDrum);
+                    }
+                }, "", AdManager.mainClickCount);
+            }
+        });
+     }
+    @Override
+    public void onDestroy() {
+        // Adds nothing beyond the superclass.
+        super.onDestroy();
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Two separate ad loaders are refreshed on every resume: AdLoader with slot 2 and
+        // AdManager with slot 1.
+        AdLoader.getInstance(this).loadInterstitial(this, AdManager.admobInterstitialIds[2], "");
+        AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[1], "");
+    }
+}

@@ -1,0 +1,207 @@
+package com.telmelio.djmusicmixer;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.telmelio.djmusicmixer.All_Cynelix.All_Drum_Activity;
+import com.telmelio.djmusicmixer.MyActCommClass.Ad_ExitSplashActivity;
+import com.telmelio.djmusicmixer.mixer.Dj_Mixer_Activity;
+import com.personal.adsdk.Globals;
+
+import app.ads.AdCloseCallback;
+import app.ads.AdLoader;
+import app.ads.AdManager;
+import app.onboarding.AppStorage;
+
+/**
+ * Home screen that opens the mixer, the music list or the drum pads, each behind an interstitial.
+ */
+public class Main_Screen extends AppCompatActivity {
+    public ImageView djMixerButton, myMusicButton, cyneLixButton;
+    public boolean backPressedOnce = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_drum_main_screen);
+        Globals.showAnimHeader(Main_Screen.this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
+        // The match ignores case. Any other value, including an empty one, uses admobNativeIds[2].
+        if (AdManager.singleAds.equalsIgnoreCase("on")) {
+            AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.nativeAdId2, "");
+        } else {
+            AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
+        }
+
+        // A result of 0 is PackageManager.PERMISSION_GRANTED. If any one of the three is missing,
+        // all three are requested with request code 1. Directories are only created here when all
+        // three are already granted.
+        if (!(ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0)) {
+            ActivityCompat.requestPermissions(this,new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"}, 1);
+        } else {
+            AppStorage.createDirectories(this);
+        }
+
+        cyneLixButton = findViewById(R.id.cynelix);
+        djMixerButton = findViewById(R.id.djmixer);
+        myMusicButton = findViewById(R.id.mymusic);
+
+        djMixerButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                // The next screen is started only from onAdClosed, so navigation waits until the
+                // interstitial flow calls back.
+                AdManager.getInstance(Main_Screen.this).showInterstitial(R.mipmap.ad_ic_launcher,
+                        Main_Screen.this, new AdCloseCallback() {
+
+                            @Override
+                            public void onAdClosed() {
+                                Intent i = new Intent(Main_Screen.this, Dj_Mixer_Activity.class);
+                                startActivity(i);
+                            }
+                        }, "", AdManager.mainClickCount);
+
+            }
+        });
+
+        myMusicButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                AdManager.getInstance(Main_Screen.this).showInterstitial(R.mipmap.ad_ic_launcher, Main_Screen.this, new AdCloseCallback() {
+
+                    @Override
+                    public void onAdClosed() {
+                        Intent i = new Intent(Main_Screen.this, My_Music_Activity.class);
+                        startActivity(i);
+                    }
+                }, "", AdManager.mainClickCount);
+
+            }
+        });
+
+        cyneLixButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                AdManager.getInstance(Main_Screen.this).showInterstitial(R.mipmap.ad_ic_launcher, Main_Screen.this, new AdCloseCallback() {
+                    @Override
+                    public void onAdClosed() {
+                        Intent i = new Intent(Main_Screen.this, All_Drum_Activity.class);
+                        startActivity(i);
+                    }
+                }, "", AdManager.mainClickCount);
+            }
+        });
+
+    }
+
+    /**
+     * Back handling is chosen first by singlePath and then by the screen-view flags.
+     */
+    @Override
+    public void onBackPressed() {
+
+        if (AdManager.singlePath.equalsIgnoreCase("on")) {
+            if (AdManager.startScreenView.equalsIgnoreCase("on")) {
+
+                AdLoader.getInstance(Main_Screen.this).showAd(R.mipmap.ad_ic_launcher,
+                        Main_Screen.this, new AdCloseCallback() {
+
+                            @Override
+                            public void onAdClosed() {
+                                finish();
+                            }
+                        }, "", AdManager.innerClickCount);
+            } else {
+
+                String appDir = AppStorage.appDir;
+                // Double press to exit: the first press sets the flag and shows a toast. A second
+                // press within 2000 ms calls finishAffinity, which closes every activity of this
+                // task, not just this screen.
+                if (backPressedOnce) {
+                    finishAffinity();
+                    return;
+                }
+                backPressedOnce = true;
+                Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
+                // Posted to the main looper, the same thread that runs onBackPressed, so the flag
+                // is only ever touched on one thread. It clears 2 seconds after the first press.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    public void run() {
+                        backPressedOnce = false;
+                    }
+                }, 2000);
+            }
+
+        } else {
+
+            String appDir = AppStorage.appDir;
+            // The flags are checked in a fixed order: functionalityButtonScreenView first, then
+            // startScreenView, then exitScreenView. Only the first one that equals "on" runs.
+            if (AdManager.functionalityButtonScreenView.equalsIgnoreCase("on")) {
+
+                AdLoader.getInstance(Main_Screen.this).showAd(R.mipmap.ad_ic_launcher,
+                        Main_Screen.this, new AdCloseCallback() {
+
+                            @Override
+                            public void onAdClosed() {
+                                finish();
+                            }
+                        }, "", AdManager.innerClickCount);
+
+            } else if (AdManager.startScreenView.equalsIgnoreCase("on")) {
+
+                AdLoader.getInstance(Main_Screen.this).showAd(R.mipmap.ad_ic_launcher,
+                        Main_Screen.this, new AdCloseCallback() {
+
+                            @Override
+                            public void onAdClosed() {
+                                finish();
+                            }
+                        }, "", AdManager.innerClickCount);
+            } else if (AdManager.exitScreenView.equalsIgnoreCase("on")) {
+
+                AdLoader.getInstance(Main_Screen.this).showAd(R.mipmap.ad_ic_launcher,
+                        Main_Screen.this, new AdCloseCallback() {
+
+                            @Override
+                            public void onAdClosed() {
+                                // This branch opens the exit splash rather than calling finish, so
+                                // this activity stays on the back stack beneath it.
+                                Intent i = new Intent(Main_Screen.this, Ad_ExitSplashActivity.class);
+                                startActivity(i);
+
+                            }
+                        }, "", AdManager.innerClickCount);
+            } else {
+                if (backPressedOnce) {
+                    finishAffinity();
+                    return;
+                }
+                backPressedOnce = true;
+                Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    public void run() {
+                        backPressedOnce = false;
+                    }
+                }, 2000);
+            }
+
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // This runs on every resume, including when the user returns from a screen opened here.
+        AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[1], "");
+
+    }
+}

@@ -1,0 +1,444 @@
+package com.telmelio.djmusicmixer.Multi_drum;
+
+import android.media.MediaRecorder;
+import android.media.MediaScannerConnection;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.telmelio.djmusicmixer.R;
+
+import common.storage.StorageHelper;
+import app.ads.AdCloseCallback;
+import app.ads.AdLoader;
+import app.ads.AdManager;
+import app.beats.listeners.Crash2Listener;
+import app.beats.listeners.HiHatCListener;
+import app.beats.listeners.RimListener;
+import lib.strings.util.paths.PathBuilder;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Drum pad screen. Twelve image pads each play one raw sample through their own MediaPlayer, and a
+ * record button captures the microphone to a file while the pads are played.
+ */
+public class Smart_drums_Activity extends AppCompatActivity {
+
+    /**
+     * This gain is applied to both channels of every pad player a listener creates. 1.0f is full
+     * scale, and nothing shown changes it.
+     */
+    public float volume = 1.0f;
+    /**
+     * Static, so it is shared by every instance. The record button first stores the recording
+     * directory here, then overwrites it with the full file path before handing it to the
+     * recorder.
+     */
+    public static String recordingPath;
+    /**
+     * Decides which branch the record button takes. It is flipped only after the start or stop
+     * sequence has run.
+     */
+    public boolean isRecording = false;
+    public LinearLayout recordButton;
+    public ImageView recordIcon;
+    /**
+     * Each pad field holds the player for that pad's latest hit. The pad's listener releases it
+     * and assigns a new one on every tap, so a reference to it is not valid across taps.
+     */
+    public android.media.MediaPlayer clapPlayer;
+    public android.media.MediaPlayer tom02Player;
+    public android.media.MediaPlayer kickPlayer;
+    public android.media.MediaPlayer snarePlayer;
+    public android.media.MediaPlayer crash02Player;
+    public android.media.MediaPlayer hiHatOpenPlayer;
+    public android.media.MediaPlayer ridePlayer;
+    public android.media.MediaPlayer rimPlayer;
+    public android.media.MediaPlayer crash01Player;
+    public android.media.MediaPlayer tom01Player;
+    public android.media.MediaPlayer hiHatClosedPlayer;
+    public android.media.MediaPlayer floorTomPlayer;
+    /**
+     * A new recorder is created on each recording start. stop() is only issued from the record
+     * button's stop branch.
+     */
+    public android.media.MediaRecorder recorder;
+    public TextView recordLabel;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_drum_demo2);
+        this.recordButton = (LinearLayout) findViewById(R.id.record);
+        this.recordIcon = (ImageView) findViewById(R.id.recordiv);
+        this.recordLabel = (TextView) findViewById(R.id.recordtxt);
+
+        ((ImageView) findViewById(R.id.img1)).setOnClickListener(new Tom01Listener());
+        ((ImageView) findViewById(R.id.img2)).setOnClickListener(new Tom02Listener());
+        ((ImageView) findViewById(R.id.img3)).setOnClickListener(new Crash01Listener());
+        ((ImageView) findViewById(R.id.img4)).setOnClickListener(new RideListener());
+        ((ImageView) findViewById(R.id.img5)).setOnClickListener(new SnareListener());
+        ((ImageView) findViewById(R.id.img6)).setOnClickListener(new FloorTomListener());
+        ((ImageView) findViewById(R.id.img7)).setOnClickListener(new ClapListener());
+        ((ImageView) findViewById(R.id.img8)).setOnClickListener(new HiHatOpenListener());
+        ((ImageView) findViewById(R.id.img9)).setOnClickListener(new KickListener());
+        ((ImageView) findViewById(R.id.img10)).setOnClickListener(new RimListener(this));
+        ((ImageView) findViewById(R.id.img11)).setOnClickListener(new Crash2Listener(this));
+        ((ImageView) findViewById(R.id.img12)).setOnClickListener(new HiHatCListener(this));
+
+        // Toggles microphone recording into a new SmartDrum_ file
+        this.recordButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Smart_drums_Activity activity = Smart_drums_Activity.this;
+                TextView textView;
+                String str;
+                if (!activity.isRecording) {
+                    // The directory is only needed to build the file below. Two steps later the
+                    // same field is reused for the full path.
+                    activity.recordingPath = StorageHelper.getRecordingDir();
+                    // The name starts with "SmartDrum_" and ends with ".mp3". The recorder below
+                    // writes a 3GPP container with AMR-NB audio, so the suffix only affects the
+                    // name.
+                    File file = new File(Smart_drums_Activity.this.recordingPath, PathBuilder.withExtension(PathBuilder.begin("SmartDrum_"), ".mp3"));
+                    // Asks the system media scanner to index this path. No client or completion
+                    // callback is passed, so nothing here waits for the scan.
+                    MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, null, null);
+                    try {
+                        // Creates the file so the path exists before the recorder opens it. A
+                        // failure is only logged, and setup continues.
+                        file.createNewFile();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    // From here on the field holds the full file path, not the directory.
+                    Smart_drums_Activity.this.recordingPath = file.toString();
+                    // MediaRecorder needs this order: audio source, then output format, then
+                    // encoder and output file, then prepare and start. Calling them out of order
+                    // throws IllegalStateException.
+                    activity.recorder = new MediaRecorder();
+                    activity.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                    activity.recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+                    // AMR-NB is a narrowband speech codec that samples at 8 kHz.
+                    activity.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+                    activity.recorder.setOutputFile(Smart_drums_Activity.this.recordingPath);
+                    // Passing null for both listeners means recorder errors and info events are
+                    // not delivered to this screen.
+                    activity.recorder.setOnErrorListener(null);
+                    activity.recorder.setOnInfoListener(null);
+                    // prepare() must return before start() is called. An IOException from prepare
+                    // skips start and is swallowed.
+                    try {
+                        activity.recorder.prepare();
+                        activity.recorder.start();
+                    } catch (IOException e) {
+                    }
+                    Toast.makeText(activity, "Recording Started", Toast.LENGTH_SHORT).show();
+                    // Switches the button to its stop state: a stop icon and the label "Stop".
+                    Smart_drums_Activity.this.isRecording = true;
+                    Smart_drums_Activity.this.recordIcon.setImageResource(R.drawable.record_stop);
+                    // Both branches leave the label text in str, and it is applied once after the
+                    // if.
+                    textView = Smart_drums_Activity.this.recordLabel;
+                    str = "Stop";
+                } else {
+                    // stop() finalizes the output file. The next start builds a new MediaRecorder
+                    // rather than reusing this one.
+                    activity.recorder.stop();
+                    Toast.makeText(activity, "Recording Saved", Toast.LENGTH_SHORT).show();
+                    Smart_drums_Activity.this.isRecording = false;
+                    Smart_drums_Activity.this.recordIcon.setImageResource(R.drawable.recorder);
+                    textView = Smart_drums_Activity.this.recordLabel;
+                    str = "Start";
+                }
+                textView.setText(str);
+            }
+        });
+        // Every pad gets a player up front so the first tap of each pad finds one to stop.
+        // MediaPlayer.create() returns null when the resource cannot be prepared, and the
+        // listeners' null checks cover that case.
+        this.tom01Player = android.media.MediaPlayer.create(this, (int) R.raw.tom01);
+        this.tom02Player = android.media.MediaPlayer.create(this, (int) R.raw.tom02);
+        this.crash01Player = android.media.MediaPlayer.create(this, (int) R.raw.crash01);
+        this.ridePlayer = android.media.MediaPlayer.create(this, (int) R.raw.ride02);
+        this.snarePlayer = android.media.MediaPlayer.create(this, (int) R.raw.snare);
+        this.floorTomPlayer = android.media.MediaPlayer.create(this, (int) R.raw.floor_tom);
+        this.clapPlayer = android.media.MediaPlayer.create(this, (int) R.raw.clap);
+        this.hiHatOpenPlayer = android.media.MediaPlayer.create(this, (int) R.raw.hi_hato);
+        this.kickPlayer = android.media.MediaPlayer.create(this, (int) R.raw.kick);
+        this.rimPlayer = android.media.MediaPlayer.create(this, (int) R.raw.rim);
+        this.crash02Player = android.media.MediaPlayer.create(this, (int) R.raw.crash02);
+        this.hiHatClosedPlayer = android.media.MediaPlayer.create(this, (int) R.raw.hi_hatc);
+    }
+
+    /**
+     * Clap pad. Each tap stops and releases the previous player, then creates a new one, so a
+     * repeat tap cuts off the last hit and restarts the sample from its beginning.
+     */
+    public class ClapListener implements View.OnClickListener {
+        public ClapListener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            Smart_drums_Activity smart_drums_Activity = Smart_drums_Activity.this;
+            android.media.MediaPlayer mediaPlayer = smart_drums_Activity.clapPlayer;
+            // The old player must be released before the field is overwritten. Otherwise its
+            // native resources stay held with no reference left to free them.
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                Smart_drums_Activity.this.clapPlayer.release();
+            }
+            Smart_drums_Activity smart_drums_Activity2 = Smart_drums_Activity.this;
+            // MediaPlayer.create() returns a prepared player, so start() can follow without
+            // calling prepare().
+            smart_drums_Activity2.clapPlayer = android.media.MediaPlayer.create(smart_drums_Activity2, (int) R.raw.clap);
+            // setVolume takes left and right gains from 0.0 to 1.0, and both get the same value.
+            Smart_drums_Activity.this.clapPlayer.setVolume(Smart_drums_Activity.this.volume, Smart_drums_Activity.this.volume);
+            Smart_drums_Activity.this.clapPlayer.start();
+        }
+    }
+
+    /**
+     * Floor tom pad. It follows the same stop, release and recreate cycle as ClapListener, using
+     * R.raw.floor_tom.
+     */
+    public class FloorTomListener implements View.OnClickListener {
+        public FloorTomListener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            Smart_drums_Activity smart_drums_Activity = Smart_drums_Activity.this;
+            android.media.MediaPlayer mediaPlayer = smart_drums_Activity.floorTomPlayer;
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                Smart_drums_Activity.this.floorTomPlayer.release();
+            }
+            Smart_drums_Activity smart_drums_Activity2 = Smart_drums_Activity.this;
+            smart_drums_Activity2.floorTomPlayer = android.media.MediaPlayer.create(smart_drums_Activity2, (int) R.raw.floor_tom);
+            Smart_drums_Activity.this.floorTomPlayer.setVolume(Smart_drums_Activity.this.volume, Smart_drums_Activity.this.volume);
+            Smart_drums_Activity.this.floorTomPlayer.start();
+        }
+    }
+
+    /**
+     * Kick pad. Same cycle as ClapListener, using R.raw.kick.
+     */
+    public class KickListener implements View.OnClickListener {
+        public KickListener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            Smart_drums_Activity smart_drums_Activity = Smart_drums_Activity.this;
+            android.media.MediaPlayer mediaPlayer = smart_drums_Activity.kickPlayer;
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                Smart_drums_Activity.this.kickPlayer.release();
+            }
+            Smart_drums_Activity smart_drums_Activity2 = Smart_drums_Activity.this;
+            smart_drums_Activity2.kickPlayer = android.media.MediaPlayer.create(smart_drums_Activity2, (int) R.raw.kick);
+            android.media.MediaPlayer mediaPlayer2 = Smart_drums_Activity.this.kickPlayer;
+            float volume = Smart_drums_Activity.this.volume;
+            mediaPlayer2.setVolume(volume, volume);
+            Smart_drums_Activity.this.kickPlayer.start();
+        }
+    }
+
+    /**
+     * First crash pad. Same cycle as ClapListener, using R.raw.crash01.
+     */
+    public class Crash01Listener implements View.OnClickListener {
+        public Crash01Listener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            Smart_drums_Activity smart_drums_Activity = Smart_drums_Activity.this;
+            android.media.MediaPlayer mediaPlayer = smart_drums_Activity.crash01Player;
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                Smart_drums_Activity.this.crash01Player.release();
+            }
+            Smart_drums_Activity smart_drums_Activity2 = Smart_drums_Activity.this;
+            smart_drums_Activity2.crash01Player = android.media.MediaPlayer.create(smart_drums_Activity2, (int) R.raw.crash01);
+            Smart_drums_Activity.this.crash01Player.setVolume(Smart_drums_Activity.this.volume, Smart_drums_Activity.this.volume);
+            Smart_drums_Activity.this.crash01Player.start();
+        }
+    }
+
+    /**
+     * Open hi-hat pad. Same cycle as ClapListener, using R.raw.hi_hato.
+     */
+    public class HiHatOpenListener implements View.OnClickListener {
+        public HiHatOpenListener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            Smart_drums_Activity smart_drums_Activity = Smart_drums_Activity.this;
+            android.media.MediaPlayer mediaPlayer = smart_drums_Activity.hiHatOpenPlayer;
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                Smart_drums_Activity.this.hiHatOpenPlayer.release();
+            }
+            Smart_drums_Activity smart_drums_Activity2 = Smart_drums_Activity.this;
+            smart_drums_Activity2.hiHatOpenPlayer = android.media.MediaPlayer.create(smart_drums_Activity2, (int) R.raw.hi_hato);
+            android.media.MediaPlayer mediaPlayer2 = Smart_drums_Activity.this.hiHatOpenPlayer;
+            float volume = Smart_drums_Activity.this.volume;
+            mediaPlayer2.setVolume(volume, volume);
+            Smart_drums_Activity.this.hiHatOpenPlayer.start();
+        }
+    }
+
+    /**
+     * Ride pad. Same cycle as ClapListener, using R.raw.ride02.
+     */
+    public class RideListener implements View.OnClickListener {
+        public RideListener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            Smart_drums_Activity smart_drums_Activity = Smart_drums_Activity.this;
+            android.media.MediaPlayer mediaPlayer = smart_drums_Activity.ridePlayer;
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                Smart_drums_Activity.this.ridePlayer.release();
+            }
+            Smart_drums_Activity smart_drums_Activity2 = Smart_drums_Activity.this;
+            smart_drums_Activity2.ridePlayer = android.media.MediaPlayer.create(smart_drums_Activity2, (int) R.raw.ride02);
+            android.media.MediaPlayer mediaPlayer2 = Smart_drums_Activity.this.ridePlayer;
+            float volume = Smart_drums_Activity.this.volume;
+            mediaPlayer2.setVolume(volume, volume);
+            Smart_drums_Activity.this.ridePlayer.start();
+        }
+    }
+
+    /**
+     * Snare pad. Same cycle as ClapListener, using R.raw.snare.
+     */
+    public class SnareListener implements View.OnClickListener {
+        public SnareListener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            Smart_drums_Activity smart_drums_Activity = Smart_drums_Activity.this;
+            android.media.MediaPlayer mediaPlayer = smart_drums_Activity.snarePlayer;
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                Smart_drums_Activity.this.snarePlayer.release();
+            }
+            Smart_drums_Activity smart_drums_Activity2 = Smart_drums_Activity.this;
+            smart_drums_Activity2.snarePlayer = android.media.MediaPlayer.create(smart_drums_Activity2, (int) R.raw.snare);
+            android.media.MediaPlayer mediaPlayer2 = Smart_drums_Activity.this.snarePlayer;
+            float volume = Smart_drums_Activity.this.volume;
+            mediaPlayer2.setVolume(volume, volume);
+            Smart_drums_Activity.this.snarePlayer.start();
+        }
+    }
+
+    /**
+     * First tom pad. Same cycle as ClapListener, using R.raw.tom01.
+     */
+    public class Tom01Listener implements View.OnClickListener {
+        public Tom01Listener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            Smart_drums_Activity smart_drums_Activity = Smart_drums_Activity.this;
+            android.media.MediaPlayer mediaPlayer = smart_drums_Activity.tom01Player;
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                Smart_drums_Activity.this.tom01Player.release();
+            }
+            Smart_drums_Activity smart_drums_Activity2 = Smart_drums_Activity.this;
+            smart_drums_Activity2.tom01Player = android.media.MediaPlayer.create(smart_drums_Activity2, (int) R.raw.tom01);
+            android.media.MediaPlayer mediaPlayer2 = Smart_drums_Activity.this.tom01Player;
+            float volume = Smart_drums_Activity.this.volume;
+            mediaPlayer2.setVolume(volume, volume);
+            Smart_drums_Activity.this.tom01Player.start();
+        }
+    }
+
+    /**
+     * Second tom pad. Same cycle as ClapListener, using R.raw.tom02.
+     */
+    public class Tom02Listener implements View.OnClickListener {
+        public Tom02Listener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            Smart_drums_Activity smart_drums_Activity = Smart_drums_Activity.this;
+            android.media.MediaPlayer mediaPlayer = smart_drums_Activity.tom02Player;
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+                Smart_drums_Activity.this.tom02Player.release();
+            }
+            Smart_drums_Activity smart_drums_Activity2 = Smart_drums_Activity.this;
+            smart_drums_Activity2.tom02Player = android.media.MediaPlayer.create(smart_drums_Activity2, (int) R.raw.tom02);
+            android.media.MediaPlayer mediaPlayer2 = Smart_drums_Activity.this.tom02Player;
+            float volume = Smart_drums_Activity.this.volume;
+            mediaPlayer2.setVolume(volume, volume);
+            Smart_drums_Activity.this.tom02Player.start();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Preloads, on every resume, the interstitial from slot 2 that onBackPressed shows.
+        AdLoader.getInstance(this).loadAd(this, AdManager.admobInterstitialIds[2], "");
+    }
+
+    /**
+     * Stops every pad player before releasing any of them. This needs all twelve fields to be
+     * non-null.
+     */
+    @Override
+    public void onBackPressed() {
+        this.tom01Player.stop();
+        this.tom02Player.stop();
+        this.crash01Player.stop();
+        this.ridePlayer.stop();
+        this.snarePlayer.stop();
+        this.floorTomPlayer.stop();
+        this.clapPlayer.stop();
+        this.hiHatOpenPlayer.stop();
+        this.kickPlayer.stop();
+        this.rimPlayer.stop();
+        this.crash02Player.stop();
+        this.hiHatClosedPlayer.stop();
+        this.tom01Player.release();
+        this.tom02Player.release();
+        this.crash01Player.release();
+        this.ridePlayer.release();
+        this.snarePlayer.release();
+        this.floorTomPlayer.release();
+        this.clapPlayer.release();
+        this.hiHatOpenPlayer.release();
+        this.kickPlayer.release();
+        this.rimPlayer.release();
+        this.crash02Player.release();
+        this.hiHatClosedPlayer.release();
+        // The screen closes only from the ad-close callback, so it stays open until that callback
+        // fires.
+        AdLoader.getInstance(this).showAd(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
+            @Override
+            public void onAdClosed() {
+                Smart_drums_Activity.this.finish();
+            }
+        }, "", AdManager.innerClickCount);
+    }
+}

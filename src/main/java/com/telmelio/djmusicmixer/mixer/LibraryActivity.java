@@ -1,0 +1,143 @@
+package com.telmelio.djmusicmixer.mixer;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.telmelio.djmusicmixer.R;
+import com.google.android.material.tabs.TabLayout;
+import com.personal.adsdk.Globals;
+
+import app.playlist.ui.PlaylistPicker;
+import modules.music.app.playlist.prefs.LibraryPrefs;
+import app.playlist.ui.pager.FixedPagerAdapter;
+
+import app.ads.AdCloseCallback;
+import app.ads.AdLoader;
+import app.ads.AdManager;
+
+/**
+ * Works as a picker: a result coming back from a child screen is passed on to this activity's
+ * caller.
+ */
+public class LibraryActivity extends PlaylistPicker implements TabLayout.d_2, View.OnClickListener {
+
+
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rkappzia_music_library);
+
+        Globals.showAnimHeader(LibraryActivity.this, findViewById(R.id.rl_anim_header), View.GONE);
+
+
+        AdManager.getInstance(LibraryActivity.this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container),
+                "EFEBEB", "2",
+                AdManager.admobNativeIds[2], "");
+
+
+        new MediaPlayer();
+        tabLayout = (TabLayout) findViewById(R.id.library_tabs);
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+
+
+        // The tab order must match the page order of the adapter, because the tab index selects
+        // the page.
+        tabLayout.a(tabLayout.i().a("Playlists"));
+        tabLayout.a(tabLayout.i().a("Songs"));
+        tabLayout.a(tabLayout.i().a("Albums"));
+        tabLayout.a(tabLayout.i().a("Artists"));
+        tabLayout.a(tabLayout.i().a("Genres"));
+
+        final FixedPagerAdapter adapter = new FixedPagerAdapter(E(), 1);
+
+        viewPager.setAdapter(adapter);
+        // Keeps two pages on each side of the current one alive. From the middle tab, all five
+        // pages stay loaded.
+        viewPager.setOffscreenPageLimit(2);
+
+
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void y(TabLayout.Tab tab) {
+        // The same index moves the pager and is saved as the last page, so the two stay in step.
+        viewPager.setCurrentItem(tab.d);
+        LibraryPrefs.getInstance(getApplicationContext()).setLastPage1(tab.d);
+    }
+
+    @Override
+    public void v(TabLayout.Tab tab) {
+
+    }
+
+    @Override
+    public void m(TabLayout.Tab tab) {
+
+    }
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only an OK result for request 1 that carries data is forwarded. This screen then
+        // finishes. Any other result leaves it open.
+        if(resultCode == RESULT_OK) {
+            switch(requestCode) {
+                case 1:
+                    if(data != null) {
+                        setResult(RESULT_OK, data);
+                        finish();
+                    }
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // The screen finishes only after the interstitial closes.
+        AdLoader.getInstance(LibraryActivity.this).showInterstitial(R.mipmap.ad_ic_launcher, LibraryActivity.this, new AdCloseCallback() {
+            @Override
+            public void onAdClosed() {
+                finish();
+            }
+        },
+                "",
+                AdManager.innerClickCount);
+
+
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Only id 2 is preloaded, which is the unit the AdLoader back path shows.
+        AdLoader.getInstance(LibraryActivity.this).preloadInterstitials(LibraryActivity.this,
+                AdManager.admobInterstitialIds[2], "");
+
+    }
+
+
+
+
+}

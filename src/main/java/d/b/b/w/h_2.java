@@ -1,0 +1,54 @@
+package d.b.b.w;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+/**
+ * Write methods grow the buffer through a() before calling the superclass, so
+ * ByteArrayOutputStream never has to grow it itself.
+ */
+public class h_2 extends ByteArrayOutputStream {
+    public final c_2 f;
+
+    public h_2(c_2 f, int size) {
+        this.f = f;
+        // The starting size is never below 256 bytes, even for a size of 0 or less.
+        this.buf = this.f.a(Math.max(size, 256));
+    }
+
+    // Swaps in a pooled buffer twice the needed size and hands the old one back to the pool
+    public final void a(int minCapacity) {
+        // Example: count 300 and len 100 against a 256-byte buffer asks f.a for 800 bytes.
+        if ((this.count + minCapacity) > this.buf.length) {
+            byte[] newbuf = this.f.a((this.count + minCapacity) * 2);
+            System.arraycopy(this.buf, 0, newbuf, 0, this.count);
+            this.f.b(this.buf);
+            this.buf = newbuf;
+        }
+    }
+
+    @Override
+    public void close() throws IOException {
+        this.f.b(this.buf);
+        // After close, buf is null, so writing again needs a new instance.
+        this.buf = null;
+        super.close();
+    }
+
+    @Override
+    public void finalize() {
+        this.f.b(this.buf);
+    }
+
+    @Override
+    public synchronized void write(int b) {
+        a(1);
+        super.write(b);
+    }
+
+    @Override
+    public synchronized void write(byte[] buffer, int offset, int len) {
+        a(len);
+        super.write(buffer, offset, len);
+    }
+}

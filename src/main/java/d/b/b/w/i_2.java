@@ -1,0 +1,132 @@
+package d.b.b.w;
+
+import d.b.b.l;
+import d.b.b.n;
+import d.b.b.p;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Map;
+
+/**
+ * Delivers the body as a String and builds a cache entry from the HTTP caching headers.
+ */
+public class i_2 extends n {
+    /**
+     * Guards reads of the listener field t.
+     */
+    public final Object s = new Object();
+    public p.b_2<String> t;
+
+    public i_2(int method, String url, p.b_2<String> listener, p.a errorListener) {
+        super(method, url, errorListener);
+        this.t = listener;
+    }
+
+    @Override
+    public void c(Object response) {
+        p.b_2<String> listener;
+        String stringResponse = (String) response;
+        // The listener is copied under the lock and called outside it, so the callback never runs
+        // while holding s.
+        synchronized (this.s) {
+            listener = this.t;
+        }
+        if (listener != null) {
+            listener.a(stringResponse);
+        }
+    }
+
+    @Override
+    public p<String> q(l response) {
+        String parsed;
+        try {
+            // charset taken from the response headers
+            parsed = new String(response.a, c.n.a.L(response.b));
+        } catch (UnsupportedEncodingException e) {
+            // new String(byte[]) decodes with the platform's default charset.
+            parsed = new String(response.a);
+        }
+        // Read once, so the soft and final expiry share the same base time.
+        long now = System.currentTimeMillis();
+        Map<String, String> headers = response.b;
+        d.b.b.b_2.a entry = null;
+        // A no-cache or no-store token leaves this block early, so entry stays null; null headers
+        // also give a null entry.
+        parse:
+        if (headers != null) {
+            long serverDate = 0;
+            long lastModified = 0;
+            long serverExpires = 0;
+            long softExpire;
+            long finalExpire;
+            long maxAge = 0;
+            long staleWhileRevalidate = 0;
+            boolean hasCacheControl = false;
+            boolean mustRevalidate = false;
+            String dateHeader = headers.get("Date");
+            if (dateHeader != null) {
+                serverDate = c.n.a.N(dateHeader);
+            }
+            String cacheControl = headers.get("Cache-Control");
+            if (cacheControl != null) {
+                hasCacheControl = true;
+                // Values that fail to parse are skipped and keep their earlier value, which is 0
+                // unless set before.
+                String[] tokens = cacheControl.split(",", 0);
+                for (int i = 0; i < tokens.length; i++) {
+                    String token = tokens[i].trim();
+                    if (token.equals("no-cache") || token.equals("no-store")) {
+                        // response must not be cached: no entry
+                        break parse;
+                    }
+                    try {
+                        if (token.startsWith("max-age=")) {
+                            maxAge = Long.parseLong(token.substring(8));
+                        } else if (token.startsWith("stale-while-revalidate=")) {
+                            staleWhileRevalidate = Long.parseLong(token.substring(23));
+                        } else if (token.equals("must-revalidate") || token.equals("proxy-revalidate")) {
+                            mustRevalidate = true;
+                        }
+                    } catch (Exception e) {
+                        // unparsable value is ignored
+                    }
+                }
+            }
+            String expiresHeader = headers.get("Expires");
+            if (expiresHeader != null) {
+                serverExpires = c.n.a.N(expiresHeader);
+            }
+            String lastModifiedHeader = headers.get("Last-Modified");
+            if (lastModifiedHeader != null) {
+                lastModified = c.n.a.N(lastModifiedHeader);
+            }
+            String serverEtag = headers.get("ETag");
+            // Cache-Control takes precedence over Expires even when it has no max-age; then maxAge
+            // is 0 and the soft expiry is now.
+            if (hasCacheControl) {
+                // Seconds become milliseconds. max-age=60 and stale-while-revalidate=30 give
+                // now+60000 and now+90000; with must-revalidate both are now+60000.
+                softExpire = now + (maxAge * 1000);
+                finalExpire = mustRevalidate ? softExpire : softExpire + (staleWhileRevalidate * 1000);
+            } else if (serverDate > 0 && serverExpires >= serverDate) {
+                softExpire = now + (serverExpires - serverDate);
+                finalExpire = softExpire;
+            } else {
+                // With neither a Cache-Control header nor a usable Expires, both expiry times are
+                // 0.
+                softExpire = 0;
+                finalExpire = 0;
+            }
+            entry = new d.b.b.b_2.a();
+            entry.a = response.a;
+            entry.b = serverEtag;
+            entry.f = softExpire;
+            entry.e = finalExpire;
+            entry.c = serverDate;
+            entry.d = lastModified;
+            entry.g = headers;
+            entry.h = response.c;
+        }
+        return new p<>(parsed, entry);
+    }
+}
