@@ -30,8 +30,8 @@ public class PlayClickListener implements View.OnClickListener {
                 adapter.activity.playingIndex = -1;
                 try {
                     if (adapter.activity.mediaPlayer != null) {
-                        adapter.activity.mediaPlayer.reset();
                         adapter.activity.mediaPlayer.stop();
+                        adapter.activity.mediaPlayer.reset();
                         adapter.activity.mediaPlayer.release();
                         adapter.activity.mediaPlayer = null;
                     }
@@ -49,7 +49,7 @@ public class PlayClickListener implements View.OnClickListener {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             adapter.activity.playingIndex = -1;
-                            adapter.notifier.refresh();
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 } catch (IOException e) {
@@ -66,6 +66,6 @@ public class PlayClickListener implements View.OnClickListener {
             adapter.activity.playingIndex = -1;
         }
         // Runs after both branches so the row icons match playingIndex.
-        adapter.notifier.refresh();
+        adapter.notifyDataSetChanged();
     }
 }

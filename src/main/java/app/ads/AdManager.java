@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,28 +31,15 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.personal.adsdk.CustomAppOpenAds_Activity;
 import com.personal.adsdk.CustomIntAds_Activity;
 
-import d.f.b.a.e.a.aq;
-import d.f.b.a.e.a.ar;
-import d.f.b.a.e.a.au;
-import d.f.b.a.e.a.bu;
-import d.f.b.a.e.a.cr;
-import d.f.b.a.e.a.dr;
-import d.f.b.a.e.a.hv;
-import d.f.b.a.e.a.jf0;
-import d.f.b.a.e.a.m50;
-import d.f.b.a.e.a.mx;
-import d.f.b.a.e.a.nt;
-import d.f.b.a.e.a.ot;
-import d.f.b.a.e.a.q50;
-import d.f.b.a.e.a.rp;
-import d.f.b.a.e.a.rt;
-import d.f.b.a.e.a.st;
-import d.f.b.a.e.a.tr;
-import d.f.b.a.e.a.tt;
-import d.f.b.a.e.a.u80;
-import d.f.b.a.e.a.uq;
-import d.f.b.a.e.a.ut;
-import d.f.b.a.e.a.yu;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -209,7 +195,7 @@ public class AdManager {
      * Holds the Admob interstitial loaded by loadAdmobInterstitial. Null means nothing is ready to
      * show.
      */
-    public d.f.b.a.a.a0.a appOpenAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd appOpenAd;
     /**
      * Platform queues. The head is the platform being tried, and showNextNative and
      * showNextInterstitial pop it. Each new request replaces its queue.
@@ -350,50 +336,7 @@ public class AdManager {
                 ((AdCallbackAdapter) callback).onStartApp();
 
                 if (admobShowAdStatus == 1) {
-                    Activity context = activity;
-                    AdsInitListener initListener = new AdsInitListener();
-                    ut settingManager = ut.a();
-                    // Everything below runs while holding the lock on settingManager.c. A null
-                    // context throws only after e is set and the listener is queued.
-                    synchronized (settingManager.c) {
-                        if (settingManager.e) {
-                            ut.a().b.add(initListener);
-                        } else if (settingManager.f) {
-                            settingManager.c();
-                        } else {
-                            settingManager.e = true;
-                            ut.a().b.add(initListener);
-                            if (context == null) {
-                                throw new IllegalArgumentException("Context cannot be null.");
-                            }
-                            try {
-                                // The never-taken throw keeps the catch of the checked
-                                // RemoteException legal, because Java rejects catching a checked
-                                // exception that the try body cannot throw.
-                                if (false) {
-                                    throw (RemoteException) null;
-                                }
-                                if (m50.a == null) {
-                                    m50.a = new m50();
-                                }
-                                m50.a.a(context, null);
-                                settingManager.d(context);
-                                settingManager.d_4.o2(new tt(settingManager));
-                                settingManager.d_4.H3(new q50());
-                                settingManager.d_4.b();
-                                settingManager.d_4.a2(null, new d.f.b.a.c.b_2<>(null));
-                                hv.a(context);
-                                yu<Boolean> initFlag = hv.j3;
-                                if (!dr.a.d.a(initFlag).booleanValue() && !settingManager.b().endsWith("0")) {
-                                    d.f.b.a.a.x.a.O2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                                    settingManager.h = new st(settingManager);
-                                    jf0.a.post(new rt(settingManager, initListener));
-                                }
-                            } catch (RemoteException e) {
-                                d.f.b.a.a.x.a.h3("MobileAdsSettingManager initialization failed", e);
-                            }
-                        }
-                    }
+                    MobileAds.initialize(activity, new AdsInitListener());
                 }
 
                 // Facebook initialization does not depend on Admob; both can run.
@@ -445,13 +388,12 @@ public class AdManager {
             admobInterstitialIdTemp = pickAdId("Admob", "I");
         }
         this.admobInterstitialId = admobInterstitialIdTemp;
-        d.f.b.a.a.f_2.a adRequestBuilder = new d.f.b.a.a.f_2.a();
-        d.f.b.a.a.a0.a.a(activity, admobInterstitialIdTemp, new d.f.b.a.a.f_2(adRequestBuilder), new d.f.b.a.a.a0.b_2() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, admobInterstitialIdTemp, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 
             @Override
-            public void a(d.f.b.a.a.m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error.
-                Log.i("ContentValues", loadAdError.b);
+                Log.i("ContentValues", loadAdError.getMessage());
                 // Clearing the held ad on failure makes showInterstitialDialog treat Admob as not
                 // ready and move on.
                 appOpenAd = null;
@@ -467,10 +409,10 @@ public class AdManager {
             }
 
             @Override
-            public void b(Object appOpenAd1) {
-                appOpenAd = (d.f.b.a.a.a0.a) appOpenAd1;
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd appOpenAd1) {
+                appOpenAd = appOpenAd1;
                 Log.i("ContentValues", "onAdLoaded");
-                appOpenAd.b(new InterstitialContentCallback(this));
+                appOpenAd.setFullScreenContentCallback(new InterstitialContentCallback(AdManager.this));
             }
         });
 
@@ -621,13 +563,13 @@ public class AdManager {
                         @Override
                         public void onFinish() {
                             progressDialog.dismiss();
-                            appOpenAd.d((Activity) context);
+                            appOpenAd.show((Activity) context);
                         }
                     };
                     countDownTimer.start();
 
                 } else {
-                    appOpenAd.d((Activity) context);
+                    appOpenAd.show((Activity) context);
 
                 }
             } else {
@@ -974,67 +916,15 @@ public class AdManager {
                 adView.setVisibility(View.INVISIBLE);
 
                 if (!admobNativeId.isEmpty() && (admobShowAdStatus != 0)) {
-                    Activity context = activity;
-                    String adUnitId = admobNativeId;
-                    d.f.b.a.b.i.j.e(context, "context cannot be null");
-                    ar clientApi = cr.a.c;
-                    q50 adapterCreator = new q50();
-                    tr loaderBuilder = (tr) new uq(clientApi, context, adUnitId, adapterCreator).d(context, false);
                     NativeAdListener nativeAdListener = new NativeAdListener(this, adView);
-                    try {
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        loaderBuilder.S3(new u80(nativeAdListener));
-                    } catch (RemoteException ex) {
-                        d.f.b.a.a.x.a.h3("Failed to add google native ad listener", ex);
-                    }
-                    d.f.b.a.a.s.a videoOptionsBuilder = new d.f.b.a.a.s.a();
-                    d.f.b.a.a.s videoOptions = new d.f.b.a.a.s(videoOptionsBuilder);
-                    d.f.b.a.a.v.d_2.a nativeOptionsBuilder = new d.f.b.a.a.v.d_2.a();
-                    nativeOptionsBuilder.e = videoOptions;
-                    d.f.b.a.a.v.d_2 nativeOptions = new d.f.b.a.a.v.d_2(nativeOptionsBuilder);
-                    try {
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        loaderBuilder.X0(new mx(nativeOptions));
-                    } catch (RemoteException ex) {
-                        d.f.b.a.a.x.a.h3("Failed to specify native ad options", ex);
-                    }
                     MediumNativeAdLoadListener adListener = new MediumNativeAdLoadListener(this, adContainer, nativeAdLayout, nativeAdBgColour);
-                    try {
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        loaderBuilder.W0(new rp(adListener));
-                    } catch (RemoteException ex) {
-                        d.f.b.a.a.x.a.h3("Failed to set AdListener.", ex);
-                    }
-                    d.f.b.a.a.e_2 adLoader;
-                    try {
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        // If the loader cannot be built, a loader around an empty builder is used
-                        // instead, so the request below still runs.
-                        adLoader = new d.f.b.a.a.e_2(context, loaderBuilder.b(), aq.a);
-                    } catch (RemoteException ex) {
-                        d.f.b.a.a.x.a.T2("Failed to build AdLoader.", ex);
-                        bu emptyLoaderBuilder = new bu();
-                        adLoader = new d.f.b.a.a.e_2(context, new au(emptyLoaderBuilder), aq.a);
-                    }
-                    nt requestBuilder = new nt();
-                    requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                    ot request = new ot(requestBuilder);
-                    try {
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        adLoader.c.a0(adLoader.a_4.a(adLoader.b, request));
-                    } catch (RemoteException ex) {
-                        d.f.b.a.a.x.a.T2("Failed to load ad.", ex);
-                    }
+                    AdLoader adLoader = new AdLoader.Builder(activity, admobNativeId)
+                            .forNativeAd(nativeAdListener)
+                            .withNativeAdOptions(new NativeAdOptions.Builder()
+                                    .setVideoOptions(new VideoOptions.Builder().build()).build())
+                            .withAdListener(adListener)
+                            .build();
+                    adLoader.loadAd(new AdRequest.Builder().build());
 
                 } else {
                     showNextNative(adContainer, nativeAdLayout, nativeAdBgColour);
@@ -1060,52 +950,13 @@ public class AdManager {
                 adView.setVisibility(View.INVISIBLE);
 
                 if (!admobNativeId.isEmpty() && (admobShowAdStatus != 0)) {
-                    Activity context = activity;
-                    String adUnitId = admobNativeId;
-                    d.f.b.a.b.i.j.e(context, "context cannot be null");
-                    ar clientApi = cr.a.c;
-                    q50 adapterCreator = new q50();
-                    tr loaderBuilder = (tr) new uq(clientApi, context, adUnitId, adapterCreator).d(context, false);
                     AdBinder adBinder = new AdBinder(this, adView);
-                    try {
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        loaderBuilder.S3(new u80(adBinder));
-                    } catch (RemoteException ex) {
-                        d.f.b.a.a.x.a.h3("Failed to add google native ad listener", ex);
-                    }
                     SmallNativeAdLoadListener adListener = new SmallNativeAdLoadListener(this, adContainer, nativeAdLayout, nativeAdBgColour);
-                    try {
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        loaderBuilder.W0(new rp(adListener));
-                    } catch (RemoteException ex) {
-                        d.f.b.a.a.x.a.h3("Failed to set AdListener.", ex);
-                    }
-                    d.f.b.a.a.e_2 adLoader;
-                    try {
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        adLoader = new d.f.b.a.a.e_2(context, loaderBuilder.b(), aq.a);
-                    } catch (RemoteException ex) {
-                        d.f.b.a.a.x.a.T2("Failed to build AdLoader.", ex);
-                        bu emptyLoaderBuilder = new bu();
-                        adLoader = new d.f.b.a.a.e_2(context, new au(emptyLoaderBuilder), aq.a);
-                    }
-                    nt requestBuilder = new nt();
-                    requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                    ot request = new ot(requestBuilder);
-                    try {
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        adLoader.c.a0(adLoader.a_4.a(adLoader.b, request));
-                    } catch (RemoteException ex) {
-                        d.f.b.a.a.x.a.T2("Failed to load ad.", ex);
-                    }
+                    AdLoader adLoader = new AdLoader.Builder(activity, admobNativeId)
+                            .forNativeAd(adBinder)
+                            .withAdListener(adListener)
+                            .build();
+                    adLoader.loadAd(new AdRequest.Builder().build());
                 } else {
                     showNextNative(adContainer, nativeAdLayout, nativeAdBgColour);
                 }
@@ -1128,65 +979,15 @@ public class AdManager {
                 adView.setVisibility(View.INVISIBLE);
 
                 if (!admobNativeId.isEmpty() && (admobShowAdStatus != 0)) {
-                    Activity context = activity;
-                    String adUnitId = admobNativeId;
-                    d.f.b.a.b.i.j.e(context, "context cannot be null");
-                    ar clientApi = cr.a.c;
-                    q50 adapterCreator = new q50();
-                    tr loaderBuilder = (tr) new uq(clientApi, context, adUnitId, adapterCreator).d(context, false);
                     NativeAdListenerExit nativeAdListener = new NativeAdListenerExit(this, adView);
-                    try {
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        loaderBuilder.S3(new u80(nativeAdListener));
-                    } catch (RemoteException ex) {
-                        d.f.b.a.a.x.a.h3("Failed to add google native ad listener", ex);
-                    }
-                    d.f.b.a.a.s.a videoOptionsBuilder = new d.f.b.a.a.s.a();
-                    d.f.b.a.a.s videoOptions = new d.f.b.a.a.s(videoOptionsBuilder);
-                    d.f.b.a.a.v.d_2.a nativeOptionsBuilder = new d.f.b.a.a.v.d_2.a();
-                    nativeOptionsBuilder.e = videoOptions;
-                    d.f.b.a.a.v.d_2 nativeOptions = new d.f.b.a.a.v.d_2(nativeOptionsBuilder);
-                    try {
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        loaderBuilder.X0(new mx(nativeOptions));
-                    } catch (RemoteException ex) {
-                        d.f.b.a.a.x.a.h3("Failed to specify native ad options", ex);
-                    }
                     ExitNativeAdLoadListener adListener = new ExitNativeAdLoadListener(this, adContainer, nativeAdLayout, nativeAdBgColour);
-                    try {
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        loaderBuilder.W0(new rp(adListener));
-                    } catch (RemoteException ex) {
-                        d.f.b.a.a.x.a.h3("Failed to set AdListener.", ex);
-                    }
-                    d.f.b.a.a.e_2 adLoader;
-                    try {
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        adLoader = new d.f.b.a.a.e_2(context, loaderBuilder.b(), aq.a);
-                    } catch (RemoteException ex) {
-                        d.f.b.a.a.x.a.T2("Failed to build AdLoader.", ex);
-                        bu emptyLoaderBuilder = new bu();
-                        adLoader = new d.f.b.a.a.e_2(context, new au(emptyLoaderBuilder), aq.a);
-                    }
-                    nt requestBuilder = new nt();
-                    requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                    ot request = new ot(requestBuilder);
-                    try {
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        adLoader.c.a0(adLoader.a_4.a(adLoader.b, request));
-                    } catch (RemoteException ex) {
-                        d.f.b.a.a.x.a.T2("Failed to load ad.", ex);
-                    }
+                    AdLoader adLoader = new AdLoader.Builder(activity, admobNativeId)
+                            .forNativeAd(nativeAdListener)
+                            .withNativeAdOptions(new NativeAdOptions.Builder()
+                                    .setVideoOptions(new VideoOptions.Builder().build()).build())
+                            .withAdListener(adListener)
+                            .build();
+                    adLoader.loadAd(new AdRequest.Builder().build());
                 } else {
                     showNextNative(adContainer, nativeAdLayout, nativeAdBgColour);
                 }
@@ -1245,12 +1046,12 @@ public class AdManager {
                 Button btnInstall = view.findViewById(R.id.btn_install);
                 btnInstall.setTextColor(Color.parseColor("#" + nativeButtonTextColor));
                 btnInstall.setBackgroundColor(Color.parseColor("#" + nativeButtonColor));
-                d.d.a.n.s.k cacheStrategy = d.d.a.n.s.k.a_4;
-                ((d.d.a.i_2) d.d.a.c_2.e(activity).n(adDetail.appBanner).e(cacheStrategy))
-                        .D(new CustomNativeImageListener(this, adContainer, nativeAdLayout, nativeAdBgColour))
-                        .C(ivBanner);
+                DiskCacheStrategy cacheStrategy = DiskCacheStrategy.ALL;
+                Glide.with(activity).load(adDetail.appBanner).diskCacheStrategy(cacheStrategy)
+                        .listener(new CustomNativeImageListener(this, adContainer, nativeAdLayout, nativeAdBgColour))
+                        .into(ivBanner);
 
-                ((d.d.a.i_2) d.d.a.c_2.e(activity).n(adDetail.appLogo).e(cacheStrategy)).C(ivLogo);
+                Glide.with(activity).load(adDetail.appLogo).diskCacheStrategy(cacheStrategy).into(ivLogo);
 
                 String buttonText;
                 // Web links are shown as a game promotion, anything else as an app install
@@ -1379,10 +1180,10 @@ public class AdManager {
                 if (adDetail != null) {
                     Activity launchActivity = activity;
                     // The inputs travel through static fields, so they are set before the launch.
-                    CustomAppOpenAds_Activity.sourceActivity = launchActivity;
-                    CustomAppOpenAds_Activity.adInfo = adDetail;
-                    CustomAppOpenAds_Activity.closeCallback = adCallback;
-                    launchActivity.startActivity(new Intent(CustomAppOpenAds_Activity.sourceActivity, CustomAppOpenAds_Activity.class));
+                    CustomAppOpenAds_Activity.hostActivity = launchActivity;
+                    CustomAppOpenAds_Activity.adData = adDetail;
+                    CustomAppOpenAds_Activity.finishCallback = adCallback;
+                    launchActivity.startActivity(new Intent(CustomAppOpenAds_Activity.hostActivity, CustomAppOpenAds_Activity.class));
                 } else {
                     if (adCallback != null) {
                         adCallback.onAdClosed();

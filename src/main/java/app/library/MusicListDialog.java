@@ -12,6 +12,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.joanzapata.android.QuickAdapter;
+
 import com.telmelio.djmusicmixer.R;
 
 import java.util.ArrayList;
@@ -20,9 +24,9 @@ import java.util.List;
 /**
  * Lists MediaStore music tracks. Picking one hands its file path to the host.
  */
-public class MusicListDialog extends c.n.c.l {
+public class MusicListDialog extends DialogFragment {
 
-    public d.h.a.b_2<MusicTrack> adapter;
+    public QuickAdapter<MusicTrack> adapter;
     public AlertDialog.Builder builder;
     public View dialogView;
     public List<MusicTrack> tracks;
@@ -34,22 +38,22 @@ public class MusicListDialog extends c.n.c.l {
     }
 
     @Override
-    public Dialog A0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        dialogView = LayoutInflater.from(g()).inflate(R.layout.music_layout, null, false);
+        dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.music_layout, null, false);
         emptyText = dialogView.findViewById(R.id.tvnoiteam);
         emptyText.setVisibility(View.GONE);
         dialogView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MusicListDialog.this.z0(false,false);
+                MusicListDialog.this.dismiss();
             }
         });
         listView = dialogView.findViewById(R.id.list);
-        builder = new AlertDialog.Builder(g(), AlertDialog.THEME_HOLO_DARK);
+        builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_DARK);
         // Rows with IS_MUSIC equal to 0 are excluded. Order follows TITLE, although rows show
         // DISPLAY_NAME, so the list can look unsorted.
-        Cursor cursor = g().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.IS_MUSIC + "!= 0", null, MediaStore.Audio.Media.TITLE + " ASC");
+        Cursor cursor = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.IS_MUSIC + "!= 0", null, MediaStore.Audio.Media.TITLE + " ASC");
         int songCount = cursor.getCount();
         MusicTrack musictrack;
         tracks = new ArrayList<>();
@@ -68,7 +72,7 @@ public class MusicListDialog extends c.n.c.l {
         // Closed before building the adapter. Only the copied strings are used after this.
         cursor.close();
 
-        adapter = new MusicAdapter(this, g(), R.layout.list_music_layout);
+        adapter = new MusicAdapter(this, getActivity(), R.layout.list_music_layout);
 
         if (tracks.size() > 0) {
             emptyText.setVisibility(View.GONE);
@@ -78,7 +82,7 @@ public class MusicListDialog extends c.n.c.l {
             listView.setVisibility(View.GONE);
         }
 
-        adapter.a(tracks);
+        adapter.addAll(tracks);
         listView.setAdapter(adapter);
 
         builder.setView(dialogView);
@@ -86,11 +90,11 @@ public class MusicListDialog extends c.n.c.l {
     }
 
     @Override
-    public void J(Activity activity) {
-        J = true;
-        // The object returned by g() must implement MusicSelectCallback, or this cast throws
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The object returned by getActivity() must implement MusicSelectCallback, or this cast throws
         // ClassCastException.
-        listener = (MusicSelectCallback) g();
+        listener = (MusicSelectCallback) getActivity();
     }
 
     /**

@@ -15,7 +15,7 @@ public class MusicPlayListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The path passed is the track's DATA column, not its display name.
-        adapter.dialog.z0(false, false);
+        adapter.dialog.dismiss();
         adapter.dialog.listener.onMusicSelected(track.path);
     }
 }

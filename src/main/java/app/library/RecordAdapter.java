@@ -3,12 +3,15 @@ package app.library;
 import android.content.Context;
 import android.widget.TextView;
 
+import com.joanzapata.android.BaseAdapterHelper;
+import com.joanzapata.android.QuickAdapter;
+
 import com.telmelio.djmusicmixer.R;
 
 /**
  * Binds one RecordFile per row.
  */
-public class RecordAdapter extends d.h.a.b_2<RecordFile> {
+public class RecordAdapter extends QuickAdapter<RecordFile> {
 
     public final RecordListDialog dialog;
 
@@ -18,16 +21,16 @@ public class RecordAdapter extends d.h.a.b_2<RecordFile> {
     }
 
     @Override
-    public void b(d.h.a.a holder, RecordFile item) {
+    public void convert(BaseAdapterHelper holder, RecordFile item) {
         // Each bind creates new listeners, so every button acts on the record for this row, not an
         // earlier one.
         RecordFile record = item;
         String text = record.name;
 
-        ((TextView)holder.a(R.id. tv_name)).setText(text);
-        holder. a(R.id.btn_play_record).setOnClickListener(new RecordPlayListener(this,record));
-        holder. a(R.id.btn_share).setOnClickListener(new RecordShareListener(this,record));
-        holder . a(R.id.btn_delete).setOnClickListener(new RecordDeleteListener(this, record));
+        ((TextView)holder.getView(R.id. tv_name)).setText(text);
+        holder. getView(R.id.btn_play_record).setOnClickListener(new RecordPlayListener(this,record));
+        holder. getView(R.id.btn_share).setOnClickListener(new RecordShareListener(this,record));
+        holder . getView(R.id.btn_delete).setOnClickListener(new RecordDeleteListener(this, record));
     }
 
 }

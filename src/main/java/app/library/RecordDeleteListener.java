@@ -18,12 +18,12 @@ public class RecordDeleteListener implements View.OnClickListener{
         // the delete actually left on disk.
         record.file.delete();
 
-        adapter.dialog.adapter.g.clear();
+        adapter.dialog.adapter.clear();
         adapter.dialog.adapter.notifyDataSetChanged();
 
         adapter.dialog.records = adapter.dialog.loadRecords();
 
-        adapter.dialog.adapter.g.addAll(adapter.dialog.records);
+        adapter.dialog.adapter.addAll(adapter.dialog.records);
         adapter.dialog.adapter.notifyDataSetChanged();
         adapter.dialog.adapter.notifyDataSetChanged();
         adapter.dialog.listView.invalidateViews();

@@ -11,6 +11,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.joanzapata.android.QuickAdapter;
+
 import com.telmelio.djmusicmixer.R;
 
 import java.io.File;
@@ -22,9 +26,9 @@ import java.util.List;
  * Lists ".drm" files from the DJMusic_Mixer folder under the public Music directory. Each row has
  * play, share and delete buttons.
  */
-public class RecordListDialog extends c.n.c.l {
+public class RecordListDialog extends DialogFragment {
 
-    public d.h.a.b_2<RecordFile> adapter;
+    public QuickAdapter<RecordFile> adapter;
     public AlertDialog.Builder builder;
     public View dialogView;
     public List<RecordFile> records;
@@ -38,21 +42,21 @@ public class RecordListDialog extends c.n.c.l {
 
 
     @Override
-    public Dialog A0(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        dialogView = LayoutInflater.from(g()).inflate(R.layout.diaglog_layout, null, false);
+        dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.diaglog_layout, null, false);
         emptyText = dialogView.findViewById(R.id.tvnoiteam);
         emptyText.setVisibility(View.GONE);
         dialogView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RecordListDialog.this.z0(false,false);
+                RecordListDialog.this.dismiss();
             }
         });
         listView = dialogView.findViewById(R.id.list);
-        builder = new AlertDialog.Builder(g(), AlertDialog.THEME_HOLO_DARK);
+        builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_DARK);
         records = loadRecords();
-        adapter = new RecordAdapter(this, g(), R.layout.list_layout);
+        adapter = new RecordAdapter(this, getActivity(), R.layout.list_layout);
 
         // With no records, only the empty-text view shows and the list is hidden.
         // RecordDeleteListener repeats this check.
@@ -64,7 +68,7 @@ public class RecordListDialog extends c.n.c.l {
             listView.setVisibility(View.GONE);
         }
 
-        adapter.a(records);
+        adapter.addAll(records);
         listView.setAdapter(adapter);
 
         builder.setView(dialogView);
@@ -72,11 +76,11 @@ public class RecordListDialog extends c.n.c.l {
     }
 
     @Override
-    public void J(Activity activity) {
-        J = true;
-        // The object returned by g() must implement RecordActionCallback, or this cast throws
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // The object returned by getActivity() must implement RecordActionCallback, or this cast throws
         // ClassCastException.
-        listener = (RecordActionCallback) g();
+        listener = (RecordActionCallback) getActivity();
     }
 
     public List<RecordFile> loadRecords() {

@@ -17,8 +17,8 @@ public class RecordPlayListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // z0 is called on the dialog before the file reaches the listener.
-        adapter.dialog.z0(false, false);
+        // The dialog is dismissed before the file reaches the listener.
+        adapter.dialog.dismiss();
         adapter.dialog.listener.onPlayRecord(record.file);
     }
 }

@@ -1,13 +1,10 @@
 package app.library;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
-
-import c.n.c.y;
 
 /**
  * Shares one record's file through a SEND intent. The URI is built with the package name as the
@@ -24,8 +21,8 @@ public class RecordShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Uri contentUri = FileProvider.b(adapter.dialog.g(),
-                adapter.dialog.g().getPackageName(), record.file);
+        Uri contentUri = FileProvider.getUriForFile(adapter.dialog.getActivity(),
+                adapter.dialog.getActivity().getPackageName(), record.file);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
@@ -34,13 +31,6 @@ public class RecordShareListener implements View.OnClickListener {
 
         shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
 
-        c.n.c.m fragment = adapter.dialog;
-        y host = fragment.z;
-        // If z is null, the click ends with IllegalStateException and no share starts.
-        if (host == null) {
-            throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-        }
-        Context context = host.g;
-        c.i.c.a.a_2.b(context, shareIntent, null);
+        adapter.dialog.startActivity(shareIntent);
     }
 }

@@ -77,7 +77,7 @@ public class AdDataReceiver extends BaseReceiver {
             AdManager.getInstance(activity);
             // Exit screen list comes from the stored JSON, leaving out this app itself
             ArrayList<AppItem> exitApps = new ArrayList<>();
-            SharedPreferences sharedPreferences = AdManager.appContext.getSharedPreferences("ad_pref", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = AdManager.activity.getSharedPreferences("ad_pref", Context.MODE_PRIVATE);
             try {
                 // If parsing fails here or at any entry, the catch keeps the entries added before
                 // the failure, and the rest are dropped.
@@ -88,7 +88,7 @@ public class AdDataReceiver extends BaseReceiver {
                     JSONObject jsonObject = array.getJSONObject(i);
                     // Entries for this app's own package are skipped, so the app never lists
                     // itself.
-                    if (!jsonObject.getString("app_packageName").equals(AdManager.appContext.getPackageName())) {
+                    if (!jsonObject.getString("app_packageName").equals(AdManager.activity.getPackageName())) {
                         exitApps.add(new AppItem(jsonObject.getString("app_id"), jsonObject.getString("app_name"),
                                 jsonObject.getString("app_packageName"), jsonObject.getString("app_logo"),
                                 jsonObject.getString("app_status")));

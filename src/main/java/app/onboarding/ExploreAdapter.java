@@ -13,6 +13,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.telmelio.djmusicmixer.R;
 import com.personal.adsdk.Globals;
 
@@ -24,7 +27,7 @@ import java.util.ArrayList;
  * Shows AppItems as rows. Each row's title, button text and tap target come from appName and
  * packageName.
  */
-public class ExploreAdapter extends RecyclerView.d_2<ExploreAdapter.ExploreViewHolder> {
+public class ExploreAdapter extends RecyclerView.Adapter<ExploreAdapter.ExploreViewHolder> {
     public Context context;
     /**
      * Holds only the most recently inflated row.
@@ -44,12 +47,12 @@ public class ExploreAdapter extends RecyclerView.d_2<ExploreAdapter.ExploreViewH
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void d(ExploreViewHolder holder, final int position) {
+    public void onBindViewHolder(ExploreViewHolder holder, final int position) {
         if (position < 6) {
             Boolean preferenceCheck = preferenceCheck = Globals.getBooleanPref(context, items.get(position).packageName);
             if (preferenceCheck) {
@@ -88,24 +91,24 @@ public class ExploreAdapter extends RecyclerView.d_2<ExploreAdapter.ExploreViewH
         // The listener captures this bind's position, so it must be replaced on every bind, as
         // here.
         holder.actionButton.setOnClickListener(new ExploreItemClickListener(this, position));
-        d.d.a.c_2.f(context)
-                .n(items.get(position).logoUrl)
-                .x_3(new d.d.a.r.f_2()
-                        .n(R.mipmap.ad_ic_launcher)
+        Glide.with(context)
+                .load(items.get(position).logoUrl)
+                .apply(new RequestOptions()
+                        .placeholder(R.mipmap.ad_ic_launcher)
                 )
-                .C(holder.iconView);
+                .into(holder.iconView);
 
     }
 
     @Override
-    public ExploreViewHolder e(ViewGroup parent, int viewType) {
+    public ExploreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is not read, so every row uses ad_sec_list_item.
         rootView = inflater.inflate(R.layout.ad_sec_list_item, parent, false);
         ExploreViewHolder viewHolder = new ExploreViewHolder(rootView);
         return viewHolder;
     }
 
-    public class ExploreViewHolder extends RecyclerView.z {
+    public class ExploreViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
         public TextView actionButton;
@@ -122,27 +125,27 @@ public class ExploreAdapter extends RecyclerView.d_2<ExploreAdapter.ExploreViewH
             iconView = (ImageView) itemView.findViewById(R.id.img_explore_app_icon);
             rowLayout = (LinearLayout) itemView.findViewById(R.id.rl_explore_app_single_main);
             newBadge = (ImageView) itemView.findViewById(R.id.iv_new);
-            // Routes taps the same way as ExploreItemClickListener, but indexes items through e()
+            // Routes taps the same way as ExploreItemClickListener, but indexes items through getAdapterPosition()
             // when tapped instead of using a captured position.
             rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (e() < 6) {
-                        Globals.setBooleanPref(outerAdapter().context, outerAdapter().items.get(e()).packageName, true);
+                    if (getAdapterPosition() < 6) {
+                        Globals.setBooleanPref(outerAdapter().context, outerAdapter().items.get(getAdapterPosition()).packageName, true);
 
                     }
                     try {
-                        String address = outerAdapter().items.get(e()).packageName;
+                        String address = outerAdapter().items.get(getAdapterPosition()).packageName;
                         if (address.contains("http")) {
                             // context here is the adapter's field, reached from the inner class.
                             Globals.openUrl(context, address);
                         } else {
-                            String[] split = outerAdapter().items.get(e()).appName.split(",");
+                            String[] split = outerAdapter().items.get(getAdapterPosition()).appName.split(",");
                             if (split.length > 1) {
                                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(split[1])));
                             } else
                                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                                        .parse(Globals.getPlayStoreUrl(outerAdapter().items.get(e()).packageName))));
+                                        .parse(Globals.getPlayStoreUrl(outerAdapter().items.get(getAdapterPosition()).packageName))));
                         }
                     } catch (android.content.ActivityNotFoundException anfe) {
                         // Only a missing handler is caught, and a toast is shown for it.
@@ -160,12 +163,12 @@ public class ExploreAdapter extends RecyclerView.d_2<ExploreAdapter.ExploreViewH
     }
 
     @Override
-    public long b(int i) {
+    public long getItemId(int i) {
         return i;
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 

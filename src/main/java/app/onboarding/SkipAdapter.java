@@ -13,6 +13,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.telmelio.djmusicmixer.R;
 import com.personal.adsdk.Globals;
 
@@ -24,7 +27,7 @@ import java.util.ArrayList;
  * Shows AppItems for the skip, more and exit screens, using the same title and tap rules as
  * ExploreAdapter.
  */
-public class SkipAdapter extends RecyclerView.d_2<SkipAdapter.SkipViewHolder> {
+public class SkipAdapter extends RecyclerView.Adapter<SkipAdapter.SkipViewHolder> {
     public Context context;
     /**
      * Holds only the last row inflated.
@@ -44,12 +47,12 @@ public class SkipAdapter extends RecyclerView.d_2<SkipAdapter.SkipViewHolder> {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void d(final SkipViewHolder holder, final int position) {
+    public void onBindViewHolder(final SkipViewHolder holder, final int position) {
         if (position < 6) {
             Boolean preferenceCheck = preferenceCheck = Globals.getBooleanPref(context, items.get(position).packageName);
             if (preferenceCheck) {
@@ -82,12 +85,12 @@ public class SkipAdapter extends RecyclerView.d_2<SkipAdapter.SkipViewHolder> {
             holder.actionButton.setText("Install");
         }
 
-        d.d.a.c_2.f(context)
-                .n(items.get(position).logoUrl)
-                .x_3(new d.d.a.r.f_2()
-                        .n(R.mipmap.ad_ic_launcher)
+        Glide.with(context)
+                .load(items.get(position).logoUrl)
+                .apply(new RequestOptions()
+                        .placeholder(R.mipmap.ad_ic_launcher)
                 )
-                .C(holder.iconView);
+                .into(holder.iconView);
         // A new listener on each bind keeps the button tied to the current position. Reused rows
         // would otherwise open the wrong item.
         holder.actionButton.setOnClickListener(new SkipItemClickListener(this, position));
@@ -96,14 +99,14 @@ public class SkipAdapter extends RecyclerView.d_2<SkipAdapter.SkipViewHolder> {
     }
 
     @Override
-    public SkipViewHolder e(ViewGroup parent, int viewType) {
+    public SkipViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, and every row inflates ad_skip_list_item.
         rootView = inflater.inflate(R.layout.ad_skip_list_item, parent, false);
         SkipViewHolder viewHolder = new SkipViewHolder(rootView);
         return viewHolder;
     }
 
-    public class SkipViewHolder extends RecyclerView.z {
+    public class SkipViewHolder extends RecyclerView.ViewHolder {
 
         public TextView titleView;
         public TextView actionButton;
@@ -120,26 +123,26 @@ public class SkipAdapter extends RecyclerView.d_2<SkipAdapter.SkipViewHolder> {
             iconView = (ImageView) itemView.findViewById(R.id.img_explore_app_icon);
             rowLayout = (LinearLayout) itemView.findViewById(R.id.rl_explore_app_single_main);
             newBadge = (ImageView) itemView.findViewById(R.id.iv_new);
-            // Uses the same rules as SkipItemClickListener, but reads the item through e() at tap
+            // Uses the same rules as SkipItemClickListener, but reads the item through getAdapterPosition() at tap
             // time rather than from a bound position.
             rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (e() < 6) {
-                        Globals.setBooleanPref(outerAdapter().context, outerAdapter().items.get(e()).packageName, true);
+                    if (getAdapterPosition() < 6) {
+                        Globals.setBooleanPref(outerAdapter().context, outerAdapter().items.get(getAdapterPosition()).packageName, true);
                     }
                     try {
-                        String address = outerAdapter().items.get(e()).packageName;
+                        String address = outerAdapter().items.get(getAdapterPosition()).packageName;
                         if (address.contains("http")) {
                             // context resolves to the outer adapter's field.
                             Globals.openUrl(context, address);
                         } else {
-                            String[] split = outerAdapter().items.get(e()).appName.split(",");
+                            String[] split = outerAdapter().items.get(getAdapterPosition()).appName.split(",");
                             if (split.length > 1) {
                                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(split[1])));
                             } else
                                 context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                                        .parse(Globals.getPlayStoreUrl(outerAdapter().items.get(e()).packageName))));
+                                        .parse(Globals.getPlayStoreUrl(outerAdapter().items.get(getAdapterPosition()).packageName))));
                         }
                     } catch (android.content.ActivityNotFoundException anfe) {
                         // Only a missing handler is caught, and a toast is shown for it.
@@ -157,12 +160,12 @@ public class SkipAdapter extends RecyclerView.d_2<SkipAdapter.SkipViewHolder> {
     }
 
     @Override
-    public long b(int i) {
+    public long getItemId(int i) {
         return i;
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 

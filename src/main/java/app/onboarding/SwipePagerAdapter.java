@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -17,7 +18,7 @@ import com.telmelio.djmusicmixer.R;
  * The three arrays are indexed by the same position. Page count comes from images alone, so titles
  * and descriptions must be at least as long.
  */
-public class SwipePagerAdapter extends c.b0.a.a {
+public class SwipePagerAdapter extends PagerAdapter {
 
     public LayoutInflater inflater;
     public int[] images;
@@ -32,21 +33,21 @@ public class SwipePagerAdapter extends c.b0.a.a {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // Page count is images.length. A shorter titles or descriptions array throws
-        // ArrayIndexOutOfBoundsException in e.
+        // ArrayIndexOutOfBoundsException in instantiateItem.
         return images.length;
     }
 
     @Override
-    public boolean f(View view, Object o) {
+    public boolean isViewFromObject(View view, Object o) {
         // The object must be a LinearLayout, or the cast throws ClassCastException. The view
-        // returned by e is used as its own key.
+        // returned by instantiateItem is used as its own key.
         return view == ((LinearLayout) o);
     }
 
     @Override
-    public Object e(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Inflated without attaching. The view is added to the container by hand below.
         View itemView = inflater.inflate(R.layout.ad_activity_swipe_adpater, container, false);
 
@@ -64,7 +65,7 @@ public class SwipePagerAdapter extends c.b0.a.a {
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 }

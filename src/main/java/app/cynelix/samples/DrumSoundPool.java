@@ -32,12 +32,12 @@ public class DrumSoundPool {
                 All_inner_drum_Stage_Activity.DrumLoadCallback loadCallback = (All_inner_drum_Stage_Activity.DrumLoadCallback) callback;
                 All_inner_drum_Stage_Activity activity = loadCallback.activity;
                 // once the expected number of sounds is loaded, enable the pads
-                if (++activity.loadedCount == activity.soundCount - 1) {
+                if (++activity.loadedCount == activity.drumCount - 1) {
                     ((RelativeLayout) activity.findViewById(R.id.touch_view)).setOnTouchListener(activity.touchListener);
                     // The drums are handed to the sequence player only once loading has reached
                     // the expected count.
-                    activity.sequencePlayer.drums = activity.drums;
-                    activity.soundsLoaded = true;
+                    activity.sampleBank.drums = activity.drums;
+                    activity.drumsLoaded = true;
                 }
             }
         }

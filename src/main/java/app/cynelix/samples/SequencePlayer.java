@@ -38,7 +38,7 @@ public class SequencePlayer {
                 e.printStackTrace();
             }
             try {
-                drums[slot.drumId].streamId = drumSounds.play(slot.soundIndex == 0 ? drums[slot.drumId].primarySoundId : drums[slot.drumId].secondarySoundId);
+                drums[slot.drumId].streamId = drumSounds.play(slot.soundIndex == 0 ? drums[slot.drumId].primeTone : drums[slot.drumId].altTone);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import c.n.a;
-
 import app.playlist.ui.model.MediaTrack;
 
 import java.util.ArrayList;
@@ -61,9 +59,9 @@ public class CreatePlaylistListener implements View.OnClickListener {
             // On a duplicate name nothing happens and the dialog stays open.
             if (!exists) {
                 try {
-                    a.c(activity,
+                    PlaylistHelper.addTracks(activity,
                             new ArrayList<MediaTrack>(Collections.singleton(mediaTrack)),
-                            a.l(activity, name),
+                            PlaylistHelper.createPlaylist(activity, name),
                             true);
                 } catch (Throwable e) {
                     e.printStackTrace(); // TODO: Toast ?

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.telmelio.djmusicmixer.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -25,15 +26,13 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.playlist.ui.model.MediaTrack;
 import app.playlist.ui.model.PlaylistInfo;
 
-import c.n.a;
-
 import java.util.ArrayList;
 import java.util.Collections;
 
 /**
  * Dialog for adding a track to a playlist, plus a small rotate animation helper.
  */
-public class PlaylistPicker extends c.b.c.k {
+public class PlaylistPicker extends AppCompatActivity {
 
     /**
      * Holds the animation from the latest startSpinAnimation call; each call replaces it.
@@ -87,9 +86,8 @@ public class PlaylistPicker extends c.b.c.k {
         }
 
         final AlertDialog.Builder builder = new MaterialAlertDialogBuilder(activity);
-        builder.setTitle("Title")
-                .setMessage("Your message goes here. Keep it short but clear.")
-                .setPositiveButton("GOT IT", new DialogInterface.OnClickListener() {
+        builder.setTitle("Add to Playlist")
+                .setItems(playlistNames, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
@@ -135,28 +133,24 @@ public class PlaylistPicker extends c.b.c.k {
                             textViewCancel.setOnClickListener(new DismissDialogListener(dialog2));
 
                             dialog2.show();
+                        } else {
+                            try {
+                                // The track is wrapped in a one-element list. Any Throwable is only
+                                // logged.
+                                PlaylistHelper.addTracks(activity,
+                                        new ArrayList<MediaTrack>(
+                                                Collections.singleton(mediaTrack)),
+                                        ((PlaylistInfo) playlists
+                                                .get(which - playlistsShift)).id,
+                                        true);
+                            } catch (Throwable e) {
+                                e.printStackTrace();
+                                // TODO: Toast ?
+                            }
                         }
                     }
                 })
-                .setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        try {
-                            // The track is wrapped in a one-element list. Any Throwable is only
-                            // logged.
-                            a.c(activity,
-                                    new ArrayList<MediaTrack>(
-                                            Collections.singleton(mediaTrack)),
-                                    ((PlaylistInfo) playlists
-                                            .get(which - playlistsShift)).id,
-                                    true);
-                        } catch (Throwable e) {
-                            e.printStackTrace();
-                            // TODO: Toast ?
-                        }
-
-                    }
-                });
+                .setNegativeButton("CANCEL", null);
 
         final AlertDialog dialog = builder.create();
         dialog.show();

@@ -3,10 +3,14 @@ package app.playlist.ui;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class StoragePermissions extends c.b.c.k {
+public class StoragePermissions extends AppCompatActivity {
 
     /**
      * Set by checkStoragePermissions and read by the other two methods, so that call must come
@@ -18,7 +22,7 @@ public class StoragePermissions extends c.b.c.k {
         ArrayList<String> missing = new ArrayList<>();
         // Only read access is checked. When it is missing, write access is requested along with
         // it.
-        if (c.i.c.a.a(activity,
+        if (ContextCompat.checkSelfPermission(activity,
                 "android.permission.READ_EXTERNAL_STORAGE")
                 != PackageManager.PERMISSION_GRANTED) {
             missing.add("android.permission.READ_EXTERNAL_STORAGE");
@@ -46,7 +50,7 @@ public class StoragePermissions extends c.b.c.k {
         List<String> missing = listMissingPermissions();
         if (missing.size() > 0) {
             // Uses request code 0.
-            c.i.b.b_2.d(activity,
+            ActivityCompat.requestPermissions(activity,
                     missing.toArray(new String[missing.size()]), 0);
         }
     }

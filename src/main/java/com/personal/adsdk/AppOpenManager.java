@@ -6,20 +6,22 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.q.n;
-import c.q.w;
-import c.q.x;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import d.f.b.a.a.f_2;
-import d.f.b.a.a.l;
-import d.f.b.a.a.m;
-import d.f.b.a.a.u.a;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import app.ads.MixerApp;
 
 import java.util.ArrayList;
 import java.util.Date;
 
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, n {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     public boolean isShowingAd = false;
     public static boolean showFailed =false;
@@ -28,8 +30,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, n
     public String adId;
     public static int resumeCount =0;
     public String adUnitId;
-    public a appOpenAd = null;
-    public a.a_2 loadCallback;
+    public AppOpenAd appOpenAd = null;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     /**
      * Only meaningful once appOpenAd is set. The load callback overwrites it.
      */
@@ -43,7 +45,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, n
     public AppOpenManager() {
         this.application = MixerApp.instance;
         this.application.registerActivityLifecycleCallbacks(this);
-        x.f.l.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
     public void fetchAd() {
         // Skips loading while a fresh ad is held. A load already in flight is not tracked.
@@ -51,33 +53,33 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, n
             return;
         }
 
-        loadCallback = new a.a_2() {
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(m adError) {
-                Log.e("pol_ap_open3", "onAdFailedToShowFullScreenContent: " + adError.b + "-----" + adError.a );
+            public void onAdFailedToLoad(LoadAdError adError) {
+                Log.e("pol_ap_open3", "onAdFailedToShowFullScreenContent: " + adError.getMessage() + "-----" + adError.getCode() );
 
-                Log.e("dsity_ao_open",adError.b + "---" + adError.a);
+                Log.e("dsity_ao_open",adError.getMessage() + "---" + adError.getCode());
             }
 
             @Override
-            public void b(Object obj) {
+            public void onAdLoaded(AppOpenAd obj) {
                 // Called when an app open ad has loaded.
 
-                a openAd = (a) obj;
+                AppOpenAd openAd = obj;
                     appOpenAd = openAd;
                     loadTime = (new Date()).getTime();
 
                 Log.e("dsity_ao_open","onAdLoaded: ");
             }
         };
-        f_2 detail = new f_2(new f_2.a());
+        AdRequest detail = new AdRequest.Builder().build();
 
         // Read on every fetch, so a changed unit id applies to the next load.
         adId = application.getSharedPreferences(application.getPackageName(), Context.MODE_PRIVATE).getString("AppOpenID2", "");
         Log.e("Dsity_ao_ad_id1", "fetchAd: " + adId);
-        a.a(
+        AppOpenAd.load(
                 this.application, adId, detail,
-                1,loadCallback);
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,loadCallback);
 
     }
     public boolean isAdAvailable() {
@@ -100,9 +102,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, n
         Log.e("Dsity_ao_event","showAdIfAvailable_L " + currentActivity);
         if (!isShowingAd && isAdAvailable()) {
 
-            appOpenAd.b(new l() {
+            appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     // Must be cleared before fetchAd, or isAdAvailable would make it return
                     // without loading.
                     appOpenAd = null;
@@ -117,28 +119,28 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, n
                 }
 
                 @Override
-                public void b(d.f.b.a.a.a adError) {
-                    Log.e("pol_ap_open1", "onAdFailedToShowFullScreenContent: " + adError.b + "----" +  adError.a);
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    Log.e("pol_ap_open1", "onAdFailedToShowFullScreenContent: " + adError.getMessage() + "----" +  adError.getCode());
 
                     isShowingAd = false;
                     // Static flag. It is only ever set true in this class.
                     showFailed =true;
                     try {
-                        callback.onAdFailed(adError.b);
+                        callback.onAdFailed(adError.getMessage());
                     }
                     catch (Exception ignored){}
 
                 }
 
                 @Override
-                public void c() {
+                public void onAdShowedFullScreenContent() {
                     isShowingAd = true;
 
                 }
             });
 
             Log.e("Dsity_ao", "appOpenAd.show");
-            appOpenAd.c(currentActivity);
+            appOpenAd.show(currentActivity);
         }
         else{
 
@@ -154,7 +156,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, n
 
     }
 
-    @w(c.q.k.a.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onAppBackgrounded() {
             // Cleared by pause, stop, create, destroy and save-state callbacks. An ad is attempted
             // only if a resume arrives before any of those.

@@ -1,11 +1,11 @@
 package com.personal.adsdk;
 
-import c.q.g_2;
-import c.q.k;
-import c.q.o;
-import c.q.t;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class AppOpenManager_LifecycleAdapter implements g_2 {
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     public final AppOpenManager manager;
 
     public AppOpenManager_LifecycleAdapter(AppOpenManager appOpenManager) {
@@ -13,25 +13,20 @@ public class AppOpenManager_LifecycleAdapter implements g_2 {
     }
 
     @Override
-    public void a(o owner, k.a event, boolean onAny, t logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         // Any-event dispatches are ignored. Only ON_STOP reaches the manager.
         if (onAny) {
             return;
         }
-        if (event == k.a.ON_STOP) {
+        if (event == Lifecycle.Event.ON_STOP) {
             // Without a logger, every ON_STOP is forwarded.
             if (!hasLogger) {
                 this.manager.onAppBackgrounded();
             } else {
                 // Bit 1 of the logger's count marks onAppBackgrounded as already called. A repeat
                 // dispatch with the same logger is skipped.
-                Integer num = logger.a.get("onAppBackgrounded");
-                int calls = num != null ? num.intValue() : 0;
-                // Call only once per event, recording the call in the logger
-                boolean alreadyCalled = (calls & 1) != 0;
-                logger.a.put("onAppBackgrounded", calls | 1);
-                if (!alreadyCalled) {
+                if (logger.approveCall("onAppBackgrounded", 1)) {
                     this.manager.onAppBackgrounded();
                 }
             }

@@ -15,7 +15,10 @@ import android.widget.TextView;
 
 import com.telmelio.djmusicmixer.R;
 
-import d.d.a.c_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.ads.AdCloseCallback;
 import app.ads.AdInfo;
 import app.ads.AdManager;
@@ -24,7 +27,7 @@ import app.ads.AdManager;
  * hostActivity, adData and finishCallback are static and must be set before launch. If adData is
  * null, the screen finishes at once and reports the ad as closed.
  */
-public class CustomAppOpenAds_Activity extends c.b.c.k {
+public class CustomAppOpenAds_Activity extends AppCompatActivity {
     public static Activity hostActivity;
     public static AdInfo adData;
     public static AdCloseCallback finishCallback;
@@ -46,10 +49,10 @@ public class CustomAppOpenAds_Activity extends c.b.c.k {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(adData != null){
-            Log.e("pol_ap", "onCreate: " + adData.link );
+            Log.e("pol_ap", "onCreate: " + adData.packageName );
             // A link containing "http" selects the web layout and "Play Now". Any other link is
             // treated as a package name and opened in the store.
-            setContentView(adData.link.contains("http") ? R.layout.cust_appopen_qureka : R.layout.cust_appopen);
+            setContentView(adData.packageName.contains("http") ? R.layout.cust_appopen_qureka : R.layout.cust_appopen);
         }
 
         if(adData != null){
@@ -74,42 +77,42 @@ public class CustomAppOpenAds_Activity extends c.b.c.k {
             myAppNameView.setText(prefs.getString("app_name",""));
 
             if(!prefs.getString("app_logo","").isEmpty()){
-                c_2.c(this).e(this)
-                        .n(prefs.getString("app_logo",""))
-                        .e(d.d.a.n.s.k.a_4)
-                        .C(iv_myapp_logo);
+                Glide.with(this)
+                        .load(prefs.getString("app_logo",""))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(iv_myapp_logo);
             }
 
 
-            c_2.c(this).e(this)
-                    .n(adData.mediaUrl)
-                    .e(d.d.a.n.s.k.a_4)
-                    .C(mediaView);
+            Glide.with(this)
+                    .load(adData.appBanner)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(mediaView);
 
 
             appNameView.setText(adData.appName);
 
-            contextView.setText(adData.description);
+            contextView.setText(adData.shortDescription);
             downloadView.setText(adData.downloads);
             // adData.rating must parse as a float, or onCreate throws.
             ratingBar.setRating(Float.parseFloat(adData.rating));
             rateView.setText(adData.rating);
 
 
-            c_2.c(this).e(this)
-                    .n(adData.iconUrl)
-                    .e(d.d.a.n.s.k.a_4)
-                    .C(iconView);
-            ctaView.setText(adData.link.contains("http") ? "Play Now" : "Install");
-            if(adData.link.contains("http")){
+            Glide.with(this)
+                    .load(adData.appLogo)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(iconView);
+            ctaView.setText(adData.packageName.contains("http") ? "Play Now" : "Install");
+            if(adData.packageName.contains("http")){
                 appNameView.setText("Play & Win Daily.");
             }
             ctaView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String packageName = adData.link;
+                    String packageName = adData.packageName;
                     if(packageName.contains("http")){
-                        Globals.openUrl(CustomAppOpenAds_Activity.this, adData.link);
+                        Globals.openUrl(CustomAppOpenAds_Activity.this, adData.packageName);
                     }else{
                         // Needs an installed app that handles market: links.
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));

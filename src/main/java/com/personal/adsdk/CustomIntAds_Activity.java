@@ -16,11 +16,13 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.telmelio.djmusicmixer.R;
 
-import d.d.a.i_2;
 import app.ads.AdInfo;
 import app.ads.AdManager;
 import app.ads.AdCloseCallback;
@@ -31,7 +33,7 @@ import app.ads.IconSlideUpListener;
  * Full-screen interstitial for one in-house ad. launch() hands over the ad and the close callback
  * through static fields, so a second launch() before this screen reads them replaces both.
  */
-public class CustomIntAds_Activity extends k {
+public class CustomIntAds_Activity extends AppCompatActivity {
     // Selects the layout and entry animation; cycles 0 -> 1 -> 2 -> 0 on each launch.
     public static int animStep = 0;
     /**
@@ -97,10 +99,10 @@ public class CustomIntAds_Activity extends k {
                 RelativeLayout intBg = findViewById(R.id.int_bg);
 
 
-                ((i_2) d.d.a.c_2.c(this).e(this).n(adData.iconUrl).e(d.d.a.n.s.k.a_4)).C((ImageView) findViewById(R.id.native_ad_icon));
-                ((i_2) d.d.a.c_2.c(this).e(this).n(adData.bannerUrl).e(d.d.a.n.s.k.a_4)).C(mediaView);
-                titleView.setText(adData.title);
-                socialContextView.setText(adData.description);
+                Glide.with(this).load(adData.appLogo).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) findViewById(R.id.native_ad_icon));
+                Glide.with(this).load(adData.appBanner).diskCacheStrategy(DiskCacheStrategy.ALL).into(mediaView);
+                titleView.setText(adData.appName);
+                socialContextView.setText(adData.shortDescription);
 
 
                 rateView.setText(adData.rating);
@@ -109,7 +111,7 @@ public class CustomIntAds_Activity extends k {
                 ratingBar.setRating(Float.parseFloat(adData.rating));
 
                 downloadView.setText(adData.downloads);
-                targetUrl = adData.link;
+                targetUrl = adData.packageName;
                 // A link containing "http" is treated as a web page, and anything else as an app
                 // package id for the store. The same test is repeated wherever the link is used,
                 // so all the copies must agree. In the web case closeButton is hidden, which
@@ -145,7 +147,7 @@ public class CustomIntAds_Activity extends k {
                             FadeIn(findViewById(R.id.llPersonalAd));
                             FadeIn(findViewById(R.id.main));
                             FadeIn(findViewById(R.id.aa));
-                            targetUrl = adData.link;
+                            targetUrl = adData.packageName;
                             if (targetUrl.contains("http")) {
                                 FadeIn(findViewById(R.id.querkaText));
                             } else {
@@ -169,7 +171,7 @@ public class CustomIntAds_Activity extends k {
                     a.setFillEnabled(true);
                     icon.startAnimation(a);
                     slideInFromNearBelow(findViewById(R.id.cvTopAd), 2000);
-                    targetUrl = adData.link;
+                    targetUrl = adData.packageName;
                     if (targetUrl.contains("http")) {
                         findViewById(R.id.querkaText).setVisibility(View.VISIBLE);
                     } else {
@@ -206,7 +208,7 @@ public class CustomIntAds_Activity extends k {
                             slideInFromBelow(findViewById(R.id.native_ad_title), 600);
                             slideInFromBelow(findViewById(R.id.banner), 1000);
                             slideInFromBelow(findViewById(R.id.native_ad_social_context), 1200);
-                            targetUrl = adData.link;
+                            targetUrl = adData.packageName;
                             if (targetUrl.contains("http")) {
                                 slideInFromBelow(findViewById(R.id.querkaText), 900);
                             } else {
@@ -224,9 +226,9 @@ public class CustomIntAds_Activity extends k {
                     @Override
                     public void onClick(View view) {
 
-                        targetUrl = adData.link;
+                        targetUrl = adData.packageName;
                         if (targetUrl.contains("http")) {
-                            Globals.openUrl(CustomIntAds_Activity.this, adData.link);
+                            Globals.openUrl(CustomIntAds_Activity.this, adData.packageName);
                         } else {
                             startActivity(new Intent(
                                     Intent.ACTION_VIEW,

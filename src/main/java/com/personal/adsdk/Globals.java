@@ -9,17 +9,19 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.d.a.c_2;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.module.AppGlideModule;
 
 import com.telmelio.djmusicmixer.R;
 
-import d.d.a.p.a;
 import app.ads.AdManager;
 
 import java.util.ArrayList;
@@ -29,7 +31,7 @@ import java.util.Random;
  * Static helpers for opening ad links, filling header and card slots from AdManager lists, and
  * reading or writing boolean preferences.
  */
-public class Globals extends a {
+public class Globals extends AppGlideModule {
 
     public static Uri sharedUri;
 
@@ -47,39 +49,37 @@ public class Globals extends a {
             } catch (PackageManager.NameNotFoundException e) {
                 customTabsSupported = false;
             }
-            c_2 customTabsIntent;
+            CustomTabsIntent customTabsIntent;
             Uri uri;
 
             if (customTabsSupported) {
-                c_2.a builder = new c_2.a(null);
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(null);
                 int colorInt = Color.parseColor("#66bb6a");
-                builder.a.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", colorInt);
-                builder.b = c.i.b.c_2.a(context, R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
-                Bundle animBundle = c.i.b.c_2.a(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                builder.a.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", animBundle);
+                builder.setToolbarColor(colorInt);
+                builder.setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_left);
+                builder.setExitAnimations(context, R.anim.slide_in_left, R.anim.slide_out_right);
 
-                customTabsIntent = builder.a();
-                customTabsIntent.a_4.setPackage("com.android.chrome");
+                customTabsIntent = builder.build();
+                customTabsIntent.intent.setPackage("com.android.chrome");
                 // FLAG_ACTIVITY_NEW_TASK allows this to be started from a Context that is not an
                 // Activity.
-                customTabsIntent.a_4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 uri = Uri.parse(url);
-                customTabsIntent.a_4.setData(uri);
-                c.i.c.a.a_2.b(context, customTabsIntent.a_4, customTabsIntent.b);
+                customTabsIntent.intent.setData(uri);
+                ContextCompat.startActivity(context, customTabsIntent.intent, customTabsIntent.startAnimationBundle);
 
             } else { //fallback
-                c_2.a builder = new c_2.a(null);
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(null);
                 int colorInt = Color.parseColor("#66bb6a");
-                builder.a.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", colorInt);
-                builder.b = c.i.b.c_2.a(context, R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
-                Bundle animBundle = c.i.b.c_2.a(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle();
-                builder.a.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", animBundle);
+                builder.setToolbarColor(colorInt);
+                builder.setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_left);
+                builder.setExitAnimations(context, R.anim.slide_in_left, R.anim.slide_out_right);
 
-                customTabsIntent = builder.a();
-                customTabsIntent.a_4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                customTabsIntent = builder.build();
+                customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 uri = Uri.parse(url);
-                customTabsIntent.a_4.setData(uri);
-                c.i.c.a.a_2.b(context, customTabsIntent.a_4, customTabsIntent.b);
+                customTabsIntent.intent.setData(uri);
+                ContextCompat.startActivity(context, customTabsIntent.intent, customTabsIntent.startAnimationBundle);
             }
         } catch (Exception e) {
             // Any failure, including having no app that can open the url, is only logged. The
@@ -103,10 +103,9 @@ public class Globals extends a {
             View view1 = activity.getLayoutInflater().inflate(R.layout.qureka_anim_header, null);
             relativeLayout.addView(view1);
             ImageView imageView = view1.findViewById(R.id.iv_anim);
-            d.d.a.c_2.c(activity)
-                    .c(activity)
-                    .n(AdManager.headerLogos.get(index))
-                    .C(imageView);
+            Glide.with(activity)
+                    .load(AdManager.headerLogos.get(index))
+                    .into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -130,10 +129,9 @@ public class Globals extends a {
             View view1 = activity.getLayoutInflater().inflate(R.layout.qureka_anim_header, null);
             relativeLayout.addView(view1);
             ImageView imageView = view1.findViewById(R.id.iv_anim);
-            d.d.a.c_2.c(activity)
-                    .c(activity)
-                    .n(AdManager.giftIconLogos.get(index1))
-                    .C(imageView);
+            Glide.with(activity)
+                    .load(AdManager.giftIconLogos.get(index1))
+                    .into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -181,10 +179,9 @@ public class Globals extends a {
             // Each call adds another inflated view, so calling twice stacks two cards in the slot.
             anim_ll.addView(view1);
             imageView = view1.findViewById(R.id.iv_anim);
-            d.d.a.c_2.c(activity)
-                    .c(activity)
-                    .n(AdManager.qurekaLogos.get(0))
-                    .C(imageView);
+            Glide.with(activity)
+                    .load(AdManager.qurekaLogos.get(0))
+                    .into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -207,10 +204,9 @@ public class Globals extends a {
             View view1 = activity.getLayoutInflater().inflate(R.layout.qureka_anim, null);
             anim_ll2.addView(view1);
             imageView = view1.findViewById(R.id.iv_anim);
-            d.d.a.c_2.c(activity)
-                    .c(activity)
-                    .n(AdManager.qurekaLogos.get(1))
-                    .C(imageView);
+            Glide.with(activity)
+                    .load(AdManager.qurekaLogos.get(1))
+                    .into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -231,10 +227,9 @@ public class Globals extends a {
             View view1 = activity.getLayoutInflater().inflate(R.layout.qureka_anim, null);
             anim_ll3.addView(view1);
             imageView = view1.findViewById(R.id.iv_anim);
-            d.d.a.c_2.c(activity)
-                    .c(activity)
-                    .n(AdManager.qurekaLogos.get(2))
-                    .C(imageView);
+            Glide.with(activity)
+                    .load(AdManager.qurekaLogos.get(2))
+                    .into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

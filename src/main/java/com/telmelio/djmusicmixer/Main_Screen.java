@@ -20,7 +20,6 @@ import com.telmelio.djmusicmixer.mixer.Dj_Mixer_Activity;
 import com.personal.adsdk.Globals;
 
 import app.ads.AdCloseCallback;
-import app.ads.AdLoader;
 import app.ads.AdManager;
 import app.onboarding.AppStorage;
 
@@ -111,7 +110,7 @@ public class Main_Screen extends AppCompatActivity {
         if (AdManager.singlePath.equalsIgnoreCase("on")) {
             if (AdManager.startScreenView.equalsIgnoreCase("on")) {
 
-                AdLoader.getInstance(Main_Screen.this).showAd(R.mipmap.ad_ic_launcher,
+                AdManager.getInstance(Main_Screen.this).showInterstitial(R.mipmap.ad_ic_launcher,
                         Main_Screen.this, new AdCloseCallback() {
 
                             @Override
@@ -147,7 +146,7 @@ public class Main_Screen extends AppCompatActivity {
             // startScreenView, then exitScreenView. Only the first one that equals "on" runs.
             if (AdManager.functionalityButtonScreenView.equalsIgnoreCase("on")) {
 
-                AdLoader.getInstance(Main_Screen.this).showAd(R.mipmap.ad_ic_launcher,
+                AdManager.getInstance(Main_Screen.this).showInterstitial(R.mipmap.ad_ic_launcher,
                         Main_Screen.this, new AdCloseCallback() {
 
                             @Override
@@ -158,7 +157,7 @@ public class Main_Screen extends AppCompatActivity {
 
             } else if (AdManager.startScreenView.equalsIgnoreCase("on")) {
 
-                AdLoader.getInstance(Main_Screen.this).showAd(R.mipmap.ad_ic_launcher,
+                AdManager.getInstance(Main_Screen.this).showInterstitial(R.mipmap.ad_ic_launcher,
                         Main_Screen.this, new AdCloseCallback() {
 
                             @Override
@@ -168,7 +167,7 @@ public class Main_Screen extends AppCompatActivity {
                         }, "", AdManager.innerClickCount);
             } else if (AdManager.exitScreenView.equalsIgnoreCase("on")) {
 
-                AdLoader.getInstance(Main_Screen.this).showAd(R.mipmap.ad_ic_launcher,
+                AdManager.getInstance(Main_Screen.this).showInterstitial(R.mipmap.ad_ic_launcher,
                         Main_Screen.this, new AdCloseCallback() {
 
                             @Override

@@ -24,7 +24,6 @@ import player.PlayClickListener;
 import player.ShareClickListener;
 
 import app.ads.AdCloseCallback;
-import app.ads.AdLoader;
 import app.ads.AdManager;
 
 import java.io.File;
@@ -98,6 +97,7 @@ public class My_Music_Activity extends AppCompatActivity {
                 }
             }
         }
+        no_data.setVisibility(paths.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class My_Music_Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        AdLoader.getInstance(My_Music_Activity.this).showAd(R.mipmap.ad_ic_launcher, My_Music_Activity.this, new AdCloseCallback() {
+        AdManager.getInstance(My_Music_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher, My_Music_Activity.this, new AdCloseCallback() {
 
             @Override
             public void onAdClosed() {
@@ -135,7 +135,7 @@ public class My_Music_Activity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AdLoader.getInstance(My_Music_Activity.this).loadBanner(this, AdManager.admobInterstitialIds[2], "");
+        AdManager.getInstance(My_Music_Activity.this).preloadInterstitials(this, AdManager.admobInterstitialIds[2], "");
 
     }
 
@@ -143,6 +143,7 @@ public class My_Music_Activity extends AppCompatActivity {
         public ArrayList<String> paths;
         public ArrayList<String> names;
         public Context context;
+        public final My_Music_Activity activity = My_Music_Activity.this;
 
         public MusicAdapter(Context context, ArrayList<String> paths, ArrayList<String> names) {
             this.paths = paths;

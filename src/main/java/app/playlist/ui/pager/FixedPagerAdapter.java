@@ -1,17 +1,18 @@
 package app.playlist.ui.pager;
 
-import c.n.c.b0;
-import c.n.c.g0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class FixedPagerAdapter extends g0 {
+public class FixedPagerAdapter extends FragmentPagerAdapter {
 
     // Number of pages shown.
     public int count;
 
     /**
-     * count is set once here and returned as is by d().
+     * count is set once here and returned as is by getCount().
      */
-    public FixedPagerAdapter(b0 fm, int c) {
+    public FixedPagerAdapter(FragmentManager fm, int c) {
 
         super(fm);
         count = c;
@@ -19,10 +20,16 @@ public class FixedPagerAdapter extends g0 {
 
 
     @Override
-    public int d() {
+    public int getCount() {
 
 
         return count;
+    }
+
+    // The page index is the tab index: Playlists, Songs, Albums, Artists, Genres.
+    @Override
+    public Fragment getItem(int position) {
+        return LibraryPageFragment.newInstance(position);
     }
 
 }

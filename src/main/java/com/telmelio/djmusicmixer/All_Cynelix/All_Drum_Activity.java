@@ -17,7 +17,6 @@ import com.telmelio.djmusicmixer.R;
 import com.personal.adsdk.Globals;
 
 import app.ads.AdCloseCallback;
-import app.ads.AdLoader;
 import app.ads.AdManager;
 
 /**
@@ -95,7 +94,7 @@ public class All_Drum_Activity extends AppCompatActivity {
 
         // finish() runs only in onAdClosed. Until that callback fires, the back key leaves this
         // screen open.
-        AdLoader.getInstance(All_Drum_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher,All_Drum_Activity.this, new AdCloseCallback() {
+        AdManager.getInstance(All_Drum_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher,All_Drum_Activity.this, new AdCloseCallback() {
             @Override
             public void onAdClosed() {
                 finish();
@@ -110,7 +109,7 @@ public class All_Drum_Activity extends AppCompatActivity {
 
         // Runs on every resume, so the back-press interstitial is requested again after returning
         // from a child screen.
-        AdLoader.getInstance(All_Drum_Activity.this).loadInterstitial(All_Drum_Activity.this, AdManager.admobInterstitialIds[2], "");
+        AdManager.getInstance(All_Drum_Activity.this).preloadInterstitials(All_Drum_Activity.this, AdManager.admobInterstitialIds[2], "");
 
         AdManager.getInstance(All_Drum_Activity.this).preloadInterstitials(this, AdManager.admobInterstitialIds[1], "");
     }

@@ -11,7 +11,6 @@ import com.telmelio.djmusicmixer.R;
 import com.personal.adsdk.Globals;
 
 import app.ads.AdCloseCallback;
-import app.ads.AdLoader;
 import app.ads.AdManager;
 
 /**
@@ -54,7 +53,7 @@ public class All_elctric_drum_Activity extends FragmentActivity {
     public void onBackPressed() {
 
         // The screen closes only when onAdClosed is called. The back key does nothing else here.
-        AdLoader.getInstance(All_elctric_drum_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher,All_elctric_drum_Activity.this, new AdCloseCallback() {
+        AdManager.getInstance(All_elctric_drum_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher,All_elctric_drum_Activity.this, new AdCloseCallback() {
             @Override
             public void onAdClosed() {
                 finish();
@@ -69,7 +68,7 @@ public class All_elctric_drum_Activity extends FragmentActivity {
 
         // Runs on every resume, so the interstitial used by onBackPressed is requested again each
         // time this screen returns to the front.
-        AdLoader.getInstance(All_elctric_drum_Activity.this).loadInterstitial(All_elctric_drum_Activity.this, AdManager.admobInterstitialIds[2], "");
+        AdManager.getInstance(All_elctric_drum_Activity.this).preloadInterstitials(All_elctric_drum_Activity.this, AdManager.admobInterstitialIds[2], "");
 
         AdManager.getInstance(All_elctric_drum_Activity.this).preloadInterstitials(this, AdManager.admobInterstitialIds[1], "");
     }

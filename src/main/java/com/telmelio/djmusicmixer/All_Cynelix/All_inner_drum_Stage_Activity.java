@@ -32,10 +32,9 @@ import app.cynelix.samples.SampleFileAdapter;
 import app.cynelix.samples.SampleFilesDialog;
 import app.cynelix.samples.SequencePlayer;
 import app.ads.AdCloseCallback;
-import app.ads.AdLoader;
 import app.ads.AdManager;
 import app.storage.StorageHelper;
-import app.util.PathBuilder;
+import app.common.util.helper.PathBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,6 +51,7 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
     public SequencePlayer sampleBank;
     public boolean drumsLoaded = false;
     public int drumCount = 0;
+    public int loadedCount = 0;
     public DrumHitListener activeHitListener;
 
     public MediaRecorder recorder;
@@ -70,9 +70,9 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
         // While this screen is in front, the hardware volume keys adjust STREAM_MUSIC.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         soundEngine = new DrumSoundPool(this);
-        soundEngine.soundCallback = soundListener;
+        soundEngine.callback = soundListener;
         sampleBank = new SequencePlayer();
-        sampleBank.drumPool = soundEngine;
+        sampleBank.drumSounds = soundEngine;
         hitAnimation = AnimationUtils.loadAnimation(this, R.anim.drum_animation);
         // All hits go through activeHitListener, so the hit logic can be swapped without touching
         // touchListener.
@@ -92,8 +92,8 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!isRecording) {
-                    recordingPath = StorageHelper.getRecordingDir();
-                    String filePath = PathBuilder.build(PathBuilder.start("ALL_ Drum_"), ".mp3");
+                    recordingPath = StorageHelper.getOutputDirectory();
+                    String filePath = PathBuilder.build(PathBuilder.begin("ALL_ Drum_"), ".mp3");
                     File file = new File(recordingPath, filePath);
                     MediaScannerConnection.scanFile(All_inner_drum_Stage_Activity.this, new String[]{file.getAbsolutePath()}, null, null);
                     try {
@@ -137,7 +137,7 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
     // Overriding Exit of Activity
     @Override
     public void onBackPressed() {
-        AdLoader.getInstance(All_inner_drum_Stage_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher,All_inner_drum_Stage_Activity.this, new AdCloseCallback() {
+        AdManager.getInstance(All_inner_drum_Stage_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher,All_inner_drum_Stage_Activity.this, new AdCloseCallback() {
             @Override
             public void onAdClosed() {
                 finish();
@@ -149,7 +149,7 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        AdLoader.getInstance(All_inner_drum_Stage_Activity.this).loadInterstitial(All_inner_drum_Stage_Activity.this, AdManager.admobInterstitialIds[2], "");
+        AdManager.getInstance(All_inner_drum_Stage_Activity.this).preloadInterstitials(All_inner_drum_Stage_Activity.this, AdManager.admobInterstitialIds[2], "");
     }
 
     /**
@@ -217,7 +217,7 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
             // Id 2 is the sample file list. The delete and load listeners are attached only here,
             // when the dialog is first created.
             SampleFilesDialog fd = new SampleFilesDialog(this);
-            fd.adapter.deleteListener = deleteListener;
+            fd.adapter.clickListener = deleteListener;
             fd.fileList.setOnItemClickListener(loadSampleListener);
             return fd;
         }
@@ -267,9 +267,16 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
         }
     };
 
-    public DrumSoundPool.SoundCallback soundListener = new DrumSoundPool.SoundCallback() {
+    public DrumSoundPool.SoundCallback soundListener = new DrumLoadCallback(this);
 
-    };
+    // Counts loaded sounds for the activity it holds; DrumSoundPool reads its activity.
+    public static class DrumLoadCallback implements DrumSoundPool.SoundCallback {
+        public All_inner_drum_Stage_Activity activity;
+
+        public DrumLoadCallback(All_inner_drum_Stage_Activity activity) {
+            this.activity = activity;
+        }
+    }
 
     // Plays the topmost drum under the touch point, falling back to the first drum
     public DrumHitListener touchHitHandler = new DrumHitListener() {

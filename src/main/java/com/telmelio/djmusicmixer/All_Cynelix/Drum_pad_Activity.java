@@ -21,11 +21,10 @@ import app.storage.StorageHelper;
 import com.telmelio.djmusicmixer.R;
 import com.personal.adsdk.Globals;
 
-import app.text.PathBuilder;
+import app.common.util.helper.PathBuilder;
 
 import app.ads.AdCloseCallback;
 import app.ads.AdManager;
-import app.ads.AdLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -113,12 +112,12 @@ public class Drum_pad_Activity extends AppCompatActivity {
     public void onBackPressed() {
         // The activity finishes only after the interstitial closes. super.onBackPressed is never
         // called.
-        AdLoader.getInstance(this).showInterstitial(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
+        AdManager.getInstance(this).showInterstitial(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
             @Override
             public void onAdClosed() {
                 finish();
             }
-        },"", AdManager.backPressAdKey);
+        },"", AdManager.innerClickCount);
     }
 
     @Override
@@ -286,7 +285,7 @@ public class Drum_pad_Activity extends AppCompatActivity {
                     // getting the file path where we want to save our recorded audio
                     recordPath = StorageHelper.getOutputDirectory();
 
-                    File f = new File(recordPath, PathBuilder.appendAndBuild(PathBuilder.withPrefix("Cynelix_"), ".mp3"));
+                    File f = new File(recordPath, PathBuilder.build(PathBuilder.begin("Cynelix_"), ".mp3"));
                     MediaScannerConnection.scanFile(Drum_pad_Activity.this, new String[]{f.getAbsolutePath()}, null, null);
                     try {
                         f.createNewFile();
@@ -335,7 +334,7 @@ public class Drum_pad_Activity extends AppCompatActivity {
         super.onResume();
 
         // interstitial
-        AdLoader.getInstance(this).loadInterstitial(this,
+        AdManager.getInstance(this).preloadInterstitials(this,
                 AdManager.admobInterstitialIds[2], "");
     }
 }

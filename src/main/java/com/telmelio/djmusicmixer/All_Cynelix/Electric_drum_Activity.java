@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.c.k;
-import media.storage.StorageHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import app.storage.StorageHelper;
 
 import com.telmelio.djmusicmixer.R;
 import com.h6ah4i.android.widget.verticalseekbar.VerticalSeekBar;
@@ -24,7 +24,6 @@ import cynelix.listener.ElectricDrumToggleListener;
 import cynelix.listener.SeekBarVolumeListener;
 import app.ads.AdCloseCallback;
 import app.ads.AdManager;
-import app.ads.AdLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +32,7 @@ import java.io.IOException;
  * One touch listener serves all eight pads. onTouch tells them apart by view id and reads each
  * pad's tag to decide whether its image still needs swapping.
  */
-public class Electric_drum_Activity extends k implements View.OnTouchListener
+public class Electric_drum_Activity extends AppCompatActivity implements View.OnTouchListener
 {
     public ImageView pad1;//pad1
     public ImageView pad2;//pad2
@@ -238,9 +237,9 @@ public class Electric_drum_Activity extends k implements View.OnTouchListener
         {
             // super is not called, so back alone does not close the screen. It closes only when
             // the ad callback calls finish.
-            AdLoader.getInstance(this).showBackInterstitial(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
+            AdManager.getInstance(this).showInterstitial(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
                 @Override
-                public void onClosed() {
+                public void onAdClosed() {
                     Electric_drum_Activity.this.finish();
                 }
             }, "", AdManager.innerClickCount);
@@ -250,7 +249,7 @@ public class Electric_drum_Activity extends k implements View.OnTouchListener
     public void onResume() {
         super.onResume();
         // Runs on every resume, loading the interstitial from slot 2 of admobInterstitialIds.
-        AdLoader.getInstance(this).loadInterstitial(this, AdManager.admobInterstitialIds[2], "");
+        AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[2], "");
     }
 
     // called when drum ImageViews are touched

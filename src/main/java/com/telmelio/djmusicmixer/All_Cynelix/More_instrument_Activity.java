@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.telmelio.djmusicmixer.R;
 import com.telmelio.djmusicmixer.drum_pad.Ludwig_drum_Activity;
@@ -15,12 +15,11 @@ import com.personal.adsdk.Globals;
 
 import app.ads.AdCloseCallback;
 import app.ads.AdManager;
-import app.ads.AdLoader;
 
 /**
  * Menu screen. Each of its four buttons opens a drum screen only after an interstitial closes.
  */
-public class More_instrument_Activity extends k {
+public class More_instrument_Activity extends AppCompatActivity {
 
     public ImageView electricDrumButton;
     public ImageView ludwigDrumButton;
@@ -31,9 +30,9 @@ public class More_instrument_Activity extends k {
     @Override
     public void onBackPressed()
     {
-        AdLoader.getInstance(this).showBackInterstitial(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
+        AdManager.getInstance(this).showInterstitial(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
             @Override
-            public void onClosed() {
+            public void onAdClosed() {
                 More_instrument_Activity.this.finish();
             }
         }, "", AdManager.innerClickCount);
@@ -50,12 +49,12 @@ public class More_instrument_Activity extends k {
         electricDrumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The next screen is started only inside onClosed. If the callback never fires,
+                // The next screen is started only inside onAdClosed. If the callback never fires,
                 // the tap does not navigate. The buttons use mainClickCount, while back uses
                 // innerClickCount.
                 AdManager.getInstance(More_instrument_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher, More_instrument_Activity.this, new AdCloseCallback() {
                     @Override
-                    public void onClosed() {
+                    public void onAdClosed() {
                         Intent ElectricDrum = new Intent(More_instrument_Activity.this, Electric_drum_Activity.class);
                         startActivity(ElectricDrum);
                     }
@@ -68,7 +67,7 @@ public class More_instrument_Activity extends k {
             public void onClick(View v) {
                 AdManager.getInstance(More_instrument_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher, More_instrument_Activity.this, new AdCloseCallback() {
                     @Override
-                    public void onClosed() {
+                    public void onAdClosed() {
                         Intent ludwigDrum = new Intent(More_instrument_Activity.this, Ludwig_drum_Activity.class);
                         startActivity(ludwigDrum);
                     }
@@ -81,7 +80,7 @@ public class More_instrument_Activity extends k {
             public void onClick(View v) {
                 AdManager.getInstance(More_instrument_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher, More_instrument_Activity.this, new AdCloseCallback() {
                     @Override
-                    public void onClosed() {
+                    public void onAdClosed() {
                         Intent allElectricDrum = new Intent(More_instrument_Activity.this, All_elctric_drum_Activity.class);
                         startActivity(allElectricDrum);
                     }
@@ -94,7 +93,7 @@ public class More_instrument_Activity extends k {
             public void onClick(View v) {
                 AdManager.getInstance(More_instrument_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher, More_instrument_Activity.this, new AdCloseCallback() {
                     @Override
-                    public void onClosed() {
+                    public void onAdClosed() {
                         Intent multiDrum = new Intent(More_instrument_Activity.this, Multi_drum_Activity.class);
                         startActivity(multiDrum);
                     }
@@ -112,9 +111,8 @@ public class More_instrument_Activity extends k {
     @Override
     public void onResume() {
         super.onResume();
-        // Two separate ad loaders are refreshed on every resume: AdLoader with slot 2 and
-        // AdManager with slot 1.
-        AdLoader.getInstance(this).loadInterstitial(this, AdManager.admobInterstitialIds[2], "");
+        // Interstitials are preloaded on every resume: slot 2, then slot 1.
+        AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[2], "");
         AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[1], "");
     }
 }

@@ -20,11 +20,10 @@ import com.telmelio.djmusicmixer.R;
 import com.personal.adsdk.Globals;
 
 import app.ads.AdCloseCallback;
-import app.ads.AdLoader;
 import app.ads.AdManager;
 import app.beats.listeners.AcousticSongPickerListener;
 
-import app.common.text.util.PathBuilder;
+import app.common.util.helper.PathBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -376,9 +375,9 @@ public class Acoustick_beats_Activity extends AppCompatActivity implements View.
     public void onResume() {
         super.onResume();
         // Runs on every return to the foreground, so an ad is loaded before either show call. The
-        // AdLoader load pairs with the show in onBackPressed, the AdManager preload with the show
+        // first load pairs with the show in onBackPressed, the second with the show
         // in LoadSongListener.
-        AdLoader.getInstance(this).loadInterstitial(this, AdManager.admobInterstitialIds[2], "");
+        AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[2], "");
         AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[1], "");
     }
 
@@ -430,7 +429,7 @@ public class Acoustick_beats_Activity extends AppCompatActivity implements View.
         this.padSound14.release();
         this.padSound15.release();
         this.padSound16.release();
-        AdLoader.getInstance(Acoustick_beats_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher, Acoustick_beats_Activity.this, new AdCloseCallback() {
+        AdManager.getInstance(Acoustick_beats_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher, Acoustick_beats_Activity.this, new AdCloseCallback() {
             @Override
             public void onAdClosed() {
                 Acoustick_beats_Activity.this.finish();

@@ -19,10 +19,12 @@ import android.widget.Toast;
 import com.telmelio.djmusicmixer.R;
 import com.personal.adsdk.Globals;
 
-import c.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.common.util.helper.PathBuilder;
+import app.storage.StorageHelper;
 
 import app.ads.AdCloseCallback;
-import app.ads.AdLoader;
 import app.ads.AdManager;
 
 import app.beats.listeners.Atom3Listener;
@@ -40,7 +42,7 @@ import app.beats.listeners.Snare2Listener;
 import java.io.File;
 import java.io.IOException;
 
-public class Electric_beats_Activity extends k {
+public class Electric_beats_Activity extends AppCompatActivity {
     public MediaPlayer atom1Player;
     public MediaPlayer atom2Player;
     public MediaPlayer atom3Player;
@@ -331,9 +333,9 @@ public class Electric_beats_Activity extends k {
                     // recordingPath first holds the directory. It is replaced below by the full
                     // path of the new file, which is what setOutputFile() and the later stop()
                     // refer to.
-                    recordingPath = c.n.a.m();
+                    recordingPath = StorageHelper.getOutputDirectory();
                     File file = new File(recordingPath,
-                            d.b.a.a.a.g(d.b.a.a.a.n("ElectricDrum_"), ".mp3"));
+                            PathBuilder.build(PathBuilder.begin("ElectricDrum_"), ".mp3"));
                     MediaScannerConnection.scanFile(Electric_beats_Activity.this,
                             new String[]{file.getAbsolutePath()}, null, null);
                     try {
@@ -443,7 +445,7 @@ public class Electric_beats_Activity extends k {
         snare2Player.release();
 
         // finish() runs only from onAdClosed. The activity stays open until the ad callback fires.
-        AdLoader.getInstance(this).showAd(R.mipmap.ad_ic_launcher,Electric_beats_Activity.this, new AdCloseCallback() {
+        AdManager.getInstance(this).showInterstitial(R.mipmap.ad_ic_launcher,Electric_beats_Activity.this, new AdCloseCallback() {
             @Override
             public void onAdClosed() {
                 finish();
@@ -452,10 +454,10 @@ public class Electric_beats_Activity extends k {
     }
     @Override
     public void onResume() {
-        // Ads are loaded on every resume. The AdLoader ad is the one shown on back press, and the
-        // AdManager interstitial is the one shown when loading a song.
+        // Ads are loaded on every resume. The slot 2 ad is the one shown on back press, and the
+        // slot 1 interstitial is the one shown when loading a song.
         super.onResume();
-        AdLoader.getInstance(this).loadAd(this, AdManager.admobInterstitialIds[2],"");
+        AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[2],"");
         AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[1],"");
     }
 

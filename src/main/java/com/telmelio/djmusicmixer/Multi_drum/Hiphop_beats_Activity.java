@@ -14,16 +14,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.util.StorageHelper;
+import app.storage.StorageHelper;
 
 import com.telmelio.djmusicmixer.R;
 import com.personal.adsdk.Globals;
 
 import app.beats.listeners.HipHopSongPickerListener;
 import app.ads.AdCloseCallback;
-import app.ads.AdLoader;
 import app.ads.AdManager;
 
 import java.io.File;
@@ -34,7 +33,7 @@ import java.io.IOException;
  * R.raw.kiN. It also has one reusable background song player and a microphone recorder toggled by
  * a single button.
  */
-public class Hiphop_beats_Activity extends k implements View.OnClickListener {
+public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * One player per pad, so different pads can sound at the same time. onBackPressed calls stop
@@ -176,7 +175,7 @@ public class Hiphop_beats_Activity extends k implements View.OnClickListener {
 
         // finish happens only when the exit ad is closed, so the activity stays open until then.
         // super.onBackPressed is never called.
-        AdLoader.getInstance(this).showExitAd(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
+        AdManager.getInstance(this).showInterstitial(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
             @Override
             public void onAdClosed() {
                 finish();
@@ -440,7 +439,7 @@ public class Hiphop_beats_Activity extends k implements View.OnClickListener {
                 // Start branch: build the output file, then configure and start the recorder, then
                 // flip the UI to "Stop".
                 if (!recording) {
-                    recordingPath = StorageHelper.getRecordingDirectory();
+                    recordingPath = StorageHelper.getOutputDirectory();
                     // The file name has no varying part, so every recording goes to the same file
                     // in the recording directory.
                     File chatFile = new File(recordingPath, "Hip-hopDrum_" + ".mp3");
@@ -577,7 +576,7 @@ public class Hiphop_beats_Activity extends k implements View.OnClickListener {
     public void onResume() {
         super.onResume();
 
-        AdLoader.getInstance(this).loadAds(this, AdManager.admobInterstitialIds[2], "");
+        AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[2], "");
         AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[1], "");
     }
 }

@@ -19,10 +19,9 @@ import com.personal.adsdk.Globals;
 
 import app.beats.listeners.KickSongPickerListener;
 import app.ads.AdCloseCallback;
-import app.ads.AdLoader;
 import app.ads.AdManager;
 import app.storage.StorageHelper;
-import app.common.text.util.PathBuilder;
+import app.common.util.helper.PathBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -143,7 +142,7 @@ public class Kick_beats_Activity extends AppCompatActivity implements View.OnCli
 
 
         // The activity is closed once the ad has been dismissed
-        AdLoader.getInstance(this).showAd(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
+        AdManager.getInstance(this).showInterstitial(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
             @Override
             public void onAdClosed() {
                 finish();
@@ -419,10 +418,10 @@ public class Kick_beats_Activity extends AppCompatActivity implements View.OnCli
                 // or stops.
                 if (!recording) {
 
-                    recordPath = StorageHelper.getRecordingDirectory();
+                    recordPath = StorageHelper.getOutputDirectory();
 
                     // Builds the file name of the new recording
-                    File mediaFile = new File(recordPath, PathBuilder.end(PathBuilder.begin("kickDrum_"), ".mp3"));
+                    File mediaFile = new File(recordPath, PathBuilder.build(PathBuilder.begin("kickDrum_"), ".mp3"));
                     MediaScannerConnection.scanFile(
                             Kick_beats_Activity.this, new String[]{mediaFile.getAbsolutePath()}, null, null);
                     try {
@@ -473,7 +472,7 @@ public class Kick_beats_Activity extends AppCompatActivity implements View.OnCli
         super.onResume();
 
         // Ads are loaded again on every resume, not only on first creation.
-        AdLoader.getInstance(this).loadAd(this, AdManager.admobInterstitialIds[2], "");
+        AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[2], "");
         AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[1], "");
     }
 

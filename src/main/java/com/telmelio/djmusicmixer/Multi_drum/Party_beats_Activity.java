@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.storage.StorageHelper;
 
@@ -20,10 +20,9 @@ import com.telmelio.djmusicmixer.R;
 import com.personal.adsdk.Globals;
 
 import app.ads.AdCloseCallback;
-import app.ads.AdLoader;
 import app.ads.AdManager;
 import app.beats.listeners.PartySongPickerListener;
-import app.util.PathBuilder;
+import app.common.util.helper.PathBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +32,7 @@ import java.io.IOException;
  * plus one player for a picked song and a recorder. The screen itself handles every pad tap
  * through onClick.
  */
-public class Party_beats_Activity extends k implements View.OnClickListener {
+public class Party_beats_Activity extends AppCompatActivity implements View.OnClickListener {
     public MediaPlayer pad1Player;
     public MediaPlayer pad10Player;
     public MediaPlayer pad11Player;
@@ -161,7 +160,7 @@ public class Party_beats_Activity extends k implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        AdLoader.getInstance(this).loadAd(this, AdManager.admobInterstitialIds[2], "");
+        AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[2], "");
         AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[1], "");
     }
 
@@ -228,7 +227,7 @@ public class Party_beats_Activity extends k implements View.OnClickListener {
         this.pad14Player.release();
         this.pad15Player.release();
         this.pad16Player.release();
-        AdLoader.getInstance(this).showExitAd(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
+        AdManager.getInstance(this).showInterstitial(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
             @Override
             public void onAdClosed() {
                 Party_beats_Activity.this.finish();
@@ -516,9 +515,9 @@ public class Party_beats_Activity extends k implements View.OnClickListener {
                 }
                 // At this point recordingPath holds only the directory, used as the parent of the
                 // new file.
-                Party_beats_Activity.recordingPath = StorageHelper.getStorageDirectory();
+                Party_beats_Activity.recordingPath = StorageHelper.getOutputDirectory();
                 // The file name is built from the "PartyDrum_" prefix and the ".mp3" suffix.
-                File file = new File(Party_beats_Activity.recordingPath, PathBuilder.append(PathBuilder.start("PartyDrum_"), ".mp3"));
+                File file = new File(Party_beats_Activity.recordingPath, PathBuilder.build(PathBuilder.begin("PartyDrum_"), ".mp3"));
                 MediaScannerConnection.scanFile(Party_beats_Activity.this, new String[]{file.getAbsolutePath()}, null, null);
                 try {
                     // If creating the file fails, this is only logged. The recorder is still

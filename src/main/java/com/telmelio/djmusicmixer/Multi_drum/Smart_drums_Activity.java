@@ -13,14 +13,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.telmelio.djmusicmixer.R;
 
-import common.storage.StorageHelper;
+import app.storage.StorageHelper;
 import app.ads.AdCloseCallback;
-import app.ads.AdLoader;
 import app.ads.AdManager;
 import app.beats.listeners.Crash2Listener;
 import app.beats.listeners.HiHatCListener;
 import app.beats.listeners.RimListener;
-import lib.strings.util.paths.PathBuilder;
+import app.common.util.helper.PathBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,11 +102,11 @@ public class Smart_drums_Activity extends AppCompatActivity {
                 if (!activity.isRecording) {
                     // The directory is only needed to build the file below. Two steps later the
                     // same field is reused for the full path.
-                    activity.recordingPath = StorageHelper.getRecordingDir();
+                    activity.recordingPath = StorageHelper.getOutputDirectory();
                     // The name starts with "SmartDrum_" and ends with ".mp3". The recorder below
                     // writes a 3GPP container with AMR-NB audio, so the suffix only affects the
                     // name.
-                    File file = new File(Smart_drums_Activity.this.recordingPath, PathBuilder.withExtension(PathBuilder.begin("SmartDrum_"), ".mp3"));
+                    File file = new File(Smart_drums_Activity.this.recordingPath, PathBuilder.build(PathBuilder.begin("SmartDrum_"), ".mp3"));
                     // Asks the system media scanner to index this path. No client or completion
                     // callback is passed, so nothing here waits for the scan.
                     MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, null, null);
@@ -399,7 +398,7 @@ public class Smart_drums_Activity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Preloads, on every resume, the interstitial from slot 2 that onBackPressed shows.
-        AdLoader.getInstance(this).loadAd(this, AdManager.admobInterstitialIds[2], "");
+        AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[2], "");
     }
 
     /**
@@ -434,7 +433,7 @@ public class Smart_drums_Activity extends AppCompatActivity {
         this.hiHatClosedPlayer.release();
         // The screen closes only from the ad-close callback, so it stays open until that callback
         // fires.
-        AdLoader.getInstance(this).showAd(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
+        AdManager.getInstance(this).showInterstitial(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
             @Override
             public void onAdClosed() {
                 Smart_drums_Activity.this.finish();

@@ -23,7 +23,6 @@ import com.bumptech.glide.Glide;
 import com.personal.adsdk.Globals;
 
 import app.ads.AdCloseCallback;
-import app.ads.AdLoader;
 import app.ads.AdManager;
 import app.onboarding.AppStorage;
 
@@ -126,14 +125,14 @@ public class Ad_ContinueActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         if (AdManager.startScreenView.equalsIgnoreCase("on")) {
-            AdLoader.getInstance(this).showAd(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
+            AdManager.getInstance(this).showInterstitial(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
                 @Override
                 public void onAdClosed() {
                     Ad_ContinueActivity.this.finish();
                 }
             }, "", AdManager.innerClickCount);
         } else if (AdManager.exitScreenView.equalsIgnoreCase("on")) {
-            AdLoader.getInstance(this).showAd(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
+            AdManager.getInstance(this).showInterstitial(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
                 @Override
                 public void onAdClosed() {
                     Ad_ContinueActivity.this.startActivity(new Intent(Ad_ContinueActivity.this, (Class<?>) Ad_ExitSplashActivity.class));
@@ -163,7 +162,7 @@ public class Ad_ContinueActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Preloads slot 1 for the continue button and slot 2 for the back-press ad.
-        AdManager.getInstance(this).loadInterstitial(this, AdManager.admobInterstitialIds[1], "");
-        AdLoader.getInstance(this).loadAd(this, AdManager.admobInterstitialIds[2], "");
+        AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[1], "");
+        AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[2], "");
     }
 }

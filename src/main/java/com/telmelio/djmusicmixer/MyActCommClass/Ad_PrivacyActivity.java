@@ -16,7 +16,6 @@ import com.telmelio.djmusicmixer.Main_Screen;
 import com.telmelio.djmusicmixer.R;
 
 import app.ads.AdCloseCallback;
-import app.ads.core.AdLauncher;
 import app.ads.AdManager;
 import app.onboarding.AppStorage;
 
@@ -45,7 +44,7 @@ public class Ad_PrivacyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ad_activity_privacy);
 
-        AdLauncher.getInstance(this).loadBanner(this, AdManager.admobInterstitialIds[3], "");
+        AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[3], "");
 
         prefs = getSharedPreferences("ForPrivacyScreen", Context.MODE_PRIVATE);
         // One editor is taken here and reused by the click listener, which needs an effectively
@@ -81,13 +80,13 @@ public class Ad_PrivacyActivity extends AppCompatActivity {
                 // callback never runs.
                 editor.putBoolean("privacy", true);
                 editor.apply();
-                AdLauncher.getInstance(Ad_PrivacyActivity.this).showAd(R.mipmap.ad_ic_launcher, Ad_PrivacyActivity.this, new AdCloseCallback() {
+                AdManager.getInstance(Ad_PrivacyActivity.this).showInterstitial(R.mipmap.ad_ic_launcher, Ad_PrivacyActivity.this, new AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
                         // Route order is swipe screen, then skip screen, start screen, button
                         // screen and main screen, and the first enabled one wins. The swipe screen
                         // is used only until the "swipe" flag in these same preferences is set.
-                        if (AdManager.swipeScreenView.equalsIgnoreCase("on")) {
+                        if (AdManager.swipeScreen.equalsIgnoreCase("on")) {
                             Boolean swipeChecker = prefs.getBoolean("swipe", false);
                             if (!swipeChecker) {
                                 startActivity(new Intent(Ad_PrivacyActivity.this, Ad_SwipeActivity.class));
@@ -120,7 +119,7 @@ public class Ad_PrivacyActivity extends AppCompatActivity {
                         // Finishing after the start call keeps this screen out of the back stack.
                         finish();
                     }
-                });
+                }, "", 0);
             }
         });
 

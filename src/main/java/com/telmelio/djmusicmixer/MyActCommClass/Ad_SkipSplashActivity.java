@@ -35,10 +35,8 @@ import app.onboarding.AdDataReceiver;
 import app.onboarding.AppStorage;
 import app.onboarding.SkipAdapter;
 import app.ads.AdCloseCallback;
-import app.ads.core.AdLauncher;
 import app.ads.AdManager;
 import app.ads.AppItem;
-import app.ads.core.InterstitialAds;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,11 +62,11 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
         switch (view.getId()) {
             case R.id.llSkip:
 
-                InterstitialAds interstitialAds = InterstitialAds.getInstance(this);
-                // The callback is static on InterstitialAds, so every tap replaces it. Each
+                AdManager interstitialAds = AdManager.getInstance(this);
+                // The callback is static on AdManager, so every tap replaces it. Each
                 // fallback path below runs it once and then clears it, so a later ad close cannot
                 // navigate a second time.
-                InterstitialAds.closeCallback = new AdCloseCallback() {
+                AdManager.adCallback = new AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
                         if (AdManager.startScreenView.equalsIgnoreCase("on")) {
@@ -95,9 +93,10 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
                     int adMode = AdManager.prefs.getInt("app_howShowAdInterstitial", 0);
                     String adPlatformSequence = AdManager.prefs.getString("app_adPlatformSequenceInterstitial", "");
                     String alernateAdShow = AdManager.prefs.getString("app_alernateAdShowInterstitial", "");
+                    AdManager.interstitialShowCount++;
 
                     // Build the order of ad platforms to try
-                    interstitialAds.adSequence = new ArrayList<>();
+                    interstitialAds.interstitialPlatforms = new ArrayList<>();
                     if (adMode == 0) {
                         if (!adPlatformSequence.isEmpty()) {
                             // Example: "x,y," gives ["x","y"], because split drops trailing empty
@@ -105,13 +104,13 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
                             String[] adArray = adPlatformSequence.split(",");
 
                             for (int i = 0; i < adArray.length; i++) {
-                                interstitialAds.adSequence.add(adArray[i]);
+                                interstitialAds.interstitialPlatforms.add(adArray[i]);
                             }
 
                         } else {
-                            if (InterstitialAds.closeCallback != null) {
-                                InterstitialAds.closeCallback.onAdClosed();
-                                InterstitialAds.closeCallback = null;
+                            if (AdManager.adCallback != null) {
+                                AdManager.adCallback.onAdClosed();
+                                AdManager.adCallback = null;
                             }
                         }
 
@@ -120,8 +119,8 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
 
                             String[] adShowArray = alernateAdShow.split(",");
                             for (int i = 0; i <= 10; i++) {
-                                if (-1 % adShowArray.length == i) {
-                                    interstitialAds.adSequence.add(adShowArray[i]);
+                                if (AdManager.interstitialShowCount % adShowArray.length == i) {
+                                    interstitialAds.interstitialPlatforms.add(adShowArray[i]);
                                 }
                             }
 
@@ -129,35 +128,35 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
                             // first entry. Nothing is appended while the list is still empty.
                             String[] adArray = adPlatformSequence.split(",");
                             for (int j = 0; j < adArray.length; j++) {
-                                if (interstitialAds.adSequence.size() != 0) {
-                                    if (!interstitialAds.adSequence.get(0).equals(adArray[j])) {
-                                        interstitialAds.adSequence.add(adArray[j]);
+                                if (interstitialAds.interstitialPlatforms.size() != 0) {
+                                    if (!interstitialAds.interstitialPlatforms.get(0).equals(adArray[j])) {
+                                        interstitialAds.interstitialPlatforms.add(adArray[j]);
                                     }
                                 }
                             }
 
                         } else {
-                            if (InterstitialAds.closeCallback != null) {
-                                InterstitialAds.closeCallback.onAdClosed();
-                                InterstitialAds.closeCallback = null;
+                            if (AdManager.adCallback != null) {
+                                AdManager.adCallback.onAdClosed();
+                                AdManager.adCallback = null;
                             }
                         }
                     } else {
-                        if (InterstitialAds.closeCallback != null) {
-                            InterstitialAds.closeCallback.onAdClosed();
-                            InterstitialAds.closeCallback = null;
+                        if (AdManager.adCallback != null) {
+                            AdManager.adCallback.onAdClosed();
+                            AdManager.adCallback = null;
                         }
                     }
 
                     // Only the first platform is handed over. With an empty list no ad is
                     // requested.
-                    if (interstitialAds.adSequence.size() != 0)
-                        interstitialAds.showInterstitial(R.mipmap.ad_ic_launcher, interstitialAds.adSequence.get(0), Ad_SkipSplashActivity.this);
+                    if (interstitialAds.interstitialPlatforms.size() != 0)
+                        interstitialAds.showInterstitialDialog(R.mipmap.ad_ic_launcher, interstitialAds.interstitialPlatforms.get(0), Ad_SkipSplashActivity.this);
 
                 } else {
-                    if (InterstitialAds.closeCallback != null) {
-                        InterstitialAds.closeCallback.onAdClosed();
-                        InterstitialAds.closeCallback = null;
+                    if (AdManager.adCallback != null) {
+                        AdManager.adCallback.onAdClosed();
+                        AdManager.adCallback = null;
                     }
                 }
                 break;
@@ -169,12 +168,12 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
 
                     if (AdManager.intMoreAdsView.equalsIgnoreCase("on")) {
 
-                        AdLauncher.getInstance(Ad_SkipSplashActivity.this).showAd(R.mipmap.ad_ic_launcher, Ad_SkipSplashActivity.this, new AdCloseCallback() {
+                        AdManager.getInstance(Ad_SkipSplashActivity.this).showInterstitial(R.mipmap.ad_ic_launcher, Ad_SkipSplashActivity.this, new AdCloseCallback() {
                             @Override
                             public void onAdClosed() {
                                 startActivity(new Intent(Ad_SkipSplashActivity.this, Ad_MoreActivity.class));
                             }
-                        });
+                        }, "", 0);
 
                     } else {
                         startActivity(new Intent(this, Ad_MoreActivity.class));
@@ -245,7 +244,7 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
 
 
 
-        AdLauncher.getInstance(this).loadBanner(this, AdManager.admobInterstitialIds[3], "");
+        AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[3], "");
 
         AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "1", AdManager.admobNativeIds[1], "");
 
@@ -301,7 +300,7 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
     public void onResume() {
         super.onResume();
 
-        InterstitialAds interstitialAds = InterstitialAds.getInstance(this);
+        AdManager interstitialAds = AdManager.getInstance(this);
         String admobId = AdManager.admobInterstitialIds[4];
         String facebookId = "";
 
@@ -320,11 +319,11 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
         if (AdManager.adShowStatus != 0) {
             // The load is skipped when the same id is already loaded, so returning to this screen
             // does not request it again.
-            if (AdManager.admobShowAdStatus == 1 && !admobId.isEmpty() && !interstitialAds.loadedAdmobId.equals(admobId))
-                interstitialAds.loadAdmob(this, admobId);
+            if (AdManager.admobShowAdStatus == 1 && !admobId.isEmpty() && !interstitialAds.admobInterstitialId.equals(admobId))
+                interstitialAds.loadAdmobInterstitial(this, admobId);
 
-            if (AdManager.facebookShowAdStatus == 1 && !facebookId.isEmpty() && !interstitialAds.loadedFacebookId.equals(facebookId))
-                interstitialAds.loadFacebook(this, facebookId);
+            if (AdManager.facebookShowAdStatus == 1 && !facebookId.isEmpty() && !interstitialAds.facebookInterstitialId.equals(facebookId))
+                interstitialAds.loadFacebookInterstitial(this, facebookId);
         }
 
         // A new receiver is registered on every resume and removed in onPause. The two must stay

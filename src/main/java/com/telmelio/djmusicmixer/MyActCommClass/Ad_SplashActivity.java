@@ -32,7 +32,6 @@ import app.onboarding.UrlClickListener;
 import app.onboarding.SplashNavigator;
 import app.onboarding.SplashNavigator2;
 import app.ads.AdCallback;
-import com.ads.support.AdHelper;
 import app.ads.AdManager;
 import com.ads.support.AppInfoErrorListener;
 import com.ads.support.AppInfoRequest;
@@ -197,7 +196,7 @@ public class Ad_SplashActivity extends MarketOpener {
 
                         new AppOpenManager().fetchAd();
 
-                        AdHelper.getInstance(Ad_SplashActivity.this).loadInterstitial(Ad_SplashActivity.this,
+                        AdManager.getInstance(Ad_SplashActivity.this).preloadInterstitials(Ad_SplashActivity.this,
                                 AdManager.admobInterstitialIds[3], "");
 
                         // Do something after delayed seconds
@@ -206,14 +205,14 @@ public class Ad_SplashActivity extends MarketOpener {
                             public void run() {
                                 if (needInternet) {
                                     if (Globals.isNetworkAvailable(Ad_SplashActivity.this)) {
-                                        AdHelper.getInstance(Ad_SplashActivity.this)
-                                                .showAd(R.mipmap.ad_ic_launcher, Ad_SplashActivity.this, new SplashNavigator2(Ad_SplashActivity.this));
+                                        AdManager.getInstance(Ad_SplashActivity.this)
+                                                .showInterstitial(R.mipmap.ad_ic_launcher, Ad_SplashActivity.this, new SplashNavigator2(Ad_SplashActivity.this), "", 0);
                                     } else {
                                         Toast.makeText(Ad_SplashActivity.this, "Please enable internet connection to further proceed!", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
-                                    AdHelper.getInstance(Ad_SplashActivity.this).showAd(R.mipmap.ad_ic_launcher, Ad_SplashActivity.this,
-                                            new SplashNavigator2(Ad_SplashActivity.this));
+                                    AdManager.getInstance(Ad_SplashActivity.this).showInterstitial(R.mipmap.ad_ic_launcher, Ad_SplashActivity.this,
+                                            new SplashNavigator2(Ad_SplashActivity.this), "", 0);
                                 }
                             }
                         }, 4000);
@@ -358,7 +357,7 @@ public class Ad_SplashActivity extends MarketOpener {
                 next = new Intent(adSplashActivity, Ad_StartActivity.class);
             }
             else {
-                String launchTag = AppStorage.launchTag;
+                String launchTag = AppStorage.appDir;
                 next = new Intent(adSplashActivity, Main_Screen.class);
             }
             adSplashActivity.startActivity(next);
@@ -392,7 +391,7 @@ public class Ad_SplashActivity extends MarketOpener {
                         next = new Intent(adSplashActivity, Ad_StartActivity.class);
                     }
                     else {
-                        String launchTag = AppStorage.launchTag;
+                        String launchTag = AppStorage.appDir;
                         if (AdManager.functionalityButtonScreenView.equalsIgnoreCase("on")) {
                             next = new Intent(adSplashActivity, AllBtnActivity.class);
                         }
@@ -411,7 +410,7 @@ public class Ad_SplashActivity extends MarketOpener {
                         next = new Intent(adSplashActivity, Ad_StartActivity.class);
                     }
                     else {
-                        String launchTag = AppStorage.launchTag;
+                        String launchTag = AppStorage.appDir;
                         if (AdManager.functionalityButtonScreenView.equalsIgnoreCase("on")) {
                             next = new Intent(adSplashActivity, AllBtnActivity.class);
                         }
@@ -437,7 +436,7 @@ public class Ad_SplashActivity extends MarketOpener {
                             next = new Intent(adSplashActivity, Ad_StartActivity.class);
                         }
                         else {
-                            String launchTag = AppStorage.launchTag;
+                            String launchTag = AppStorage.appDir;
                             if (AdManager.functionalityButtonScreenView.equalsIgnoreCase("on")) {
                                 next = new Intent(adSplashActivity, AllBtnActivity.class);
                             }
@@ -457,7 +456,7 @@ public class Ad_SplashActivity extends MarketOpener {
                         next = new Intent(adSplashActivity, Ad_StartActivity.class);
                     }
                     else {
-                        String launchTag = AppStorage.launchTag;
+                        String launchTag = AppStorage.appDir;
                         if (AdManager.functionalityButtonScreenView.equalsIgnoreCase("on")) {
                             next = new Intent(adSplashActivity, AllBtnActivity.class);
                         }

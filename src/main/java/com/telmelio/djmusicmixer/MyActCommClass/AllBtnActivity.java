@@ -19,7 +19,6 @@ import com.telmelio.djmusicmixer.R;
 import com.personal.adsdk.Globals;
 
 import app.ads.AdCloseCallback;
-import app.ads.AdLoader;
 import app.ads.AdManager;
 
 import app.onboarding.AppStorage;
@@ -124,7 +123,7 @@ public class AllBtnActivity extends AppCompatActivity {
         // fallback branches need a double press and then close every activity in the task.
         if (AdManager.singlePath.equalsIgnoreCase("on")) {
             if (AdManager.startScreenView.equalsIgnoreCase("on")) {
-                AdLoader.getInstance(AllBtnActivity.this).showInterstitial(
+                AdManager.getInstance(AllBtnActivity.this).showInterstitial(
                         R.mipmap.ad_ic_launcher,
                         AllBtnActivity.this,
                         new AdCloseCallback() {
@@ -157,7 +156,7 @@ public class AllBtnActivity extends AppCompatActivity {
 
         } else {
             if (AdManager.startScreenView.equalsIgnoreCase("on")) {
-                AdLoader.getInstance(AllBtnActivity.this).showInterstitial(
+                AdManager.getInstance(AllBtnActivity.this).showInterstitial(
                         R.mipmap.ad_ic_launcher,
                         AllBtnActivity.this,
                         new AdCloseCallback() {
@@ -170,7 +169,7 @@ public class AllBtnActivity extends AppCompatActivity {
                         AdManager.innerClickCount
                 );
             } else if (AdManager.exitScreenView.equalsIgnoreCase("on")) {
-                AdLoader.getInstance(AllBtnActivity.this).showInterstitial(
+                AdManager.getInstance(AllBtnActivity.this).showInterstitial(
                         R.mipmap.ad_ic_launcher,
                         AllBtnActivity.this,
                         new AdCloseCallback() {
@@ -212,11 +211,10 @@ public class AllBtnActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Each loader preloads the unit its own path shows. AdManager uses id 1 for the button,
-        // and AdLoader uses id 2 for back. admobInterstitialIds needs at least three entries.
+        // Each path preloads the unit it shows: id 1 for the button, id 2 for back. admobInterstitialIds needs at least three entries.
         AdManager.getInstance(AllBtnActivity.this).preloadInterstitials(AllBtnActivity.this,
                 AdManager.admobInterstitialIds[1], "");
-        AdLoader.getInstance(AllBtnActivity.this).preloadInterstitials(AllBtnActivity.this,
+        AdManager.getInstance(AllBtnActivity.this).preloadInterstitials(AllBtnActivity.this,
                 AdManager.admobInterstitialIds[2], "");
     }
 

@@ -20,7 +20,6 @@ import com.telmelio.djmusicmixer.R;
 import com.personal.adsdk.Globals;
 
 import app.ads.AdCloseCallback;
-import app.ads.AdLoader;
 import app.ads.AdManager;
 
 import java.io.File;
@@ -42,7 +41,7 @@ public class TwoBtnActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Every back press shows an interstitial. The screen finishes only once that ad closes.
-        AdLoader.getInstance(TwoBtnActivity.this).showInterstitial(
+        AdManager.getInstance(TwoBtnActivity.this).showInterstitial(
                 R.mipmap.ad_ic_launcher,
                 TwoBtnActivity.this,
                 new AdCloseCallback() {
@@ -169,7 +168,7 @@ public class TwoBtnActivity extends AppCompatActivity {
         super.onResume();
         AdManager.getInstance(TwoBtnActivity.this).preloadInterstitials(TwoBtnActivity.this,
                 AdManager.admobInterstitialIds[1], "");
-        AdLoader.getInstance(TwoBtnActivity.this).preloadInterstitials(TwoBtnActivity.this,
+        AdManager.getInstance(TwoBtnActivity.this).preloadInterstitials(TwoBtnActivity.this,
                 AdManager.admobInterstitialIds[2], "");
     }
 

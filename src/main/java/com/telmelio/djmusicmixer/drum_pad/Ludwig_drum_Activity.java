@@ -35,12 +35,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import c.b.c.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.telmelio.djmusicmixer.R;
 
 import app.ads.AdCloseCallback;
-import app.ads.AdLoader;
 import app.ads.AdManager;
 import app.common.core.library.BeatNameDialog;
 import app.library.MusicListDialog;
@@ -48,6 +49,7 @@ import app.library.MusicSelectCallback;
 import app.library.PathCallback;
 import app.library.RecordActionCallback;
 import app.library.RecordListDialog;
+import app.storage.StorageHelper;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -68,7 +70,7 @@ import java.util.Random;
  * as a beat file and replayed, the microphone can be recorded, and a music track can play
  * underneath.
  */
-public class Ludwig_drum_Activity extends k 
+public class Ludwig_drum_Activity extends AppCompatActivity 
 		implements View.OnClickListener, RecordActionCallback, PathCallback, MusicSelectCallback {
 	private ImageView snareView,  bassLeftView, bassRightView, tambourineView, hihatOpenView;
 	private ImageView tom1View, tom2View, tom3View, crash1View, crash1View2, crash2View;
@@ -192,7 +194,7 @@ public class Ludwig_drum_Activity extends k
 			}
 			else {
 				RecordListDialog dialog = new RecordListDialog();
-				dialog. C0(E(), "dd");
+				dialog. show(getSupportFragmentManager(), "dd");
 			}
 			break;
 
@@ -208,7 +210,7 @@ public class Ludwig_drum_Activity extends k
 
 			} else {
 				MusicListDialog dialog = new MusicListDialog();
-				dialog. C0(E(), "music");
+				dialog. show(getSupportFragmentManager(), "music");
 			}
 			break;
 
@@ -236,12 +238,12 @@ public class Ludwig_drum_Activity extends k
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			for (String s:permissions) {
-				permissionCheck += c.i.c.a.a(this, s);
+				permissionCheck += ContextCompat.checkSelfPermission(this, s);
 			}
 		}
 
 		if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-			c.i.b.b_2.d(this, permissions, permissionRequestCode);
+			ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
 		}
 		
 		padLayout = (RelativeLayout)findViewById(R.id.relativeLayout1);
@@ -267,7 +269,7 @@ public class Ludwig_drum_Activity extends k
 				// Each start builds a new recorder and a new file. Stopping sets recordingActive
 				// to false, so the next tap starts another recording.
 				if (!recordingActive){
-					recordingPath = c.n.a.m();
+					recordingPath = StorageHelper.getOutputDirectory();
 					// Dividing milliseconds by 86,400,000 gives whole days since the epoch:
 					// 1,700,000,000,000 ms becomes 19675. Every recording started on the same UTC
 					// day therefore gets the same file name.
@@ -328,12 +330,13 @@ public class Ludwig_drum_Activity extends k
 					recording = true;
 				}
 				else {	
+					recording = false;
 					// With at least one hit, the save is handed to BeatNameDialog, and the file is
 					// written once onPathSelected gets the name. Playback is re-enabled in both
 					// branches.
 					if (beatIds.size() > 0) {
 						BeatNameDialog dialog = new BeatNameDialog();
-						dialog. C0(E(), "diaglog");
+						dialog. show(getSupportFragmentManager(), "diaglog");
 						beatPlayButton.setEnabled(true);
 					}
 					else{beatPlayButton.setEnabled(true);
@@ -946,7 +949,7 @@ public class Ludwig_drum_Activity extends k
 
 		// finish is called from the ad close callback, so the screen stays open until that
 		// callback runs.
-		AdLoader.getInstance(this).showInterstitialAd(R.mipmap.ad_ic_launcher,
+		AdManager.getInstance(this).showInterstitial(R.mipmap.ad_ic_launcher,
 				this, new AdCloseCallback() {
 					@Override
 					public void onAdClosed() {
@@ -965,7 +968,7 @@ public class Ludwig_drum_Activity extends k
 		public void onResume() {
 			super.onResume();
 			// Loading on every resume keeps an interstitial ready for the back press.
-			AdLoader.getInstance(this).loadInterstitialAd(this,AdManager.admobInterstitialIds[2],"");
+			AdManager.getInstance(this).preloadInterstitials(this,AdManager.admobInterstitialIds[2],"");
 		}
 
 	@Override
@@ -1074,7 +1077,7 @@ public class Ludwig_drum_Activity extends k
 	}
 
 	/**
-	 * path is the name chosen for the beat. BeatSaver adds ".mp3" and writes the file off the UI
+	 * path is the name chosen for the beat. BeatSaver adds ".drm" and writes the file off the UI
 	 * thread.
 	 */
 	@Override
@@ -1085,15 +1088,15 @@ public class Ludwig_drum_Activity extends k
 	}
 
 	/**
-	 * Writes the recorded beats as plain text lines "delayMs;beatId", even though the constructor
-	 * adds ".mp3" to the name.
+	 * Writes the recorded beats as plain text lines "delayMs;beatId" to "<name>.drm", the files
+	 * RecordListDialog lists.
 	 */
 	class BeatSaver implements Runnable{
 
 		private String fileName;
 		
 		public BeatSaver(String fileName) {
-			this.fileName = fileName + ".mp3" ;
+			this.fileName = fileName + ".drm" ;
 		}
 
 		@Override

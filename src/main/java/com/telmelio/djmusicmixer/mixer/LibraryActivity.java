@@ -17,14 +17,13 @@ import modules.music.app.playlist.prefs.LibraryPrefs;
 import app.playlist.ui.pager.FixedPagerAdapter;
 
 import app.ads.AdCloseCallback;
-import app.ads.AdLoader;
 import app.ads.AdManager;
 
 /**
  * Works as a picker: a result coming back from a child screen is passed on to this activity's
  * caller.
  */
-public class LibraryActivity extends PlaylistPicker implements TabLayout.d_2, View.OnClickListener {
+public class LibraryActivity extends PlaylistPicker implements TabLayout.OnTabSelectedListener, View.OnClickListener {
 
 
     public TabLayout tabLayout;
@@ -50,18 +49,20 @@ public class LibraryActivity extends PlaylistPicker implements TabLayout.d_2, Vi
 
         // The tab order must match the page order of the adapter, because the tab index selects
         // the page.
-        tabLayout.a(tabLayout.i().a("Playlists"));
-        tabLayout.a(tabLayout.i().a("Songs"));
-        tabLayout.a(tabLayout.i().a("Albums"));
-        tabLayout.a(tabLayout.i().a("Artists"));
-        tabLayout.a(tabLayout.i().a("Genres"));
+        tabLayout.addTab(tabLayout.newTab().setText("Playlists"));
+        tabLayout.addTab(tabLayout.newTab().setText("Songs"));
+        tabLayout.addTab(tabLayout.newTab().setText("Albums"));
+        tabLayout.addTab(tabLayout.newTab().setText("Artists"));
+        tabLayout.addTab(tabLayout.newTab().setText("Genres"));
 
-        final FixedPagerAdapter adapter = new FixedPagerAdapter(E(), 1);
+        final FixedPagerAdapter adapter = new FixedPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 
         viewPager.setAdapter(adapter);
         // Keeps two pages on each side of the current one alive. From the middle tab, all five
         // pages stay loaded.
         viewPager.setOffscreenPageLimit(2);
+        tabLayout.addOnTabSelectedListener(this);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
 
     }
@@ -76,19 +77,19 @@ public class LibraryActivity extends PlaylistPicker implements TabLayout.d_2, Vi
     }
 
     @Override
-    public void y(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // The same index moves the pager and is saved as the last page, so the two stay in step.
-        viewPager.setCurrentItem(tab.d);
-        LibraryPrefs.getInstance(getApplicationContext()).setLastPage1(tab.d);
+        viewPager.setCurrentItem(tab.getPosition());
+        LibraryPrefs.getInstance(getApplicationContext()).setLastPage1(tab.getPosition());
     }
 
     @Override
-    public void v(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void m(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -114,7 +115,7 @@ public class LibraryActivity extends PlaylistPicker implements TabLayout.d_2, Vi
     public void onBackPressed() {
 
         // The screen finishes only after the interstitial closes.
-        AdLoader.getInstance(LibraryActivity.this).showInterstitial(R.mipmap.ad_ic_launcher, LibraryActivity.this, new AdCloseCallback() {
+        AdManager.getInstance(LibraryActivity.this).showInterstitial(R.mipmap.ad_ic_launcher, LibraryActivity.this, new AdCloseCallback() {
             @Override
             public void onAdClosed() {
                 finish();
@@ -131,8 +132,8 @@ public class LibraryActivity extends PlaylistPicker implements TabLayout.d_2, Vi
     public void onResume() {
         super.onResume();
 
-        // Only id 2 is preloaded, which is the unit the AdLoader back path shows.
-        AdLoader.getInstance(LibraryActivity.this).preloadInterstitials(LibraryActivity.this,
+        // Only id 2 is preloaded, which is the unit the AdManager back path shows.
+        AdManager.getInstance(LibraryActivity.this).preloadInterstitials(LibraryActivity.this,
                 AdManager.admobInterstitialIds[2], "");
 
     }

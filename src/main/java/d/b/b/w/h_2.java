@@ -1,5 +1,7 @@
 package d.b.b.w;
 
+import com.android.volley.toolbox.ByteArrayPool;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -8,28 +10,28 @@ import java.io.IOException;
  * ByteArrayOutputStream never has to grow it itself.
  */
 public class h_2 extends ByteArrayOutputStream {
-    public final c_2 f;
+    public final ByteArrayPool f;
 
-    public h_2(c_2 f, int size) {
+    public h_2(ByteArrayPool f, int size) {
         this.f = f;
         // The starting size is never below 256 bytes, even for a size of 0 or less.
-        this.buf = this.f.a(Math.max(size, 256));
+        this.buf = this.f.getBuf(Math.max(size, 256));
     }
 
     // Swaps in a pooled buffer twice the needed size and hands the old one back to the pool
     public final void a(int minCapacity) {
-        // Example: count 300 and len 100 against a 256-byte buffer asks f.a for 800 bytes.
+        // Example: count 300 and len 100 against a 256-byte buffer asks f.getBuf for 800 bytes.
         if ((this.count + minCapacity) > this.buf.length) {
-            byte[] newbuf = this.f.a((this.count + minCapacity) * 2);
+            byte[] newbuf = this.f.getBuf((this.count + minCapacity) * 2);
             System.arraycopy(this.buf, 0, newbuf, 0, this.count);
-            this.f.b(this.buf);
+            this.f.returnBuf(this.buf);
             this.buf = newbuf;
         }
     }
 
     @Override
     public void close() throws IOException {
-        this.f.b(this.buf);
+        this.f.returnBuf(this.buf);
         // After close, buf is null, so writing again needs a new instance.
         this.buf = null;
         super.close();
@@ -37,7 +39,7 @@ public class h_2 extends ByteArrayOutputStream {
 
     @Override
     public void finalize() {
-        this.f.b(this.buf);
+        this.f.returnBuf(this.buf);
     }
 
     @Override

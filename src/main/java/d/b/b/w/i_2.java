@@ -1,8 +1,10 @@
 package d.b.b.w;
 
-import d.b.b.l;
-import d.b.b.n;
-import d.b.b.p;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -10,21 +12,21 @@ import java.util.Map;
 /**
  * Delivers the body as a String and builds a cache entry from the HTTP caching headers.
  */
-public class i_2 extends n {
+public class i_2 extends Request<String> {
     /**
      * Guards reads of the listener field t.
      */
     public final Object s = new Object();
-    public p.b_2<String> t;
+    public Response.Listener<String> t;
 
-    public i_2(int method, String url, p.b_2<String> listener, p.a errorListener) {
+    public i_2(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.t = listener;
     }
 
     @Override
-    public void c(Object response) {
-        p.b_2<String> listener;
+    public void deliverResponse(String response) {
+        Response.Listener<String> listener;
         String stringResponse = (String) response;
         // The listener is copied under the lock and called outside it, so the callback never runs
         // while holding s.
@@ -32,24 +34,24 @@ public class i_2 extends n {
             listener = this.t;
         }
         if (listener != null) {
-            listener.a(stringResponse);
+            listener.onResponse(stringResponse);
         }
     }
 
     @Override
-    public p<String> q(l response) {
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
         String parsed;
         try {
             // charset taken from the response headers
-            parsed = new String(response.a, c.n.a.L(response.b));
+            parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
         } catch (UnsupportedEncodingException e) {
             // new String(byte[]) decodes with the platform's default charset.
-            parsed = new String(response.a);
+            parsed = new String(response.data);
         }
         // Read once, so the soft and final expiry share the same base time.
         long now = System.currentTimeMillis();
-        Map<String, String> headers = response.b;
-        d.b.b.b_2.a entry = null;
+        Map<String, String> headers = response.headers;
+        Cache.Entry entry = null;
         // A no-cache or no-store token leaves this block early, so entry stays null; null headers
         // also give a null entry.
         parse:
@@ -65,7 +67,7 @@ public class i_2 extends n {
             boolean mustRevalidate = false;
             String dateHeader = headers.get("Date");
             if (dateHeader != null) {
-                serverDate = c.n.a.N(dateHeader);
+                serverDate = HttpHeaderParser.parseDateAsEpoch(dateHeader);
             }
             String cacheControl = headers.get("Cache-Control");
             if (cacheControl != null) {
@@ -94,11 +96,11 @@ public class i_2 extends n {
             }
             String expiresHeader = headers.get("Expires");
             if (expiresHeader != null) {
-                serverExpires = c.n.a.N(expiresHeader);
+                serverExpires = HttpHeaderParser.parseDateAsEpoch(expiresHeader);
             }
             String lastModifiedHeader = headers.get("Last-Modified");
             if (lastModifiedHeader != null) {
-                lastModified = c.n.a.N(lastModifiedHeader);
+                lastModified = HttpHeaderParser.parseDateAsEpoch(lastModifiedHeader);
             }
             String serverEtag = headers.get("ETag");
             // Cache-Control takes precedence over Expires even when it has no max-age; then maxAge
@@ -117,16 +119,16 @@ public class i_2 extends n {
                 softExpire = 0;
                 finalExpire = 0;
             }
-            entry = new d.b.b.b_2.a();
-            entry.a = response.a;
-            entry.b = serverEtag;
-            entry.f = softExpire;
-            entry.e = finalExpire;
-            entry.c = serverDate;
-            entry.d = lastModified;
-            entry.g = headers;
-            entry.h = response.c;
+            entry = new Cache.Entry();
+            entry.data = response.data;
+            entry.etag = serverEtag;
+            entry.softTtl = softExpire;
+            entry.ttl = finalExpire;
+            entry.serverDate = serverDate;
+            entry.lastModified = lastModified;
+            entry.responseHeaders = headers;
+            entry.allResponseHeaders = response.allHeaders;
         }
-        return new p<>(parsed, entry);
+        return Response.success(parsed, entry);
     }
 }

@@ -1,0 +1,89 @@
+package com.telmelio.djmusicmixer.All_Cynelix;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.telmelio.djmusicmixer.R;
+import com.telmelio.djmusicmixer.Multi_drum.Acoustick_beats_Activity;
+import com.telmelio.djmusicmixer.Multi_drum.Electric_beats_Activity;
+import com.telmelio.djmusicmixer.Multi_drum.Hiphop_beats_Activity;
+import com.telmelio.djmusicmixer.Multi_drum.Kick_beats_Activity;
+import com.telmelio.djmusicmixer.Multi_drum.Party_beats_Activity;
+import com.telmelio.djmusicmixer.Multi_drum.Smart_drums_Activity;
+import com.personal.adsdk.Globals;
+
+import app.ads.AdCloseCallback;
+import app.ads.AdManager;
+
+/**
+ * Hub of the six beat pad screens. Each image opens its screen after the interstitial.
+ */
+public class Multi_drum_Activity extends FragmentActivity {
+    public ImageView beatPad1, beatPad2, beatPad3, beatPad4, beatPad5, beatPad6;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_multi_drum);
+
+        Globals.showAnimHeader(Multi_drum_Activity.this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
+
+        AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
+
+        beatPad1 = (ImageView) findViewById(R.id.beat_pad1);
+        beatPad1.setOnClickListener(openAfterAd(Smart_drums_Activity.class));
+
+        beatPad2 = (ImageView) findViewById(R.id.beat_pad2);
+        beatPad2.setOnClickListener(openAfterAd(Electric_beats_Activity.class));
+
+        beatPad3 = (ImageView) findViewById(R.id.beat_pad3);
+        beatPad3.setOnClickListener(openAfterAd(Kick_beats_Activity.class));
+
+        beatPad4 = (ImageView) findViewById(R.id.beat_pad4);
+        beatPad4.setOnClickListener(openAfterAd(Acoustick_beats_Activity.class));
+
+        beatPad5 = (ImageView) findViewById(R.id.beat_pad5);
+        beatPad5.setOnClickListener(openAfterAd(Hiphop_beats_Activity.class));
+
+        beatPad6 = (ImageView) findViewById(R.id.beat_pad6);
+        beatPad6.setOnClickListener(openAfterAd(Party_beats_Activity.class));
+    }
+
+    public View.OnClickListener openAfterAd(final Class<?> screen) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdManager.getInstance(Multi_drum_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher, Multi_drum_Activity.this, new AdCloseCallback() {
+                    @Override
+                    public void onAdClosed() {
+                        startActivity(new Intent(Multi_drum_Activity.this, screen));
+                    }
+                }, "", AdManager.mainClickCount);
+            }
+        };
+    }
+
+    // Overriding Exit of Activity
+    @Override
+    public void onBackPressed() {
+        AdManager.getInstance(Multi_drum_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher, Multi_drum_Activity.this, new AdCloseCallback() {
+            @Override
+            public void onAdClosed() {
+                finish();
+            }
+        }, "", AdManager.innerClickCount);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AdManager.getInstance(Multi_drum_Activity.this).preloadInterstitials(this, AdManager.admobInterstitialIds[2], "");
+        AdManager.getInstance(Multi_drum_Activity.this).preloadInterstitials(this, AdManager.admobInterstitialIds[1], "");
+    }
+}

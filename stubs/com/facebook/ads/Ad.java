@@ -1,0 +1,6 @@
+// Stand-in for Meta Audience Network (com.facebook.android:audience-network-sdk), not served here.
+package com.facebook.ads;
+
+public interface Ad {
+    String getPlacementId();
+}
