@@ -28,25 +28,18 @@ public class MediaStoreProvider extends ContentProvider {
     public static final String AUTHORITY = "media";
     public static final String UNKNOWN = "<unknown>";
 
-    private static final int MEDIA = 1, MEDIA_ID = 2, ALBUMS = 3, ALBUM_ID = 4, ARTISTS = 5, ARTIST_ID = 6,
-            GENRES = 7, GENRE_ID = 8, GENRE_MEMBERS = 9, PLAYLISTS = 10, PLAYLIST_ID = 11,
-            PLAYLIST_MEMBERS = 12, PLAYLIST_MEMBER_ID = 13;
+    private static final int MEDIA = 1, ALBUMS = 2, ARTISTS = 3, GENRES = 4, GENRE_MEMBERS = 5, PLAYLISTS = 6,
+            PLAYLIST_MEMBERS = 7;
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
     static {
         MATCHER.addURI(AUTHORITY, "*/audio/media", MEDIA);
-        MATCHER.addURI(AUTHORITY, "*/audio/media/#", MEDIA_ID);
         MATCHER.addURI(AUTHORITY, "*/audio/albums", ALBUMS);
-        MATCHER.addURI(AUTHORITY, "*/audio/albums/#", ALBUM_ID);
         MATCHER.addURI(AUTHORITY, "*/audio/artists", ARTISTS);
-        MATCHER.addURI(AUTHORITY, "*/audio/artists/#", ARTIST_ID);
         MATCHER.addURI(AUTHORITY, "*/audio/genres", GENRES);
-        MATCHER.addURI(AUTHORITY, "*/audio/genres/#", GENRE_ID);
         MATCHER.addURI(AUTHORITY, "*/audio/genres/#/members", GENRE_MEMBERS);
         MATCHER.addURI(AUTHORITY, "*/audio/playlists", PLAYLISTS);
-        MATCHER.addURI(AUTHORITY, "*/audio/playlists/#", PLAYLIST_ID);
         MATCHER.addURI(AUTHORITY, "*/audio/playlists/#/members", PLAYLIST_MEMBERS);
-        MATCHER.addURI(AUTHORITY, "*/audio/playlists/#/members/#", PLAYLIST_MEMBER_ID);
     }
 
     private static final String AUDIO_COLUMNS = "_data, _display_name, title, artist, album, genre, "
@@ -84,20 +77,19 @@ public class MediaStoreProvider extends ContentProvider {
                                      String sortOrder) {
         int match = MATCHER.match(uri);
         String table;
-        String idColumn = "_id";
         String parentColumn = null;
         switch (match) {
-            case MEDIA: case MEDIA_ID: table = "audio"; break;
-            case ALBUMS: case ALBUM_ID: table = "album_info"; break;
-            case ARTISTS: case ARTIST_ID: table = "artist_info"; break;
-            case GENRES: case GENRE_ID: table = "genre_info"; break;
+            case MEDIA: table = "audio"; break;
+            case ALBUMS: table = "album_info"; break;
+            case ARTISTS: table = "artist_info"; break;
+            case GENRES: table = "genre_info"; break;
             case GENRE_MEMBERS: table = "genre_members"; parentColumn = "genre_id"; break;
-            case PLAYLISTS: case PLAYLIST_ID: table = "playlists"; break;
-            case PLAYLIST_MEMBERS: case PLAYLIST_MEMBER_ID: table = "playlist_member_info"; parentColumn = "playlist_id"; break;
+            case PLAYLISTS: table = "playlists"; break;
+            case PLAYLIST_MEMBERS: table = "playlist_member_info"; parentColumn = "playlist_id"; break;
             default: return null;
         }
         scanMusicFolder();
-        String[] where = restrict(uri, match, idColumn, parentColumn, selection, selectionArgs);
+        String[] where = restrict(uri, parentColumn, selection, selectionArgs);
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(table);
         Cursor cursor = builder.query(db, projection, where[0], tail(where), null, null, sortOrder);
@@ -126,92 +118,40 @@ public class MediaStoreProvider extends ContentProvider {
         return result;
     }
 
+    /**
+     * Removes playlist members (the app deletes nothing else).
+     */
     @Override
     public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
-        int match = MATCHER.match(uri);
-        int count;
-        if (match == PLAYLISTS || match == PLAYLIST_ID) {
-            String[] where = restrict(uri, match, "_id", null, selection, selectionArgs);
-            Cursor gone = db.query("playlists", new String[]{"_id"}, where[0], tail(where), null, null, null);
-            while (gone.moveToNext()) {
-                db.delete("playlist_members", "playlist_id=?", new String[]{gone.getString(0)});
-            }
-            gone.close();
-            count = db.delete("playlists", where[0], tail(where));
-        } else if (match == PLAYLIST_MEMBERS || match == PLAYLIST_MEMBER_ID) {
-            String[] where = restrict(uri, match, "_id", "playlist_id", selection, selectionArgs);
-            count = db.delete("playlist_members", where[0], tail(where));
-        } else if (match == MEDIA_ID) {
-            String[] where = restrict(uri, match, "_id", null, selection, selectionArgs);
-            Cursor gone = db.query("audio", new String[]{"_id", "_data"}, where[0], tail(where), null, null, null);
-            count = 0;
-            while (gone.moveToNext()) {
-                new File(gone.getString(1)).delete();
-                db.delete("playlist_members", "audio_id=?", new String[]{gone.getString(0)});
-                count += db.delete("audio", "_id=?", new String[]{gone.getString(0)});
-            }
-            gone.close();
-        } else {
+        if (MATCHER.match(uri) != PLAYLIST_MEMBERS) {
             throw new UnsupportedOperationException("Delete not supported: " + uri);
         }
+        String[] where = restrict(uri, "playlist_id", selection, selectionArgs);
+        int count = db.delete("playlist_members", where[0], tail(where));
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
     }
 
     @Override
-    public synchronized int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        int match = MATCHER.match(uri);
-        int count;
-        if (match == PLAYLISTS || match == PLAYLIST_ID) {
-            String[] where = restrict(uri, match, "_id", null, selection, selectionArgs);
-            count = db.update("playlists", values, where[0], tail(where));
-        } else if (match == PLAYLIST_MEMBERS || match == PLAYLIST_MEMBER_ID) {
-            String[] where = restrict(uri, match, "_id", "playlist_id", selection, selectionArgs);
-            count = db.update("playlist_members", values, where[0], tail(where));
-        } else {
-            throw new UnsupportedOperationException("Update not supported: " + uri);
-        }
-        getContext().getContentResolver().notifyChange(uri, null);
-        return count;
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        throw new UnsupportedOperationException("Update not supported: " + uri);
     }
 
     @Override
     public String getType(Uri uri) {
-        switch (MATCHER.match(uri)) {
-            case MEDIA: case GENRE_MEMBERS: case PLAYLIST_MEMBERS: return "vnd.android.cursor.dir/audio";
-            case MEDIA_ID: case PLAYLIST_MEMBER_ID: return "vnd.android.cursor.item/audio";
-            case ALBUMS: return "vnd.android.cursor.dir/albums";
-            case ALBUM_ID: return "vnd.android.cursor.item/album";
-            case ARTISTS: return "vnd.android.cursor.dir/artists";
-            case ARTIST_ID: return "vnd.android.cursor.item/artist";
-            case GENRES: return "vnd.android.cursor.dir/genre";
-            case GENRE_ID: return "vnd.android.cursor.item/genre";
-            case PLAYLISTS: return "vnd.android.cursor.dir/playlist";
-            case PLAYLIST_ID: return "vnd.android.cursor.item/playlist";
-            default: return null;
-        }
+        return null;
     }
 
     /**
-     * Adds the ids the uri names (an item id, and the playlist or genre it belongs to) to the
-     * caller's selection. Returns the selection followed by its arguments.
+     * Adds the playlist or genre the uri names to the caller's selection. Returns the selection
+     * followed by its arguments.
      */
-    private static String[] restrict(Uri uri, int match, String idColumn, String parentColumn,
-                                     String selection, String[] selectionArgs) {
-        java.util.List<String> segments = uri.getPathSegments();
+    private static String[] restrict(Uri uri, String parentColumn, String selection, String[] selectionArgs) {
         String[] extra = new String[0];
         String clause = null;
         if (parentColumn != null) {
             clause = parentColumn + "=?";
-            extra = new String[]{segments.get(3)};
-            if (match == PLAYLIST_MEMBER_ID) {
-                clause += " AND " + idColumn + "=?";
-                extra = new String[]{segments.get(3), segments.get(5)};
-            }
-        } else if (match == MEDIA_ID || match == ALBUM_ID || match == ARTIST_ID || match == GENRE_ID
-                || match == PLAYLIST_ID) {
-            clause = idColumn + "=?";
-            extra = new String[]{segments.get(3)};
+            extra = new String[]{uri.getPathSegments().get(3)};
         }
         String where = DatabaseUtils.concatenateWhere(clause, selection);
         String[] args = selectionArgs == null ? extra : DatabaseUtils.appendSelectionArgs(extra, selectionArgs);

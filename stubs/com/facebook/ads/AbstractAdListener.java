@@ -11,18 +11,6 @@ public abstract class AbstractAdListener implements InterstitialAdListener {
     }
 
     @Override
-    public void onAdClicked(Ad ad) {
-    }
-
-    @Override
-    public void onLoggingImpression(Ad ad) {
-    }
-
-    @Override
-    public void onInterstitialDisplayed(Ad ad) {
-    }
-
-    @Override
     public void onInterstitialDismissed(Ad ad) {
     }
 }

@@ -14,7 +14,7 @@ public class FixedPagerAdapter extends FragmentPagerAdapter {
      */
     public FixedPagerAdapter(FragmentManager fm, int c) {
 
-        super(fm);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         count = c;
     }
 

@@ -90,6 +90,7 @@ public class LibraryPageFragment extends Fragment {
         return view;
     }
 
+    // Only the selected page is resumed (FixedPagerAdapter), so a tab shows fresh rows each time.
     @Override
     public void onResume() {
         super.onResume();

@@ -269,7 +269,7 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
 
     public DrumSoundPool.SoundCallback soundListener = new DrumLoadCallback(this);
 
-    // Counts loaded sounds for the activity it holds; DrumSoundPool reads its activity.
+    // Hands DrumSoundPool the activity whose loaded sounds it counts.
     public static class DrumLoadCallback implements DrumSoundPool.SoundCallback {
         public All_inner_drum_Stage_Activity activity;
 

@@ -23,16 +23,8 @@ public class Drum extends AppCompatImageView {
     public int primeTone;
     public int altTone;
 
-    public Drum(Context context) {
-        super(context);
-    }
-
     public Drum(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public Drum(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Drum);
         primeSoundRes = a.getResourceId(R.styleable.Drum_primeSound, 0);
         altSoundRes = a.getResourceId(R.styleable.Drum_altSound, -1);

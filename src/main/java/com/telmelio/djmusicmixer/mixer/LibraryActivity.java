@@ -62,7 +62,6 @@ public class LibraryActivity extends PlaylistPicker implements TabLayout.OnTabSe
         // pages stay loaded.
         viewPager.setOffscreenPageLimit(2);
         tabLayout.addOnTabSelectedListener(this);
-        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
 
     }

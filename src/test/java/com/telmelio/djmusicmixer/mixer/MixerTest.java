@@ -158,6 +158,7 @@ public class MixerTest {
         ShadowActivity.IntentForResult request = shadowOf(mixer).getNextStartedActivityForResult();
         assertEquals(LibraryActivity.class.getName(), request.intent.getComponent().getClassName());
         LibraryActivity library = open(LibraryActivity.class, request.intent);
+        library.tabLayout.getTabAt(1).select();
         clickRow(page(library, 1).listView, songRow);
         assertTrue(library.isFinishing());
         shadowOf(mixer).receiveResult(request.intent, shadowOf(library).getResultCode(), shadowOf(library).getResultIntent());
@@ -255,14 +256,12 @@ public class MixerTest {
         LibraryActivity library = open(LibraryActivity.class, null);
         assertEquals(5, library.tabLayout.getTabCount());
         assertEquals(5, library.viewPager.getAdapter().getCount());
-        library.tabLayout.getTabAt(4).select();
-        assertEquals(4, library.viewPager.getCurrentItem());
-        idle(1);
-        assertEquals("[Party]", page(library, 0).names.toString());
-        assertEquals("[alpha, beta]", page(library, 1).names.toString());
-        assertEquals("[Music]", page(library, 2).names.toString());
-        assertEquals("[<unknown>, Ann]", page(library, 3).names.toString());
-        assertEquals("[Rock]", page(library, 4).names.toString());
+        String[] pages = {"[Party]", "[alpha, beta]", "[Music]", "[<unknown>, Ann]", "[Rock]"};
+        for (int i = 0; i < 5; i++) {
+            library.tabLayout.getTabAt(i).select();
+            assertEquals(i, library.viewPager.getCurrentItem());
+            assertEquals(pages[i], page(library, i).names.toString());
+        }
 
         // An artist lists its songs; picking one returns it.
         LibraryPageFragment artists = page(library, 3);
@@ -316,6 +315,7 @@ public class MixerTest {
     public void addsASongToANewOrAnExistingPlaylist() {
         long party = playlist("Party");
         LibraryActivity library = open(LibraryActivity.class, null);
+        library.tabLayout.getTabAt(1).select();
         ListView songs = page(library, 1).listView;
         songs.getAdapter().getView(0, null, songs).findViewById(R.id.tv_row_add).performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -343,5 +343,9 @@ public class MixerTest {
         assertEquals("Party", items.getAdapter().getItem(2).toString());
         clickRow(items, 2);
         assertEquals("[" + audioId(beta) + "]", members(party).toString());
+
+        // The Playlists tab shows the new playlist.
+        library.tabLayout.getTabAt(0).select();
+        assertEquals("[Chill, Party]", page(library, 0).names.toString());
     }
 }
