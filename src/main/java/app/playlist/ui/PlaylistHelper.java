@@ -29,9 +29,9 @@ public class PlaylistHelper {
     }
 
     /**
-     * Appends the tracks to the end of the playlist and returns how many were added.
+     * Appends the tracks to the end of the playlist.
      */
-    public static int addTracks(Activity activity, ArrayList<MediaTrack> tracks, long playlistId, boolean showToast) {
+    public static void addTracks(Activity activity, ArrayList<MediaTrack> tracks, long playlistId, boolean showToast) {
         ContentResolver resolver = activity.getContentResolver();
         Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId);
         int base = 0;
@@ -50,6 +50,5 @@ public class PlaylistHelper {
         if (showToast) {
             Toast.makeText(activity, added + (added == 1 ? " song" : " songs") + " added to the playlist", Toast.LENGTH_SHORT).show();
         }
-        return added;
     }
 }
