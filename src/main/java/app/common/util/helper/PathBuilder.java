@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-/** Builds recording file names (prefix + suffix) and colours a view's background. */
+/** Builds recording file names (prefix + take time + suffix) and colours a view's background. */
 public class PathBuilder {
 
     public static StringBuilder begin(String prefix) {
-        return new StringBuilder(prefix);
+        return new StringBuilder(prefix).append(System.currentTimeMillis());
     }
 
     public static String build(StringBuilder builder, String suffix) {

@@ -440,9 +440,8 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
                 // flip the UI to "Stop".
                 if (!recording) {
                     recordingPath = StorageHelper.getOutputDirectory();
-                    // The file name has no varying part, so every recording goes to the same file
-                    // in the recording directory.
-                    File chatFile = new File(recordingPath, "Hip-hopDrum_" + ".mp3");
+                    // The take's time makes each recording's file name its own.
+                    File chatFile = new File(recordingPath, "Hip-hopDrum_" + System.currentTimeMillis() + ".mp3");
                     String[] paths = new String[]{chatFile.getAbsolutePath()};
 
                     MediaScannerConnection.scanFile(ctx, paths, null,

@@ -1,6 +1,7 @@
 package com.telmelio.djmusicmixer.All_Cynelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telmelio.djmusicmixer.My_Music_Activity;
 import com.telmelio.djmusicmixer.R;
 
 import org.junit.Before;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
+import java.util.regex.Pattern;
 
 /** The record button on the sampler, the electric kit and a stage kit records the microphone. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,24 +47,34 @@ public class RecordingTest {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
-    /** Taps record twice: the recorder starts into the music folder, then stops. */
-    static void checkRecord(View button, ImageView icon, TextView label, RecorderHolder holder, String name) {
-        button.performClick();
-        MediaRecorder recorder = holder.recorder();
-        ShadowMediaRecorder shadow = shadowOf(recorder);
-        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadow.getState());
-        assertEquals(MediaRecorder.AudioSource.MIC, shadow.getAudioSource());
-        File out = new File(shadow.getOutputPath());
-        assertEquals(musicFolder(), out.getParentFile());
-        assertEquals(name, out.getName());
-        assertTrue(out.exists());
-        assertEquals("Stop", label.getText().toString());
-        assertEquals(R.drawable.record_stop, imageOf(icon));
+    /** Two takes: each starts the recorder into its own file in the music folder, then stops; the first stays. */
+    static void checkRecord(View button, ImageView icon, TextView label, RecorderHolder holder, String prefix)
+            throws InterruptedException {
+        File first = null;
+        for (int take = 0; take < 2; take++) {
+            button.performClick();
+            ShadowMediaRecorder shadow = shadowOf(holder.recorder());
+            assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadow.getState());
+            assertEquals(MediaRecorder.AudioSource.MIC, shadow.getAudioSource());
+            File out = new File(shadow.getOutputPath());
+            assertEquals(musicFolder(), out.getParentFile());
+            assertTrue(out.getName(), out.getName().matches(Pattern.quote(prefix) + "\\d+\\.mp3"));
+            assertTrue(out.exists());
+            assertEquals("Stop", label.getText().toString());
+            assertEquals(R.drawable.record_stop, imageOf(icon));
 
-        button.performClick();
-        assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadow.getState());
-        assertEquals("Start", label.getText().toString());
-        assertEquals(R.drawable.recorder, imageOf(icon));
+            button.performClick();
+            assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadow.getState());
+            assertEquals("Start", label.getText().toString());
+            assertEquals(R.drawable.recorder, imageOf(icon));
+            if (first == null) {
+                first = out;
+                Thread.sleep(2); // takes a user starts apart
+            } else {
+                assertNotEquals(first, out);
+                assertTrue(first.exists());
+            }
+        }
     }
 
     interface RecorderHolder {
@@ -69,12 +84,15 @@ public class RecordingTest {
     @Test
     public void recordsOnSamplerElectricKitAndStageKit() throws Exception {
         Drum_pad_Activity pad = Robolectric.buildActivity(Drum_pad_Activity.class).setup().get();
-        checkRecord(pad.recordButton, pad.recordIcon, pad.recordLabel, () -> pad.recorder, "Cynelix_.mp3");
+        checkRecord(pad.recordButton, pad.recordIcon, pad.recordLabel, () -> pad.recorder, "Cynelix_");
 
         Electric_drum_Activity kit = Robolectric.buildActivity(Electric_drum_Activity.class).setup().get();
-        checkRecord(kit.recordButton, kit.recordButton, kit.recordLabel, () -> kit.recorder, "Main_ElectricDrum_.mp3");
+        checkRecord(kit.recordButton, kit.recordButton, kit.recordLabel, () -> kit.recorder, "Main_ElectricDrum_");
 
         All_inner_drum_Stage_Activity stage = StageKitTest.openKit(2);
-        checkRecord(stage.recordButton, stage.recordIcon, stage.recordLabel, () -> stage.recorder, "ALL_ Drum_.mp3");
+        checkRecord(stage.recordButton, stage.recordIcon, stage.recordLabel, () -> stage.recorder, "ALL_ Drum_");
+
+        My_Music_Activity music = Robolectric.buildActivity(My_Music_Activity.class).setup().get();
+        assertEquals(6, ((RecyclerView) music.findViewById(R.id.rv_music)).getAdapter().getItemCount());
     }
 }

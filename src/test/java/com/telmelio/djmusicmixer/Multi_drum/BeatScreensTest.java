@@ -150,25 +150,30 @@ public class BeatScreensTest {
 
     @Test
     public void recordTogglesTheMicrophoneIntoTheRecordingsFolder() throws Exception {
-        String[] files = {"Acoustickdrum_.mp3", "ElectricDrum_.mp3", "Hip-hopDrum_.mp3", "kickDrum_.mp3",
-                "PartyDrum_.mp3", "SmartDrum_.mp3"};
+        String[] prefixes = {"Acoustickdrum_", "ElectricDrum_", "Hip-hopDrum_", "kickDrum_", "PartyDrum_", "SmartDrum_"};
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "DJMusic_Mixer");
         for (int s = 0; s < SCREENS.length; s++) {
             AppCompatActivity screen = open(SCREENS[s]);
             TextView label = screen.findViewById(R.id.recordtxt);
-            screen.findViewById(R.id.record).performClick();
-            ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field(screen, "recorder"));
-            assertEquals(SCREENS[s].getSimpleName(), ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
-            assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
-            assertEquals(new File(dir, files[s]).getAbsolutePath(), recorder.getOutputPath());
-            assertTrue(new File(dir, files[s]).exists());
-            assertEquals("Recording Started", ShadowToast.getTextOfLatestToast());
-            assertEquals("Stop", label.getText().toString());
-            screen.findViewById(R.id.record).performClick();
-            assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder.getState());
-            assertEquals("Recording Saved", ShadowToast.getTextOfLatestToast());
-            assertEquals("Start", label.getText().toString());
+            for (int take = 0; take < 2; take++) {
+                Thread.sleep(2); // takes a user starts apart
+                screen.findViewById(R.id.record).performClick();
+                ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field(screen, "recorder"));
+                assertEquals(SCREENS[s].getSimpleName(), ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+                assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
+                File out = new File(recorder.getOutputPath());
+                assertEquals(dir, out.getParentFile());
+                assertTrue(out.getName(), out.getName().matches(prefixes[s] + "\\d+\\.mp3"));
+                assertTrue(out.exists());
+                assertEquals("Recording Started", ShadowToast.getTextOfLatestToast());
+                assertEquals("Stop", label.getText().toString());
+                screen.findViewById(R.id.record).performClick();
+                assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder.getState());
+                assertEquals("Recording Saved", ShadowToast.getTextOfLatestToast());
+                assertEquals("Start", label.getText().toString());
+            }
         }
+        assertEquals(12, dir.list().length); // a second take keeps the first
     }
 
     @Test
