@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -158,6 +160,30 @@ public class AdManagerJobsTest {
         assertTrue(ad.isFinishing());
         assertEquals(Dj_Mixer_Activity.class.getName(), nextClass(main));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void inHouseInterstitialShowsAllItsControlsOnALandscapePhone() {
+        Main_Screen main = Robolectric.buildActivity(Main_Screen.class).setup().get();
+        for (int layout = 0; layout < 3; layout++) {
+            shadowOf(main).clearNextStartedActivities();
+            main.findViewById(R.id.djmixer).performClick();
+            idle();
+            CustomIntAds_Activity ad = Robolectric.buildActivity(CustomIntAds_Activity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            idle();
+            View root = ad.getWindow().getDecorView();
+            for (int id : new int[]{R.id.ImgClose, R.id.adPersonalCloseBtn, R.id.native_ad_call_to_action}) {
+                View control = ad.findViewById(id);
+                Rect shown = new Rect();
+                assertTrue(control.isShown() && control.getGlobalVisibleRect(shown));
+                assertEquals(control.getWidth() * control.getHeight(), shown.width() * shown.height());
+                assertTrue(new Rect(0, 0, root.getWidth(), root.getHeight()).contains(shown));
+            }
+            ad.findViewById(R.id.adPersonalCloseBtn).performClick();
+            idle();
+        }
     }
 
     @Test

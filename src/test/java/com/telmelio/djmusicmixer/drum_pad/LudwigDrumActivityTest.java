@@ -11,6 +11,9 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.media.SoundPool;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -57,6 +61,7 @@ import app.library.RecordListDialog;
 import app.storage.StorageHelper;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
 public class LudwigDrumActivityTest {
 
     // Children of R.id.parent in the order onCreate adds them.
@@ -97,6 +102,16 @@ public class LudwigDrumActivityTest {
         assertFalse(sounds().wasResourcePlayed(R.raw.ride));
         assertNotNull(kit.getChildAt(SNARE).getAnimation());
         assertNull(kit.getChildAt(RIDE).getAnimation());
+    }
+
+    @Test
+    public void kitIsHeldInLandscapeWhereItsDrumsKeepTheirShape() throws Exception {
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
+                activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).screenOrientation);
+        Bitmap art = BitmapFactory.decodeStream(activity.getAssets().open("drumicons/snare.png"));
+        View snare = ((RelativeLayout) activity.findViewById(R.id.parent)).getChildAt(SNARE);
+        double shape = snare.getLayoutParams().width / (double) snare.getLayoutParams().height;
+        assertEquals(1, shape / (art.getWidth() / (double) art.getHeight()), 0.1);
     }
 
     @Test

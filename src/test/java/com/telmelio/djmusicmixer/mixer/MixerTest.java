@@ -14,13 +14,18 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -37,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -248,6 +254,42 @@ public class MixerTest {
         assertFalse(mixer.deckTwoLooping);
         assertFalse(deckTwo.isAlive());
         assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(mixer.players[1]).getState());
+    }
+
+    /** Presses a view three quarters down through the window, drags up by half its height, lets go. */
+    static void drag(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * 3 / 4f;
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_MOVE, 2},
+                {MotionEvent.ACTION_UP, 2}}) {
+            MotionEvent e = MotionEvent.obtain(t, t + step[1] * 50, step[0], x, y - step[1] * view.getHeight() / 4f, 0);
+            activity.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
+    public void everyControlFitsALandscapePhoneAndEachSliderTakesADrag() {
+        Dj_Mixer_Activity mixer = open(Dj_Mixer_Activity.class, null);
+        View root = mixer.getWindow().getDecorView();
+        Rect window = new Rect(0, 0, root.getWidth(), root.getHeight());
+        for (int id : new int[]{R.id.btn_deck_one_load, R.id.btn_deck_one_play, R.id.btn_deck_one_loop, R.id.sb_deck_one_volume,
+                R.id.btn_deck_two_load, R.id.btn_deck_two_play, R.id.btn_deck_two_loop, R.id.sb_deck_two_volume,
+                R.id.sb_master_volume, R.id.tv_elapsed_time}) {
+            View view = mixer.findViewById(id);
+            Rect shown = new Rect();
+            assertTrue(view.getGlobalVisibleRect(shown));
+            assertEquals(view.getWidth() * view.getHeight(), shown.width() * shown.height());
+            assertTrue(window.contains(shown));
+        }
+        for (SeekBar bar : new SeekBar[]{mixer.volumeBars[0], mixer.volumeBars[1], mixer.masterBar}) {
+            bar.setProgress(0);
+            drag(mixer, bar);
+            assertTrue(bar.getProgress() >= 70);
+        }
     }
 
     @Test
