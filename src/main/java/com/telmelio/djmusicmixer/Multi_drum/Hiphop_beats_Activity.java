@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.common.util.helper.PathBuilder;
 import app.storage.StorageHelper;
 
 import com.telmelio.djmusicmixer.R;
@@ -441,7 +442,7 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
                 if (!recording) {
                     recordingPath = StorageHelper.getOutputDirectory();
                     // The take's time makes each recording's file name its own.
-                    File chatFile = new File(recordingPath, "Hip-hopDrum_" + System.currentTimeMillis() + ".mp3");
+                    File chatFile = new File(recordingPath, PathBuilder.build(PathBuilder.begin("Hip-hopDrum_"), ".mp3"));
                     String[] paths = new String[]{chatFile.getAbsolutePath()};
 
                     MediaScannerConnection.scanFile(ctx, paths, null,
