@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +30,7 @@ import com.telmelio.djmusicmixer.MyActCommClass.Ad_MoreActivity;
 import com.telmelio.djmusicmixer.MyActCommClass.AllBtnActivity;
 import com.telmelio.djmusicmixer.R;
 import com.telmelio.djmusicmixer.mixer.Dj_Mixer_Activity;
+import com.telmelio.djmusicmixer.mixer.MixerTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -173,13 +173,8 @@ public class AdManagerJobsTest {
             CustomIntAds_Activity ad = Robolectric.buildActivity(CustomIntAds_Activity.class,
                     shadowOf(main).getNextStartedActivity()).setup().get();
             idle();
-            View root = ad.getWindow().getDecorView();
             for (int id : new int[]{R.id.ImgClose, R.id.adPersonalCloseBtn, R.id.native_ad_call_to_action}) {
-                View control = ad.findViewById(id);
-                Rect shown = new Rect();
-                assertTrue(control.isShown() && control.getGlobalVisibleRect(shown));
-                assertEquals(control.getWidth() * control.getHeight(), shown.width() * shown.height());
-                assertTrue(new Rect(0, 0, root.getWidth(), root.getHeight()).contains(shown));
+                MixerTest.assertFullyShown(ad, id);
             }
             ad.findViewById(R.id.adPersonalCloseBtn).performClick();
             idle();

@@ -256,6 +256,15 @@ public class MixerTest {
         assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(mixer.players[1]).getState());
     }
 
+    /** The view is shown whole, inside the activity's window. */
+    public static void assertFullyShown(Activity activity, int id) {
+        View view = activity.findViewById(id), root = activity.getWindow().getDecorView();
+        Rect shown = new Rect();
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(shown));
+        assertEquals(view.getWidth() * view.getHeight(), shown.width() * shown.height());
+        assertTrue(new Rect(0, 0, root.getWidth(), root.getHeight()).contains(shown));
+    }
+
     /** Presses a view three quarters down through the window, drags up by half its height, lets go. */
     static void drag(Activity activity, View view) {
         int[] at = new int[2];
@@ -274,16 +283,10 @@ public class MixerTest {
     @Config(qualifiers = "w640dp-h360dp-land")
     public void everyControlFitsALandscapePhoneAndEachSliderTakesADrag() {
         Dj_Mixer_Activity mixer = open(Dj_Mixer_Activity.class, null);
-        View root = mixer.getWindow().getDecorView();
-        Rect window = new Rect(0, 0, root.getWidth(), root.getHeight());
         for (int id : new int[]{R.id.btn_deck_one_load, R.id.btn_deck_one_play, R.id.btn_deck_one_loop, R.id.sb_deck_one_volume,
                 R.id.btn_deck_two_load, R.id.btn_deck_two_play, R.id.btn_deck_two_loop, R.id.sb_deck_two_volume,
                 R.id.sb_master_volume, R.id.tv_elapsed_time}) {
-            View view = mixer.findViewById(id);
-            Rect shown = new Rect();
-            assertTrue(view.getGlobalVisibleRect(shown));
-            assertEquals(view.getWidth() * view.getHeight(), shown.width() * shown.height());
-            assertTrue(window.contains(shown));
+            assertFullyShown(mixer, id);
         }
         for (SeekBar bar : new SeekBar[]{mixer.volumeBars[0], mixer.volumeBars[1], mixer.masterBar}) {
             bar.setProgress(0);
