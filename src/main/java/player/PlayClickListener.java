@@ -52,12 +52,15 @@ public class PlayClickListener implements View.OnClickListener {
                             adapter.notifyDataSetChanged();
                         }
                     });
-                } catch (IOException e) {
+                    // The row is marked only once its file plays.
+                    adapter.activity.playingIndex = position;
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
+                    // A file that cannot be opened or prepared leaves the row unmarked and its
+                    // player released, so the next tap starts afresh.
+                    adapter.activity.mediaPlayer.release();
+                    adapter.activity.mediaPlayer = null;
                 }
-                // Also reached after a caught IOException, so the row is marked even if the file
-                // failed to start.
-                adapter.activity.playingIndex = position;
             } catch (Exception e) {
             }
         }

@@ -91,10 +91,15 @@ public class RecordListDialog extends DialogFragment {
             path.mkdirs();
         }
 
-        for (File file : path.listFiles()) {
-            // The suffix match is case-sensitive. Files ending ".DRM" are skipped.
-            if (file.getAbsolutePath().endsWith(".drm")) {
-                records.add(new RecordFile(file));
+        File[] files = path.listFiles();
+        // listFiles gives null when the folder could not be created or read; the list then stays
+        // empty and the empty text shows.
+        if (files != null) {
+            for (File file : files) {
+                // The suffix match is case-sensitive. Files ending ".DRM" are skipped.
+                if (file.getAbsolutePath().endsWith(".drm")) {
+                    records.add(new RecordFile(file));
+                }
             }
         }
 

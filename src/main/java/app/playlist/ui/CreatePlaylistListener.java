@@ -64,10 +64,10 @@ public class CreatePlaylistListener implements View.OnClickListener {
                             PlaylistHelper.createPlaylist(activity, name),
                             true);
                 } catch (Throwable e) {
-                    e.printStackTrace(); // TODO: Toast ?
+                    e.printStackTrace();
+                    Toast.makeText(activity, "Could not add the song to the playlist", Toast.LENGTH_LONG).show();
                 }
-                // The dialog is dismissed even when adding failed, because the Throwable is
-                // caught.
+                // The dialog is dismissed even when adding failed; the toast above tells the user.
                 dialog.dismiss();
             }
         }

@@ -23,7 +23,7 @@ public class FirstDeckSync implements Runnable {
         while (activity.deckOneLooping) {
             int i = activity.loopLabels.indexOf(activity.deckOneLoopLabel.getText().toString());
             if (activity.deckOneLoopPoint + activity.loopLengths[i] <= activity.players[0].getCurrentPosition()) {
-                activity.players[0].seekTo(activity.deckOneLoopPoint - activity.loopLengths[i]);
+                activity.players[0].seekTo(activity.deckOneLoopPoint);
             }
         }
     }

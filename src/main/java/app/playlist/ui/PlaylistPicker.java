@@ -16,6 +16,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -135,8 +136,8 @@ public class PlaylistPicker extends AppCompatActivity {
                             dialog2.show();
                         } else {
                             try {
-                                // The track is wrapped in a one-element list. Any Throwable is only
-                                // logged.
+                                // The track is wrapped in a one-element list. Any Throwable is
+                                // logged and shown as a toast.
                                 PlaylistHelper.addTracks(activity,
                                         new ArrayList<MediaTrack>(
                                                 Collections.singleton(mediaTrack)),
@@ -145,7 +146,7 @@ public class PlaylistPicker extends AppCompatActivity {
                                         true);
                             } catch (Throwable e) {
                                 e.printStackTrace();
-                                // TODO: Toast ?
+                                Toast.makeText(activity, "Could not add the song to the playlist", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

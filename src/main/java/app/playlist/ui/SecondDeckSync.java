@@ -23,7 +23,7 @@ public class SecondDeckSync implements Runnable {
         while (activity.deckTwoLooping) {
             int i = activity.loopLabels.indexOf(activity.deckTwoLoopLabel.getText().toString());
             if (activity.deckTwoLoopPoint + activity.loopLengths[i] <= activity.players[1].getCurrentPosition()) {
-                activity.players[1].seekTo(activity.deckTwoLoopPoint - activity.loopLengths[i]);
+                activity.players[1].seekTo(activity.deckTwoLoopPoint);
             }
         }
     }

@@ -59,11 +59,14 @@ public class StoragePermissions extends AppCompatActivity {
     public void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Asks again for as long as read access is denied; write results are not looked at.
+        // Asks again while read access is denied and the system would still show the request;
+        // write results are not looked at.
         for (int i = 0; i < permissions.length; ++i) {
             if (permissions[i].equals("android.permission.READ_EXTERNAL_STORAGE")) {
-                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    // Ask again while read access is denied.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED
+                        && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                    // Ask again while read access is denied but not for good; a permanent denial
+                    // ends the asking.
                     requestStoragePermissions();
                     return;
                 }

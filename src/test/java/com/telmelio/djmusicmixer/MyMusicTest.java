@@ -25,6 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -115,6 +116,22 @@ public class MyMusicTest {
         c.pause();
         assertFalse(a.mediaPlayer.isPlaying());
         assertEquals(-1, a.playingIndex);
+    }
+
+    @Test
+    public void aRecordingThatCannotBeOpenedIsNotMarkedPlaying() throws Exception {
+        File bad = record("rec_bad.wav");
+        // The file cannot be opened, as with a damaged take.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bad.getAbsolutePath()), new IOException("damaged"));
+        My_Music_Activity a = openFromHome().get();
+
+        row(a, 0, R.id.img_play).performClick();
+        assertEquals(-1, a.playingIndex);
+        assertEquals(R.drawable.record_play, icon(a, 0));
+        // A second tap tries the file again instead of pausing a player that never started.
+        row(a, 0, R.id.img_play).performClick();
+        assertEquals(-1, a.playingIndex);
+        assertEquals(R.drawable.record_play, icon(a, 0));
     }
 
     @Test

@@ -42,7 +42,8 @@ public class LibraryActivity extends PlaylistPicker implements TabLayout.OnTabSe
                 AdManager.admobNativeIds[2], "");
 
 
-        new MediaPlayer();
+        // Nothing on this screen plays, so the player is released at once.
+        new MediaPlayer().release();
         tabLayout = (TabLayout) findViewById(R.id.library_tabs);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
 
@@ -62,6 +63,8 @@ public class LibraryActivity extends PlaylistPicker implements TabLayout.OnTabSe
         // pages stay loaded.
         viewPager.setOffscreenPageLimit(2);
         tabLayout.addOnTabSelectedListener(this);
+        // A swipe selects the matching tab, so the tab row and the saved last page follow it.
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
 
     }

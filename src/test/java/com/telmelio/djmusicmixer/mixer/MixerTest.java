@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
@@ -256,6 +258,43 @@ public class MixerTest {
         assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(mixer.players[1]).getState());
     }
 
+    @Test
+    public void eachLoopingDeckJumpsBackToItsLoopPoint() throws Exception {
+        Dj_Mixer_Activity mixer = open(Dj_Mixer_Activity.class, null);
+        load(mixer, 0, 0);
+        load(mixer, 1, 1);
+        mixer.findViewById(R.id.btn_deck_one_play).performClick();
+        mixer.findViewById(R.id.btn_deck_two_play).performClick();
+        idle(5);
+        mixer.findViewById(R.id.btn_deck_one_loop).performClick();
+        mixer.findViewById(R.id.btn_deck_two_loop).performClick();
+
+        // Both loops are 1 s long; past their end each deck goes back to where its loop began.
+        idleMillis(1500);
+        long end = System.currentTimeMillis() + 5000;
+        while ((mixer.players[0].getCurrentPosition() >= 6000 || mixer.players[1].getCurrentPosition() >= 6000)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int[] from = {mixer.deckOneLoopPoint, mixer.deckTwoLoopPoint};
+        for (int deck = 0; deck < 2; deck++) {
+            int at = mixer.players[deck].getCurrentPosition() - from[deck];
+            assertTrue(at >= 0 && at < 1000);
+        }
+    }
+
+    @Test
+    public void aDeniedStorageRequestIsNotAskedAgain() {
+        Dj_Mixer_Activity mixer = open(Dj_Mixer_Activity.class, null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(mixer).getLastRequestedPermission();
+        assertNotNull(asked);
+        // The system answers a permanent denial at once, without asking the user.
+        mixer.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(mixer).getLastRequestedPermission());
+    }
+
     /** The view is shown whole, inside the activity's window. */
     public static void assertFullyShown(Activity activity, int id) {
         View view = activity.findViewById(id), root = activity.getWindow().getDecorView();
@@ -315,6 +354,10 @@ public class MixerTest {
         clickRow(artists.listView, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(library).getResultCode());
         assertEquals(beta.getAbsolutePath(), shadowOf(library).getResultIntent().getStringExtra("song_uri"));
+
+        // A swipe to another page selects its tab.
+        library.viewPager.setCurrentItem(2);
+        assertEquals(2, library.tabLayout.getSelectedTabPosition());
 
         LibraryActivity other = open(LibraryActivity.class, null);
         other.onBackPressed();
