@@ -991,6 +991,8 @@ public class AdManager {
                 } else {
                     showNextNative(adContainer, nativeAdLayout, nativeAdBgColour);
                 }
+            } else {
+                showNextNative(adContainer, nativeAdLayout, nativeAdBgColour);
             }
         } else if (adPlatform.equals("Facebookaudiencenetwork") && (facebookShowAdStatus == 1)) {
 

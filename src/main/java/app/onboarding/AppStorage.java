@@ -1,6 +1,7 @@
 package app.onboarding;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.widget.Toast;
 
@@ -28,5 +29,19 @@ public class AppStorage {
             return;
         }
         Toast.makeText(context, "ad_no SD Card", Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * The answer to a screen's storage prompt: once every permission asked for is granted, the
+     * directories are created as the screen does when they were granted already.
+     */
+    public static void createDirectoriesOnceGranted(Context context, int[] grantResults) {
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted = granted && result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
+            createDirectories(context);
+        }
     }
 }

@@ -58,7 +58,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<ExploreAdapter.ExploreV
             if (preferenceCheck) {
                 holder.newBadge.setVisibility(View.GONE);
             } else {
-                holder.newBadge.setVisibility(View.GONE);
+                holder.newBadge.setVisibility(View.VISIBLE);
             }
         }
 

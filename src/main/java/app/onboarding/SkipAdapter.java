@@ -58,7 +58,7 @@ public class SkipAdapter extends RecyclerView.Adapter<SkipAdapter.SkipViewHolder
             if (preferenceCheck) {
                 holder.newBadge.setVisibility(View.GONE);
             } else {
-                holder.newBadge.setVisibility(View.GONE);
+                holder.newBadge.setVisibility(View.VISIBLE);
             }
         }
         if (position > 5) {

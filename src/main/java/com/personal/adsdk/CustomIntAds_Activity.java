@@ -1,6 +1,7 @@
 package com.personal.adsdk;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -230,9 +231,14 @@ public class CustomIntAds_Activity extends AppCompatActivity {
                         if (targetUrl.contains("http")) {
                             Globals.openUrl(CustomIntAds_Activity.this, adData.packageName);
                         } else {
-                            startActivity(new Intent(
-                                    Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=" + targetUrl)));
+                            try {
+                                startActivity(new Intent(
+                                        Intent.ACTION_VIEW,
+                                        Uri.parse("market://details?id=" + targetUrl)));
+                            } catch (ActivityNotFoundException e) {
+                                // No store app: the store's web page opens instead.
+                                Globals.openUrl(CustomIntAds_Activity.this, Globals.getPlayStoreUrl(targetUrl));
+                            }
                         }
                     }
                 });

@@ -43,8 +43,8 @@ public class Main_Screen extends AppCompatActivity {
         }
 
         // A result of 0 is PackageManager.PERMISSION_GRANTED. If any one of the three is missing,
-        // all three are requested with request code 1. Directories are only created here when all
-        // three are already granted.
+        // all three are requested with request code 1. Directories are created here when all
+        // three are already granted, else in onRequestPermissionsResult once the user grants them.
         if (!(ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0)) {
             ActivityCompat.requestPermissions(this,new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"}, 1);
         } else {
@@ -193,6 +193,17 @@ public class Main_Screen extends AppCompatActivity {
                 }, 2000);
             }
 
+        }
+    }
+
+    /**
+     * The answer to the request made in onCreate with request code 1.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            AppStorage.createDirectoriesOnceGranted(this, grantResults);
         }
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -113,6 +114,21 @@ public class HomeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         Main_Screen granted = Robolectric.buildActivity(Main_Screen.class).setup().get();
         assertNull(shadowOf(granted).getLastRequestedPermission());
+        assertTrue(new File(AppStorage.tempDir).isDirectory());
+    }
+
+    @Test
+    public void foldersAreMadeWhenTheUserGrantsThePrompt() {
+        File app = new File(AppStorage.appDir);
+        new File(AppStorage.tempDir).delete();
+        app.delete();
+        app.getParentFile().mkdirs();
+
+        Main_Screen home = Robolectric.buildActivity(Main_Screen.class).setup().get();
+        assertFalse(new File(AppStorage.tempDir).exists());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        int g = PackageManager.PERMISSION_GRANTED;
+        home.onRequestPermissionsResult(1, PERMISSIONS, new int[]{g, g, g});
         assertTrue(new File(AppStorage.tempDir).isDirectory());
     }
 }

@@ -185,11 +185,10 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
                 // The file name is fixed, so each share overwrites the previous image in the
                 // external cache.
                 File file = new File(getExternalCacheDir() + "/" + "image.png");
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                // The stream is closed on failure too, before the exception is rethrown.
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                 } catch (Exception e) {
                     // A failed write is rethrown unchecked and ends the app instead of sharing
                     // without the image.
@@ -208,6 +207,8 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
                     uri = Uri.fromFile(file);
                 Globals.sharedUri = uri;
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
+                // The receiving app may read the provider's content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(intent, "Share Image using"));
                 break;
             case R.id.iv_rate:
@@ -257,8 +258,8 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
             String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
             ActivityCompat.requestPermissions(this, permissions, 1);
         } else {
-            // Directories are created here only when both permissions are already granted. The
-            // prompt above uses request code 1.
+            // Directories are created here when both permissions are already granted. The prompt
+            // above uses request code 1, and onRequestPermissionsResult creates them once granted.
             AppStorage.createDirectories(this);
         }
 
@@ -343,6 +344,17 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
                 setResult(RESULT_OK);
                 finish();
             }
+        }
+    }
+
+    /**
+     * The answer to the request made in onCreate with request code 1.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            AppStorage.createDirectoriesOnceGranted(this, grantResults);
         }
     }
 

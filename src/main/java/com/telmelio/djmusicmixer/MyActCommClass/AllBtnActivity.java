@@ -67,8 +67,8 @@ public class AllBtnActivity extends AppCompatActivity {
         boolean hasPermission = b_WriteExtStorage && b_ReadExtStorage && b_RecordAudio;
 
 
-        // Directories are created here only when everything was already granted when the screen
-        // was created.
+        // Directories are created here when everything was already granted when the screen was
+        // created, else in onRequestPermissionsResult once the user grants them.
         if (!hasPermission) {
             // Request the permissions if not already granted
             ActivityCompat.requestPermissions(this,
@@ -207,6 +207,17 @@ public class AllBtnActivity extends AppCompatActivity {
 
     }
 
+
+    /**
+     * The answer to the request made in onCreate with request code 1.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            AppStorage.createDirectoriesOnceGranted(this, grantResults);
+        }
+    }
 
     @Override
     public void onResume() {

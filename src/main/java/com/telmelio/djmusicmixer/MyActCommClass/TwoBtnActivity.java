@@ -118,11 +118,10 @@ public class TwoBtnActivity extends AppCompatActivity {
                 Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ad_banner);
                 File file = new File(TwoBtnActivity.this.getExternalCacheDir() + "/image.png");
 
-                try {
-                    FileOutputStream outputStream = new FileOutputStream(file);
+                // The stream is closed on failure too, before the exception is rethrown.
+                try (FileOutputStream outputStream = new FileOutputStream(file)) {
                     icon.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     outputStream.flush();
-                    outputStream.close();
                 } catch (Exception e) {
                     // Any write failure is rethrown unchecked, so the share intent is never built.
                     throw new RuntimeException(e);
@@ -152,6 +151,8 @@ public class TwoBtnActivity extends AppCompatActivity {
                 // Kept in a static field, so it holds the most recently shared URI after this
                 // screen is gone.
                 share.putExtra(Intent.EXTRA_STREAM, Globals.sharedUri);
+                // The receiving app may read the provider's content URI.
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 startActivity(Intent.createChooser(share, "Share Image using"));
 

@@ -2,11 +2,13 @@ package com.telmelio.djmusicmixer.MyActCommClass;
 
 import static com.telmelio.djmusicmixer.MyActCommClass.StartTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.Button;
 import android.widget.CheckBox;
 
@@ -21,9 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import app.ads.AdManager;
+import app.onboarding.AppStorage;
 import app.onboarding.ExploreAdapter;
 
 /** The onboarding screens after the splash, each run through its own views. */
@@ -172,5 +178,21 @@ public class OnboardingTest {
         assertFalse(start.isFinishing());
         start.onBackPressed();
         assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void buttonScreenMakesFoldersWhenTheUserGrantsThePrompt() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File temp = new File(AppStorage.tempDir);
+        temp.delete();
+        new File(AppStorage.appDir).delete();
+        new File(AppStorage.appDir).getParentFile().mkdirs();
+        AllBtnActivity allBtn = Robolectric.buildActivity(AllBtnActivity.class).setup().get();
+        String[] asked = shadowOf(allBtn).getLastRequestedPermission().requestedPermissions;
+        assertFalse(temp.exists());
+        shadowOf(app()).grantPermissions(asked);
+        // Zero is PackageManager.PERMISSION_GRANTED.
+        allBtn.onRequestPermissionsResult(1, asked, new int[asked.length]);
+        assertTrue(temp.isDirectory());
     }
 }
