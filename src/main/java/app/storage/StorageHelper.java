@@ -1,5 +1,8 @@
 package app.storage;
 
+import android.content.Context;
+import android.media.MediaRecorder;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
 
 import app.cynelix.samples.SampleSlot;
@@ -12,8 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The recordings folder (public Music/DJMusic_Mixer, the one My Music lists) and the reader of
- * sample-sequence files: one step a line, "drumId;soundIndex;playNextAfterMs".
+ * The recordings folder (public Music/DJMusic_Mixer, the one My Music lists), the end of a take
+ * recorded there, and the reader of sample-sequence files: one step a line,
+ * "drumId;soundIndex;playNextAfterMs".
  */
 public class StorageHelper {
 
@@ -23,6 +27,24 @@ public class StorageHelper {
             dir.mkdirs();
         }
         return dir.getAbsolutePath();
+    }
+
+    /**
+     * Ends a take: stops and frees the recorder, then has the media scanner index the file.
+     * stop() throws when no audio was captured yet; then the empty file is removed and false is
+     * returned.
+     */
+    public static boolean finishRecording(Context context, MediaRecorder recorder, String path) {
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            new File(path).delete();
+            return false;
+        } finally {
+            recorder.release();
+        }
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+        return true;
     }
 
     public static List<SampleSlot> loadSlots(File file) throws IOException {

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * Steps through slots one message at a time. currentIndex holds the next slot to play and resets
- * to 0 after a slot whose delay is -1.
+ * to 0 after a slot whose delay is -1, or when it runs past the last slot.
  */
 public class SequencePlayer {
     public List<SampleSlot> slots;
@@ -27,6 +27,9 @@ public class SequencePlayer {
                 slot = slots.get(currentIndex);
             } catch (Exception e) {
                 e.printStackTrace();
+                // No slot at this index, so the sequence ends and rewinds to the first slot.
+                currentIndex = 0;
+                return;
             }
 
             try {

@@ -116,7 +116,10 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
                     try {
                         recorder.prepare();
                         recorder.start();
-                    } catch (IOException e) {
+                    } catch (IOException | IllegalStateException e) {
+                        recorder.release();
+                        Toast.makeText(All_inner_drum_Stage_Activity.this, "Recording Failed", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     Toast.makeText(All_inner_drum_Stage_Activity.this, "Recording Started", Toast.LENGTH_SHORT).show();
                     isRecording = true;
@@ -124,8 +127,8 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
                     recordLabel.setText("Stop");
                 } else {
                     // This branch expects recorder to exist from the previous tap.
-                    recorder.stop();
-                    Toast.makeText(All_inner_drum_Stage_Activity.this, "Recording Saved", Toast.LENGTH_SHORT).show();
+                    boolean saved = StorageHelper.finishRecording(All_inner_drum_Stage_Activity.this, recorder, recordingPath);
+                    Toast.makeText(All_inner_drum_Stage_Activity.this, saved ? "Recording Saved" : "Recording Failed", Toast.LENGTH_SHORT).show();
                     isRecording = false;
                     recordIcon.setImageResource(R.drawable.recorder);
                     recordLabel.setText("Start");
@@ -153,11 +156,14 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
     }
 
     /**
-     * The SoundPool is released before super.onDestroy(). After this it must not be used, and no
-     * drum can play.
+     * A running recording is stopped and its recorder released, and the SoundPool is released
+     * before super.onDestroy(). After this it must not be used, and no drum can play.
      */
     @Override
     public void onDestroy() {
+        if (isRecording) {
+            StorageHelper.finishRecording(this, recorder, recordingPath);
+        }
         if (soundEngine != null) {
             SoundPool soundPool = soundEngine.pool;
             if (soundPool != null) {
@@ -174,8 +180,8 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         // Drum bounds come from laid-out views, so loading waits for window focus instead of
-        // running in onCreate. Focus changes more than once, so the flag decides whether loading
-        // runs again.
+        // running in onCreate. Focus changes more than once, so the flag, set when loading starts,
+        // keeps loading to the first focus change.
         if (!drumsLoaded) {
             new DrumLoader().execute();
         }
@@ -254,12 +260,10 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
                     activeHitListener.onDrumHit(touchX, touchY);
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
-                    int pointerCount = event.getPointerCount();
-                    // On every extra finger down, each pointer from index 1 up fires again.
-                    // Fingers already held down retrigger along with the new one.
-                    for (int i = 1; i < pointerCount; i++) {
-                        activeHitListener.onDrumHit((int) event.getX(i), (int) event.getY(i));
-                    }
+                    // Only the finger that went down fires. Fingers already held down do not
+                    // retrigger.
+                    int downIndex = event.getActionIndex();
+                    activeHitListener.onDrumHit((int) event.getX(downIndex), (int) event.getY(downIndex));
                     break;
             }
             // Returning true keeps the rest of the gesture coming to this listener.
@@ -338,7 +342,9 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            drumsLoaded = false;
+            // Set before loading starts, so a focus change while the sounds load starts no
+            // second load.
+            drumsLoaded = true;
             super.onPreExecute();
         }
 

@@ -79,8 +79,10 @@ public class Drum_pad_Activity extends AppCompatActivity {
             }
             // Pads are numbered 1 to 12 and shift mode adds 12, so the list index is id - 1 in the
             // range 0..23. For example, pad 3 in shift mode gives id 15 and reads
-            // soundFiles.get(14). The list needs at least 12 entries, or 24 for shift mode.
-            // IndexOutOfBoundsException is not caught here.
+            // soundFiles.get(14). A pad past the end of a shorter list stays silent.
+            if (id > soundFiles.size()) {
+                return;
+            }
             String path = soundFiles.get(id - 1);
             // Each tap gets a new player, so taps can overlap. The field only keeps the latest
             // one, and every player releases itself on completion.
@@ -105,6 +107,7 @@ public class Drum_pad_Activity extends AppCompatActivity {
         } catch (IOException e) {
 
             e.printStackTrace();
+            mediaPlayer.release();
         }
     }
 
@@ -307,19 +310,21 @@ public class Drum_pad_Activity extends AppCompatActivity {
                     try {
                         recorder.prepare();
                         recorder.start();
-                    } catch (IOException e) {
+                    } catch (IOException | IllegalStateException e) {
+                        recorder.release();
+                        Toast.makeText(Drum_pad_Activity.this, "Recording Failed", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     Toast.makeText(Drum_pad_Activity.this, "Recording Started", Toast.LENGTH_SHORT).show();
-                    // The state flips to recording whether or not prepare and start succeeded.
+                    // The state flips to recording only once prepare and start succeeded.
                     recording = true;
                     recordIcon.setImageResource(R.drawable.record_stop);
                     recordLabel.setText("Stop");
                 } else {
                     // stop recording...
-                    recorder.stop();
-
-                    Toast.makeText(Drum_pad_Activity.this, "Recording Saved", Toast.LENGTH_SHORT).show();
+                    boolean saved = StorageHelper.finishRecording(Drum_pad_Activity.this, recorder, recordPath);
+                    Toast.makeText(Drum_pad_Activity.this, saved ? "Recording Saved" : "Recording Failed", Toast.LENGTH_SHORT).show();
                     recording = false;
                     recordIcon.setImageResource(R.drawable.recorder);
                     recordLabel.setText("Start");
@@ -327,6 +332,15 @@ public class Drum_pad_Activity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // A running recording is stopped and its recorder released.
+        if (recording) {
+            StorageHelper.finishRecording(this, recorder, recordPath);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.telmelio.djmusicmixer.All_Cynelix;
 
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
@@ -168,8 +169,8 @@ public class Electric_drum_Activity extends AppCompatActivity implements View.On
             public void onClick(View view) {
                 // Stopping turns the button back to its start state.
                 if (recording) {
-                    recorder.stop();
-                    Toast.makeText(Electric_drum_Activity.this, "Recording Saved", Toast.LENGTH_SHORT).show();
+                    boolean saved = StorageHelper.finishRecording(Electric_drum_Activity.this, recorder, recordPath);
+                    Toast.makeText(Electric_drum_Activity.this, saved ? "Recording Saved" : "Recording Failed", Toast.LENGTH_SHORT).show();
                     recording = false;
                     recordButton.setImageResource(R.drawable.recorder);
                     recordLabel.setText("Start");
@@ -199,12 +200,15 @@ public class Electric_drum_Activity extends AppCompatActivity implements View.On
                     recorder.setOnErrorListener(null);
                     recorder.setOnInfoListener(null);
 
-                    // An IOException from prepare or start is swallowed. The code below then runs
-                    // the same way as on success.
+                    // When prepare or start fails, the recorder is released and the button stays
+                    // in its start state.
                     try {
                         recorder.prepare();
                         recorder.start();
-                    } catch (IOException e) {
+                    } catch (IOException | IllegalStateException e) {
+                        recorder.release();
+                        Toast.makeText(Electric_drum_Activity.this, "Recording Failed", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     Toast.makeText(Electric_drum_Activity.this, "Recording Started", Toast.LENGTH_SHORT).show();
                     recording = true;
@@ -221,8 +225,11 @@ public class Electric_drum_Activity extends AppCompatActivity implements View.On
         try
         {
             // Priority 1 for every sample. load returns at once and decoding finishes in the
-            // background, so playing this id immediately afterwards may be silent.
-            id = soundPool.load(assets.openFd(name), 1);
+            // background, so playing this id immediately afterwards may be silent. The pool keeps
+            // its own copy of the descriptor, so it is closed here.
+            AssetFileDescriptor descriptor = assets.openFd(name);
+            id = soundPool.load(descriptor, 1);
+            descriptor.close();
         } catch(IOException e) {
             e.printStackTrace();
             Toast.makeText(this.getApplicationContext(), "Load failed " + name,
@@ -244,6 +251,15 @@ public class Electric_drum_Activity extends AppCompatActivity implements View.On
                 }
             }, "", AdManager.innerClickCount);
         }
+    }
+    @Override
+    public void onDestroy() {
+        // A running recording is stopped and its recorder released, then the sound pool.
+        if (recording) {
+            StorageHelper.finishRecording(this, recorder, recordPath);
+        }
+        soundPool.release();
+        super.onDestroy();
     }
     @Override
     public void onResume() {

@@ -78,7 +78,7 @@ public class Acoustick_beats_Activity extends AppCompatActivity implements View.
     public MediaPlayer.OnCompletionListener completionListener = new PlayerCompletionListener();
     /**
      * Gate for PlayButtonListener: set true only in onPrepared, and cleared on completion, on
-     * error and when a new song is loaded.
+     * error, when the load button stops the song and when a new song is loaded.
      */
     public boolean songReady = false;
     /**
@@ -292,8 +292,8 @@ public class Acoustick_beats_Activity extends AppCompatActivity implements View.
         this.pad14.setOnClickListener(this);
         this.pad15.setOnClickListener(this);
         this.pad16.setOnClickListener(this);
-        // onBackPressed stops and releases all sixteen players without null checks, so every field
-        // must hold a player before the first back press, even if no pad was touched.
+        // onBackPressed stops and onDestroy releases all sixteen players without null checks, so
+        // every field must hold a player before the first back press, even if no pad was touched.
         this.padSound1 = MediaPlayer.create(this, R.raw.hh1);
         this.padSound2 = MediaPlayer.create(this, R.raw.hh2);
         this.padSound3 = MediaPlayer.create(this, R.raw.hh3);
@@ -351,7 +351,10 @@ public class Acoustick_beats_Activity extends AppCompatActivity implements View.
                     try {
                         Acoustick_beats_Activity.this.recorder.prepare();
                         Acoustick_beats_Activity.this.recorder.start();
-                    } catch (IOException e) {
+                    } catch (IOException | IllegalStateException e) {
+                        Acoustick_beats_Activity.this.recorder.release();
+                        Toast.makeText(Acoustick_beats_Activity.this, "Recording Failed", 0).show();
+                        return;
                     }
                     Toast.makeText(Acoustick_beats_Activity.this, "Recording Started", 0).show();
                     Acoustick_beats_Activity.this.recording = true;
@@ -359,10 +362,10 @@ public class Acoustick_beats_Activity extends AppCompatActivity implements View.
                     Acoustick_beats_Activity.this.recordLabel.setText("Stop");
                     return;
                 }
-                // Stopping completes the file at recordingPath; the next start builds a new
-                // recorder and a new file.
-                Acoustick_beats_Activity.this.recorder.stop();
-                Toast.makeText(Acoustick_beats_Activity.this, "Recording Saved", 0).show();
+                // Stopping completes the file at recordingPath and the recorder is released; the
+                // next start builds a new recorder and a new file.
+                boolean saved = StorageHelper.finishRecording(Acoustick_beats_Activity.this, Acoustick_beats_Activity.this.recorder, recordingPath);
+                Toast.makeText(Acoustick_beats_Activity.this, saved ? "Recording Saved" : "Recording Failed", 0).show();
                 Acoustick_beats_Activity.this.recording = false;
                 Acoustick_beats_Activity.this.recordIcon.setImageResource(R.drawable.recorder);
                 Acoustick_beats_Activity.this.recordLabel.setText("Start");
@@ -384,35 +387,13 @@ public class Acoustick_beats_Activity extends AppCompatActivity implements View.
     @Override
     public void onDestroy() {
         // stop is only called while playing. reset and then release free the player for good, so
-        // no song call may follow onDestroy.
+        // no song call may follow onDestroy. The pad players are released here too, and a running
+        // recording is stopped and its recorder released.
         if (this.songPlayer.isPlaying()) {
             this.songPlayer.stop();
         }
         this.songPlayer.reset();
         this.songPlayer.release();
-        super.onDestroy();
-    }
-
-    @Override
-    public void onBackPressed() {
-        // Pads are stopped and released before the ad is shown. super.onBackPressed is not called,
-        // so the screen closes only when the ad close callback calls finish.
-        this.padSound1.stop();
-        this.padSound2.stop();
-        this.padSound3.stop();
-        this.padSound4.stop();
-        this.padSound5.stop();
-        this.padSound6.stop();
-        this.padSound7.stop();
-        this.padSound8.stop();
-        this.padSound9.stop();
-        this.padSound10.stop();
-        this.padSound11.stop();
-        this.padSound12.stop();
-        this.padSound13.stop();
-        this.padSound14.stop();
-        this.padSound15.stop();
-        this.padSound16.stop();
         this.padSound1.release();
         this.padSound2.release();
         this.padSound3.release();
@@ -429,6 +410,32 @@ public class Acoustick_beats_Activity extends AppCompatActivity implements View.
         this.padSound14.release();
         this.padSound15.release();
         this.padSound16.release();
+        if (this.recording) {
+            StorageHelper.finishRecording(this, this.recorder, recordingPath);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Pads are stopped before the ad is shown; onDestroy releases them. super.onBackPressed is
+        // not called, so the screen closes only when the ad close callback calls finish.
+        this.padSound1.stop();
+        this.padSound2.stop();
+        this.padSound3.stop();
+        this.padSound4.stop();
+        this.padSound5.stop();
+        this.padSound6.stop();
+        this.padSound7.stop();
+        this.padSound8.stop();
+        this.padSound9.stop();
+        this.padSound10.stop();
+        this.padSound11.stop();
+        this.padSound12.stop();
+        this.padSound13.stop();
+        this.padSound14.stop();
+        this.padSound15.stop();
+        this.padSound16.stop();
         AdManager.getInstance(Acoustick_beats_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher, Acoustick_beats_Activity.this, new AdCloseCallback() {
             @Override
             public void onAdClosed() {
@@ -500,6 +507,7 @@ public class Acoustick_beats_Activity extends AppCompatActivity implements View.
         public void onClick(View v) {
             if (Acoustick_beats_Activity.this.songPlayer.isPlaying()) {
                 Acoustick_beats_Activity.this.songPlayer.stop();
+                Acoustick_beats_Activity.this.songReady = false;
                 Acoustick_beats_Activity.this.playButton.setImageResource(R.drawable.record_play);
                 return;
             }

@@ -82,6 +82,7 @@ public class Electric_beats_Activity extends AppCompatActivity {
     		// only when nothing is playing.
     		if (songPlayer.isPlaying()) {
     			songPlayer.stop();
+    			songReady = false;
     			playButton.setImageResource(R.drawable.record_play);
     		} else {
                 AdManager.getInstance(Electric_beats_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher,Electric_beats_Activity.this,new ElectricSongPickerListener(Electric_beats_Activity.this),"", AdManager.mainClickCount);
@@ -266,8 +267,8 @@ public class Electric_beats_Activity extends AppCompatActivity {
         int w = dm.widthPixels;
         int h = dm.heightPixels;
 
-        // All sixteen pad players are created up front, so onBackPressed can stop and release
-        // every field without null checks on a normal exit.
+        // All sixteen pad players are created up front, so onBackPressed can stop and onDestroy
+        // release every field without null checks.
         cymbal1Player = MediaPlayer.create(this, R.raw.acymbal1);
         cymbal2Player = MediaPlayer.create(this, R.raw.acymbal2);
         ride1Player = MediaPlayer.create(this, R.raw.aride1);
@@ -359,8 +360,10 @@ public class Electric_beats_Activity extends AppCompatActivity {
                     try {
                         recorder.prepare();
                         recorder.start();
-                    } catch (IOException e) {
-
+                    } catch (IOException | IllegalStateException e) {
+                        recorder.release();
+                        Toast.makeText(Electric_beats_Activity.this, "Recording Failed", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     Toast.makeText(Electric_beats_Activity.this, "Recording Started", Toast.LENGTH_SHORT).show();
                     recording = true;
@@ -368,10 +371,10 @@ public class Electric_beats_Activity extends AppCompatActivity {
                     recordLabel.setText("Stop");
                 } else {
                     // stop() is reached only when the flag says a recording was started by the
-                    // branch above. The flag and the button label are flipped only after the
-                    // recorder call returns.
-                    recorder.stop();
-                    Toast.makeText(Electric_beats_Activity.this, "Recording Saved", Toast.LENGTH_SHORT).show();
+                    // branch above. The recorder is released and the flag and the button label
+                    // are flipped whether stop() succeeds or not.
+                    boolean saved = StorageHelper.finishRecording(Electric_beats_Activity.this, recorder, recordingPath);
+                    Toast.makeText(Electric_beats_Activity.this, saved ? "Recording Saved" : "Recording Failed", Toast.LENGTH_SHORT).show();
                     recording = false;
                     recordImage.setImageResource(R.drawable.recorder);
                     recordLabel.setText("Start");
@@ -397,36 +400,13 @@ public class Electric_beats_Activity extends AppCompatActivity {
     public void onDestroy() {
 
         // stop() is called only while playing. reset() and release() then free the song player
-        // whatever state it was left in.
+        // whatever state it was left in. The pad players are released here too, and a running
+        // recording is stopped and its recorder released.
         if (songPlayer.isPlaying()) {
             songPlayer.stop();
         }
         songPlayer.reset();
         songPlayer.release();
-
-        super.onDestroy();
-    }
-    @Override
-    public void onBackPressed() {
-        // Every pad player is stopped and then released before the ad is requested, so no sample
-        // keeps sounding behind the ad.
-        cymbal1Player.stop();
-        cymbal2Player.stop();
-        ride1Player.stop();
-        ride2Player.stop();
-        atom1Player.stop();
-        atom2Player.stop();
-        atom3Player.stop();
-        hihatPedalPlayer.stop();
-        percussion2Player.stop();
-        percussion1Player.stop();
-        hihatOpenPlayer.stop();
-        hihatClosePlayer.stop();
-        kick1Player.stop();
-        kick2Player.stop();
-        snare1Player.stop();
-        snare2Player.stop();
-
         cymbal1Player.release();
         cymbal2Player.release();
         ride1Player.release();
@@ -443,6 +423,32 @@ public class Electric_beats_Activity extends AppCompatActivity {
         kick2Player.release();
         snare1Player.release();
         snare2Player.release();
+        if (recording) {
+            StorageHelper.finishRecording(this, recorder, recordingPath);
+        }
+
+        super.onDestroy();
+    }
+    @Override
+    public void onBackPressed() {
+        // Every pad player is stopped before the ad is requested, so no sample keeps sounding
+        // behind the ad. onDestroy releases them.
+        cymbal1Player.stop();
+        cymbal2Player.stop();
+        ride1Player.stop();
+        ride2Player.stop();
+        atom1Player.stop();
+        atom2Player.stop();
+        atom3Player.stop();
+        hihatPedalPlayer.stop();
+        percussion2Player.stop();
+        percussion1Player.stop();
+        hihatOpenPlayer.stop();
+        hihatClosePlayer.stop();
+        kick1Player.stop();
+        kick2Player.stop();
+        snare1Player.stop();
+        snare2Player.stop();
 
         // finish() runs only from onAdClosed. The activity stays open until the ad callback fires.
         AdManager.getInstance(this).showInterstitial(R.mipmap.ad_ic_launcher,Electric_beats_Activity.this, new AdCloseCallback() {

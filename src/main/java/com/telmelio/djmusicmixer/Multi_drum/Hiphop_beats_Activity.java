@@ -38,7 +38,7 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
 
     /**
      * One player per pad, so different pads can sound at the same time. onBackPressed calls stop
-     * and release on all sixteen without null checks, so each must be non-null by then.
+     * and onDestroy release on all sixteen without null checks, so each must be non-null by then.
      */
     public MediaPlayer drumPlayer1, drumPlayer2, drumPlayer3, drumPlayer4, drumPlayer5,
             drumPlayer6, drumPlayer7, drumPlayer8, drumPlayer9, drumPlayer10, drumPlayer11,
@@ -73,8 +73,8 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
     public MediaRecorder recorder;
     /**
      * True only after PlaybackPreparedListener runs. It is cleared when a new song is picked, when
-     * the song completes, and on a playback error. The play toggle refuses to start while it is
-     * false.
+     * the load button stops the song, when the song completes, and on a playback error. The play
+     * toggle refuses to start while it is false.
      */
     public boolean songLoaded = false;
     /**
@@ -126,37 +126,13 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
     @Override
     public void onDestroy() {
         // stop is only called while playing. reset and release then run in every case, freeing the
-        // native player before the activity goes away.
+        // native player before the activity goes away. The pad players are released here too, and
+        // a running recording is stopped and its recorder released.
         if (songPlayer.isPlaying()) {
             songPlayer.stop();
         }
         songPlayer.reset();
         songPlayer.release();
-        super.onDestroy();
-    }
-
-    @Override
-    public void onBackPressed() {
-
-        // Every pad player is stopped first and then released. After this point none of them may
-        // be used again.
-        drumPlayer1.stop();
-        drumPlayer2.stop();
-        drumPlayer3.stop();
-        drumPlayer4.stop();
-        drumPlayer5.stop();
-        drumPlayer6.stop();
-        drumPlayer7.stop();
-        drumPlayer8.stop();
-        drumPlayer9.stop();
-        drumPlayer10.stop();
-        drumPlayer11.stop();
-        drumPlayer12.stop();
-        drumPlayer13.stop();
-        drumPlayer14.stop();
-        drumPlayer15.stop();
-        drumPlayer16.stop();
-
         drumPlayer1.release();
         drumPlayer2.release();
         drumPlayer3.release();
@@ -173,6 +149,33 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
         drumPlayer14.release();
         drumPlayer15.release();
         drumPlayer16.release();
+        if (recording) {
+            StorageHelper.finishRecording(this, recorder, recordingPath);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // Every pad player is stopped here; onDestroy releases them. stop on a stopped player is
+        // legal, so a second back press or a pad tap while the ad shows is safe.
+        drumPlayer1.stop();
+        drumPlayer2.stop();
+        drumPlayer3.stop();
+        drumPlayer4.stop();
+        drumPlayer5.stop();
+        drumPlayer6.stop();
+        drumPlayer7.stop();
+        drumPlayer8.stop();
+        drumPlayer9.stop();
+        drumPlayer10.stop();
+        drumPlayer11.stop();
+        drumPlayer12.stop();
+        drumPlayer13.stop();
+        drumPlayer14.stop();
+        drumPlayer15.stop();
+        drumPlayer16.stop();
 
         // finish happens only when the exit ad is closed, so the activity stays open until then.
         // super.onBackPressed is never called.
@@ -399,7 +402,7 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
         beatPad16.setOnClickListener(this);
 
         // All sixteen players are created up front, not on first tap. This keeps the fields
-        // non-null for onBackPressed even if a pad was never pressed.
+        // non-null for onBackPressed and onDestroy even if a pad was never pressed.
         drumPlayer1 = MediaPlayer.create(this, R.raw.ki1);
         drumPlayer2 = MediaPlayer.create(this, R.raw.ki2);
         drumPlayer3 = MediaPlayer.create(this, R.raw.ki3);
@@ -469,7 +472,10 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
                     try {
                         recorder.prepare();
                         recorder.start();
-                    } catch (IOException e) {
+                    } catch (IOException | IllegalStateException e) {
+                        recorder.release();
+                        Toast.makeText(ctx, "Recording Failed", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     Toast.makeText(ctx, "Recording Started", Toast.LENGTH_SHORT).show();
@@ -477,11 +483,10 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
                     recordIcon.setImageResource(R.drawable.record_stop);
                     recordLabel.setText("Stop");
                 } else {
-                    // Stop branch: stop finalizes the recorded file, then the UI flips back to
-                    // "Start".
-                    recorder.stop();
-
-                    Toast.makeText(ctx, "Recording Saved", Toast.LENGTH_SHORT).show();
+                    // Stop branch: stop finalizes the recorded file and release frees the
+                    // recorder, then the UI flips back to "Start".
+                    boolean saved = StorageHelper.finishRecording(ctx, recorder, recordingPath);
+                    Toast.makeText(ctx, saved ? "Recording Saved" : "Recording Failed", Toast.LENGTH_SHORT).show();
                     recording = false;
                     recordIcon.setImageResource(R.drawable.recorder);
                     recordLabel.setText("Start");
@@ -499,6 +504,7 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
         public void onClick(View v) {
             if (songPlayer.isPlaying()) {
                 songPlayer.stop();
+                songLoaded = false;
                 playButton.setImageResource(R.drawable.record_play);
             } else {
 

@@ -40,8 +40,8 @@ public class Kick_beats_Activity extends AppCompatActivity implements View.OnCli
 
     public ImageView playSongImage;
     /**
-     * True only between onPrepared and the next completion, error or new pick. Play starts
-     * songPlayer only while it is set.
+     * True only between onPrepared and the next completion, error, stop by Load or new pick.
+     * Play starts songPlayer only while it is set.
      */
     public boolean songReady;
     public static final int PICK_SONG = 0;
@@ -94,35 +94,11 @@ public class Kick_beats_Activity extends AppCompatActivity implements View.OnCli
     public void onDestroy()
     {
         // stop() is called only while playing. reset() and release() then free the player's native
-        // resources before the activity goes away.
+        // resources before the activity goes away, and the pad players are released with it.
         if(songPlayer.isPlaying())
             songPlayer.stop();
         songPlayer.reset();
         songPlayer.release();
-        super.onDestroy();
-    }
-
-    @Override
-    public void onBackPressed() {
-        // Pad players are stopped and released before the ad is shown. The activity itself
-        // finishes only in onAdClosed.
-        pad1Player.stop();
-        pad2Player.stop();
-        pad3Player.stop();
-        pad4Player.stop();
-        pad5Player.stop();
-        pad6Player.stop();
-        pad7Player.stop();
-        pad8Player.stop();
-        pad9Player.stop();
-        pad10Player.stop();
-        pad11Player.stop();
-        pad12Player.stop();
-        pad13Player.stop();
-        pad14Player.stop();
-        pad15Player.stop();
-        pad16Player.stop();
-
         pad1Player.release();
         pad2Player.release();
         pad3Player.release();
@@ -139,6 +115,34 @@ public class Kick_beats_Activity extends AppCompatActivity implements View.OnCli
         pad14Player.release();
         pad15Player.release();
         pad16Player.release();
+        // A recording still running is stopped and its recorder released.
+        if(recording)
+        {
+            StorageHelper.finishRecording(this, recorder, recordPath);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Pad players are stopped before the ad is shown; onDestroy releases them. The activity
+        // itself finishes only in onAdClosed.
+        pad1Player.stop();
+        pad2Player.stop();
+        pad3Player.stop();
+        pad4Player.stop();
+        pad5Player.stop();
+        pad6Player.stop();
+        pad7Player.stop();
+        pad8Player.stop();
+        pad9Player.stop();
+        pad10Player.stop();
+        pad11Player.stop();
+        pad12Player.stop();
+        pad13Player.stop();
+        pad14Player.stop();
+        pad15Player.stop();
+        pad16Player.stop();
 
 
         // The activity is closed once the ad has been dismissed
@@ -372,8 +376,8 @@ public class Kick_beats_Activity extends AppCompatActivity implements View.OnCli
         pad16Image.setOnClickListener(this);
 
 
-        // All sixteen players exist from the start, so onBackPressed can stop and release each one
-        // even if its pad was never tapped.
+        // All sixteen players exist from the start, so onBackPressed can stop and onDestroy release
+        // each one even if its pad was never tapped.
         pad1Player = MediaPlayer.create(this, R.raw.ato1);
         pad2Player= MediaPlayer.create(this, R.raw.ato2);
         pad3Player= MediaPlayer.create(this, R.raw.ato3);
@@ -444,7 +448,10 @@ public class Kick_beats_Activity extends AppCompatActivity implements View.OnCli
                     try {
                         recorder.prepare();
                         recorder.start();
-                    } catch (IOException e) {
+                    } catch (IOException | IllegalStateException e) {
+                        recorder.release();
+                        Toast.makeText(Kick_beats_Activity.this, "Recording Failed", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     Toast.makeText(Kick_beats_Activity.this, "Recording Started", Toast.LENGTH_SHORT).show();
 
@@ -453,10 +460,10 @@ public class Kick_beats_Activity extends AppCompatActivity implements View.OnCli
                     recordLabel.setText("Stop");
                 } else {
 
-                    // stop() ends capture and closes the output file. The next start builds a new
-                    // recorder object.
-                    recorder.stop();
-                    Toast.makeText(Kick_beats_Activity.this, "Recording Saved", Toast.LENGTH_SHORT).show();
+                    // stop() ends capture and closes the output file, and release() frees the
+                    // recorder. The next start builds a new recorder object.
+                    boolean saved = StorageHelper.finishRecording(Kick_beats_Activity.this, recorder, recordPath);
+                    Toast.makeText(Kick_beats_Activity.this, saved ? "Recording Saved" : "Recording Failed", Toast.LENGTH_SHORT).show();
                     recording = false;
                     recordIcon.setImageResource(R.drawable.recorder);
                     recordLabel.setText("Start");
@@ -544,6 +551,7 @@ public class Kick_beats_Activity extends AppCompatActivity implements View.OnCli
             if(songPlayer.isPlaying())
             {
                 songPlayer.stop();
+                songReady = false;
                 playSongImage.setImageResource(R.drawable.record_play);
                 return;
             } else

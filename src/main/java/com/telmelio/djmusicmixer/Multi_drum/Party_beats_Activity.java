@@ -68,7 +68,8 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
     public ImageView pad9View;
     /**
      * These three song-player listeners keep songReady in step with the player. The flag turns
-     * true only when a prepare completes and false again when playback ends or errors.
+     * true only when a prepare completes and false again when playback ends or errors, or when
+     * the load button stops the song.
      */
     public MediaPlayer.OnCompletionListener completionListener = new CompletionListener();
     public MediaPlayer.OnPreparedListener preparedListener = new PreparedListener();
@@ -131,6 +132,7 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
             Party_beats_Activity activity = Party_beats_Activity.this;
             if (activity.songPlayer.isPlaying()) {
                 activity.songPlayer.stop();
+                activity.songReady = false;
                 activity.playButton.setImageResource(R.drawable.record_play);
                 return;
             }
@@ -140,8 +142,8 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * The song player is stopped before reset and release. The pad players are not released here;
-     * onBackPressed does that.
+     * The song player is stopped before reset and release. The pad players, which onBackPressed
+     * only stops, are released here, and a running recording is stopped and its recorder released.
      */
     @Override
     public void onDestroy() {
@@ -150,6 +152,25 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
         }
         this.songPlayer.reset();
         this.songPlayer.release();
+        this.pad1Player.release();
+        this.pad2Player.release();
+        this.pad3Player.release();
+        this.pad4Player.release();
+        this.pad5Player.release();
+        this.pad6Player.release();
+        this.pad7Player.release();
+        this.pad8Player.release();
+        this.pad9Player.release();
+        this.pad10Player.release();
+        this.pad11Player.release();
+        this.pad12Player.release();
+        this.pad13Player.release();
+        this.pad14Player.release();
+        this.pad15Player.release();
+        this.pad16Player.release();
+        if (this.isRecording) {
+            StorageHelper.finishRecording(this, this.recorder, Party_beats_Activity.recordingPath);
+        }
         super.onDestroy();
     }
 
@@ -190,8 +211,8 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * All sixteen pad players are stopped and then released before the exit ad. The fields still
-     * hold the released players, and the activity finishes only when the ad closes.
+     * All sixteen pad players are stopped before the exit ad; onDestroy releases them. The
+     * activity finishes only when the ad closes.
      */
     @Override
     public void onBackPressed() {
@@ -211,22 +232,6 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
         this.pad14Player.stop();
         this.pad15Player.stop();
         this.pad16Player.stop();
-        this.pad1Player.release();
-        this.pad2Player.release();
-        this.pad3Player.release();
-        this.pad4Player.release();
-        this.pad5Player.release();
-        this.pad6Player.release();
-        this.pad7Player.release();
-        this.pad8Player.release();
-        this.pad9Player.release();
-        this.pad10Player.release();
-        this.pad11Player.release();
-        this.pad12Player.release();
-        this.pad13Player.release();
-        this.pad14Player.release();
-        this.pad15Player.release();
-        this.pad16Player.release();
         AdManager.getInstance(this).showInterstitial(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
             @Override
             public void onAdClosed() {
@@ -504,10 +509,10 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View view) {
                 if (Party_beats_Activity.this.isRecording) {
-                    // The recorder is stopped but kept in the field. The next start replaces it
-                    // with a new MediaRecorder.
-                    Party_beats_Activity.this.recorder.stop();
-                    Toast.makeText(Party_beats_Activity.this, "Recording Saved", 0).show();
+                    // The recorder is stopped and released. The next start replaces it with a new
+                    // MediaRecorder.
+                    boolean saved = StorageHelper.finishRecording(Party_beats_Activity.this, Party_beats_Activity.this.recorder, Party_beats_Activity.recordingPath);
+                    Toast.makeText(Party_beats_Activity.this, saved ? "Recording Saved" : "Recording Failed", 0).show();
                     Party_beats_Activity.this.isRecording = false;
                     Party_beats_Activity.this.recordIcon.setImageResource(R.drawable.recorder);
                     Party_beats_Activity.this.recordLabel.setText("Start");
@@ -541,7 +546,10 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                 try {
                     Party_beats_Activity.this.recorder.prepare();
                     Party_beats_Activity.this.recorder.start();
-                } catch (IOException e) {
+                } catch (IOException | IllegalStateException e) {
+                    Party_beats_Activity.this.recorder.release();
+                    Toast.makeText(Party_beats_Activity.this, "Recording Failed", 0).show();
+                    return;
                 }
                 Toast.makeText(Party_beats_Activity.this, "Recording Started", 0).show();
                 Party_beats_Activity.this.isRecording = true;

@@ -66,7 +66,7 @@ public class Smart_drums_Activity extends AppCompatActivity {
     public android.media.MediaPlayer floorTomPlayer;
     /**
      * A new recorder is created on each recording start. stop() is only issued from the record
-     * button's stop branch.
+     * button's stop branch and from onDestroy while recording.
      */
     public android.media.MediaRecorder recorder;
     public TextView recordLabel;
@@ -132,12 +132,15 @@ public class Smart_drums_Activity extends AppCompatActivity {
                     // not delivered to this screen.
                     activity.recorder.setOnErrorListener(null);
                     activity.recorder.setOnInfoListener(null);
-                    // prepare() must return before start() is called. An IOException from prepare
-                    // skips start and is swallowed.
+                    // prepare() must return before start() is called. If either fails the recorder
+                    // is released and the button stays in its start state.
                     try {
                         activity.recorder.prepare();
                         activity.recorder.start();
-                    } catch (IOException e) {
+                    } catch (IOException | IllegalStateException e) {
+                        activity.recorder.release();
+                        Toast.makeText(activity, "Recording Failed", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     Toast.makeText(activity, "Recording Started", Toast.LENGTH_SHORT).show();
                     // Switches the button to its stop state: a stop icon and the label "Stop".
@@ -148,10 +151,10 @@ public class Smart_drums_Activity extends AppCompatActivity {
                     textView = Smart_drums_Activity.this.recordLabel;
                     str = "Stop";
                 } else {
-                    // stop() finalizes the output file. The next start builds a new MediaRecorder
-                    // rather than reusing this one.
-                    activity.recorder.stop();
-                    Toast.makeText(activity, "Recording Saved", Toast.LENGTH_SHORT).show();
+                    // stop() finalizes the output file and release() frees the recorder. The next
+                    // start builds a new MediaRecorder rather than reusing this one.
+                    boolean saved = StorageHelper.finishRecording(activity, activity.recorder, Smart_drums_Activity.recordingPath);
+                    Toast.makeText(activity, saved ? "Recording Saved" : "Recording Failed", Toast.LENGTH_SHORT).show();
                     Smart_drums_Activity.this.isRecording = false;
                     Smart_drums_Activity.this.recordIcon.setImageResource(R.drawable.recorder);
                     textView = Smart_drums_Activity.this.recordLabel;
@@ -402,7 +405,7 @@ public class Smart_drums_Activity extends AppCompatActivity {
     }
 
     /**
-     * Stops every pad player before releasing any of them. This needs all twelve fields to be
+     * Stops every pad player; onDestroy releases them. This needs all twelve fields to be
      * non-null.
      */
     @Override
@@ -419,6 +422,21 @@ public class Smart_drums_Activity extends AppCompatActivity {
         this.rimPlayer.stop();
         this.crash02Player.stop();
         this.hiHatClosedPlayer.stop();
+        // The screen closes only from the ad-close callback, so it stays open until that callback
+        // fires.
+        AdManager.getInstance(this).showInterstitial(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
+            @Override
+            public void onAdClosed() {
+                Smart_drums_Activity.this.finish();
+            }
+        }, "", AdManager.innerClickCount);
+    }
+
+    /**
+     * Releases every pad player, and stops a running recording and releases its recorder.
+     */
+    @Override
+    public void onDestroy() {
         this.tom01Player.release();
         this.tom02Player.release();
         this.crash01Player.release();
@@ -431,13 +449,9 @@ public class Smart_drums_Activity extends AppCompatActivity {
         this.rimPlayer.release();
         this.crash02Player.release();
         this.hiHatClosedPlayer.release();
-        // The screen closes only from the ad-close callback, so it stays open until that callback
-        // fires.
-        AdManager.getInstance(this).showInterstitial(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
-            @Override
-            public void onAdClosed() {
-                Smart_drums_Activity.this.finish();
-            }
-        }, "", AdManager.innerClickCount);
+        if (this.isRecording) {
+            StorageHelper.finishRecording(this, this.recorder, Smart_drums_Activity.recordingPath);
+        }
+        super.onDestroy();
     }
 }

@@ -49,6 +49,7 @@ import app.library.MusicSelectCallback;
 import app.library.PathCallback;
 import app.library.RecordActionCallback;
 import app.library.RecordListDialog;
+import app.common.util.helper.PathBuilder;
 import app.storage.StorageHelper;
 
 import java.io.BufferedReader;
@@ -205,6 +206,7 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 
 				musicPlayButton.setBackgroundResource(R.drawable.playerpause);
 				musicPlayer.stop();
+				musicPlayer.release();
 				musicPlaying = false;
 				musicPlayButton.clearAnimation();
 
@@ -270,10 +272,8 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 				// to false, so the next tap starts another recording.
 				if (!recordingActive){
 					recordingPath = StorageHelper.getOutputDirectory();
-					// Dividing milliseconds by 86,400,000 gives whole days since the epoch:
-					// 1,700,000,000,000 ms becomes 19675. Every recording started on the same UTC
-					// day therefore gets the same file name.
-					File outfile = new File(recordingPath, ("LudwingDrum_" + System.currentTimeMillis()/ 86400000L +".mp3"));
+					// The take's time after the prefix gives each recording its own file name.
+					File outfile = new File(recordingPath, PathBuilder.build(PathBuilder.begin("LudwingDrum_"), ".mp3"));
 					MediaScannerConnection.scanFile(Ludwig_drum_Activity.this, new String[]{outfile.getAbsolutePath()},
 							null, null);
 					try {
@@ -297,7 +297,10 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 					try {
 						mediaRecorder.prepare();
 						mediaRecorder.start();
-					} catch (IOException e) {
+					} catch (IOException | IllegalStateException e) {
+						mediaRecorder.release();
+						Toast.makeText(Ludwig_drum_Activity.this, "Recording Failed", Toast.LENGTH_SHORT).show();
+						return;
 					}
 					Toast.makeText(Ludwig_drum_Activity.this, "Recording Started", Toast.LENGTH_SHORT).show();
 					recordingActive = true;
@@ -305,8 +308,8 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 					recordLabel.setText("Stop");
 
 				} else {
-					mediaRecorder.stop();
-					Toast.makeText(Ludwig_drum_Activity.this, "Recording Saved", Toast.LENGTH_SHORT).show();
+					boolean saved = StorageHelper.finishRecording(Ludwig_drum_Activity.this, mediaRecorder, recordingPath);
+					Toast.makeText(Ludwig_drum_Activity.this, saved ? "Recording Saved" : "Recording Failed", Toast.LENGTH_SHORT).show();
 					recordingActive = false;
 					recordIcon.setImageResource(R.drawable.recorder);
 					recordLabel.setText("Start");
@@ -352,9 +355,9 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 		
 		//get the status bar height programatically
 		int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-	    // The platform dimension may be missing; then no status bar offset is subtracted from
-	    // touch Y.
-	    if (resourceId > 0) {
+	    // The platform dimension may be missing, or the fullscreen window set above shows no
+	    // status bar; then no status bar offset is subtracted from touch Y.
+	    if (resourceId > 0 && (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0) {
 	        statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 	    }
 	    else{ statusBarHeight = 0;}
@@ -747,6 +750,7 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 		try {
 			InputStream is = assetManager.open(filename);
 			bm = BitmapFactory.decodeStream(is);
+			is.close();
 		}
 		catch (IOException e){
 			bm = null;
@@ -961,6 +965,11 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 
 	@Override
 	public void onDestroy() {
+		// A take still running is finished and the microphone and the kit's sounds are freed.
+		if (recordingActive) {
+			StorageHelper.finishRecording(this, mediaRecorder, recordingPath);
+		}
+		soundPool.release();
 		super.onDestroy();
 	}
 

@@ -3,7 +3,9 @@ package com.telmelio.djmusicmixer.All_Cynelix;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
 
 import com.telmelio.djmusicmixer.R;
 
@@ -13,8 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
 
 /** The 12-pad sampler plays its asset wavs, 12 per bank. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +61,25 @@ public class DrumPadActivityTest {
         pad.findViewById(R.id.switch_btn).performClick();
         pad.findViewById(R.id.btn12).performClick();
         assertEquals(asset(pad, "drum_pad_12.wav"), shadowOf(pad.mediaPlayer).getDataSource());
+    }
+
+    @Test
+    public void padsPastTheFilesOfAChosenFolderStaySilent() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "kit");
+        folder.mkdirs();
+        for (int n = 1; n <= 3; n++) {
+            new File(folder, "hit" + n + ".wav").createNewFile();
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Drum_pad_Activity.class)
+                .putExtra("fromAsset", false).putExtra("path", folder.getPath());
+        Drum_pad_Activity pad = Robolectric.buildActivity(Drum_pad_Activity.class, i).setup().get();
+
+        pad.findViewById(R.id.btn3).performClick();
+        MediaPlayer third = pad.mediaPlayer;
+        assertEquals(DataSource.toDataSource(pad.soundFiles.get(2)), shadowOf(third).getDataSource());
+        pad.findViewById(R.id.btn4).performClick();
+        pad.findViewById(R.id.switch_btn).performClick();
+        pad.findViewById(R.id.btn1).performClick();
+        org.junit.Assert.assertSame(third, pad.mediaPlayer);
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -47,7 +48,7 @@ public class RecordingTest {
         return shadowOf(v.getDrawable()).getCreatedFromResId();
     }
 
-    /** Two takes: each starts the recorder into its own file in the music folder, then stops; the first stays. */
+    /** Two takes: each starts the recorder into its own file in the music folder, then stops and releases it; the first stays. */
     static void checkRecord(View button, ImageView icon, TextView label, RecorderHolder holder, String prefix)
             throws InterruptedException {
         File first = null;
@@ -64,7 +65,7 @@ public class RecordingTest {
             assertEquals(R.drawable.record_stop, imageOf(icon));
 
             button.performClick();
-            assertEquals(ShadowMediaRecorder.STATE_INITIAL, shadow.getState());
+            assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadow.getState());
             assertEquals("Start", label.getText().toString());
             assertEquals(R.drawable.recorder, imageOf(icon));
             if (first == null) {
@@ -94,5 +95,28 @@ public class RecordingTest {
 
         My_Music_Activity music = Robolectric.buildActivity(My_Music_Activity.class).setup().get();
         assertEquals(6, ((RecyclerView) music.findViewById(R.id.rv_music)).getAdapter().getItemCount());
+    }
+
+    static void checkLeave(ActivityController<?> screen, RecorderHolder holder) {
+        MediaRecorder recorder = holder.recorder();
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+    }
+
+    /** Leaving a screen while it records stops the take and frees the microphone. */
+    @Test
+    public void leavingWhileRecordingReleasesTheRecorder() {
+        ActivityController<Drum_pad_Activity> pad = Robolectric.buildActivity(Drum_pad_Activity.class).setup();
+        pad.get().recordButton.performClick();
+        checkLeave(pad, () -> pad.get().recorder);
+
+        ActivityController<Electric_drum_Activity> kit = Robolectric.buildActivity(Electric_drum_Activity.class).setup();
+        kit.get().recordButton.performClick();
+        checkLeave(kit, () -> kit.get().recorder);
+
+        ActivityController<All_inner_drum_Stage_Activity> stage =
+                Robolectric.buildActivity(All_inner_drum_Stage_Activity.class, StageKitTest.kitIntent(0)).setup();
+        stage.get().recordButton.performClick();
+        checkLeave(stage, () -> stage.get().recorder);
     }
 }

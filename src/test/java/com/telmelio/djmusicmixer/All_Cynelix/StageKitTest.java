@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.SparseIntArray;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -21,10 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
+import app.cynelix.samples.SampleSlot;
+
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The six stage kits: sounds load through DrumSoundPool, then touches play and animate drums. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +47,7 @@ public class StageKitTest {
 
     /** Opens kit k as its picker does, and waits until its drums and sounds are loaded. */
     static All_inner_drum_Stage_Activity openKit(int kit) throws Exception {
-        All_inner_drum_Stage_Activity.instrumentExtraKey = kit;
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), All_inner_drum_Stage_Activity.class);
-        i.putExtra(String.valueOf(kit), kit);
-        All_inner_drum_Stage_Activity stage = Robolectric.buildActivity(All_inner_drum_Stage_Activity.class, i)
+        All_inner_drum_Stage_Activity stage = Robolectric.buildActivity(All_inner_drum_Stage_Activity.class, kitIntent(kit))
                 .setup().windowFocusChanged(true).get();
         for (int t = 0; t < 500 && stage.drums == null; t++) {
             Thread.sleep(10);
@@ -57,6 +63,19 @@ public class StageKitTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return stage;
+    }
+
+    static Intent kitIntent(int kit) {
+        All_inner_drum_Stage_Activity.instrumentExtraKey = kit;
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), All_inner_drum_Stage_Activity.class);
+        return i.putExtra(String.valueOf(kit), kit);
+    }
+
+    /** Waits until the drum loaders started so far have run. */
+    static void awaitLoaders() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 
     static List<ShadowSoundPool.Playback> played(All_inner_drum_Stage_Activity stage) {
@@ -123,5 +142,40 @@ public class StageKitTest {
         assertEquals(2, played.size());
         assertEquals(kick.primeTone, played.get(0).soundId);
         assertEquals(hihat.primeTone, played.get(1).soundId);
+
+        // A third finger fires alone; the two already held do not retrigger.
+        touch(touchView, MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                new float[][]{on(kick), on(hihat), on(snare)});
+        assertEquals(3, played(stage).size());
+        assertEquals(snare.primeTone, played(stage).get(2).soundId);
+    }
+
+    @Test
+    public void focusChangeWhileSoundsLoadLoadsThemOnce() throws Exception {
+        ActivityController<All_inner_drum_Stage_Activity> c =
+                Robolectric.buildActivity(All_inner_drum_Stage_Activity.class, kitIntent(0)).setup().windowFocusChanged(true);
+        All_inner_drum_Stage_Activity stage = c.get();
+        awaitLoaders();
+        Drum[] drums = stage.drums;
+
+        // The notification shade opens before the pool has finished loading.
+        c.windowFocusChanged(false);
+        awaitLoaders();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(drums, stage.drums);
+        SparseIntArray loaded = ReflectionHelpers.getField(shadowOf(stage.soundEngine.pool), "idToRes");
+        assertEquals(stage.drumCount, loaded.size());
+    }
+
+    @Test
+    public void sequenceWithoutAnEndMarkerRewindsAfterItsLastSlot() throws Exception {
+        All_inner_drum_Stage_Activity stage = openKit(0);
+        SampleSlot slot = new SampleSlot();
+        slot.playNextAfterMs = 0;
+        stage.sampleBank.slots = Collections.singletonList(slot);
+        stage.sampleBank.handler.sendEmptyMessage(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stage.drums[0].primeTone, played(stage).get(0).soundId);
+        assertEquals(0, stage.sampleBank.currentIndex);
     }
 }

@@ -168,7 +168,7 @@ public class BeatScreensTest {
                 assertEquals("Recording Started", ShadowToast.getTextOfLatestToast());
                 assertEquals("Stop", label.getText().toString());
                 screen.findViewById(R.id.record).performClick();
-                assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder.getState());
+                assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
                 assertEquals("Recording Saved", ShadowToast.getTextOfLatestToast());
                 assertEquals("Start", label.getText().toString());
             }
@@ -177,17 +177,64 @@ public class BeatScreensTest {
     }
 
     @Test
-    public void backReleasesThePadsAndLeavesAfterTheInterstitial() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void backStopsThePadsAndDestroyReleasesThemAndTheRecorder() throws Exception {
         for (Class<?> type : SCREENS) {
-            AppCompatActivity screen = open(type);
+            String name = type.getSimpleName();
+            ActivityController<AppCompatActivity> c = Robolectric.buildActivity((Class<AppCompatActivity>) type).setup();
+            AppCompatActivity screen = c.get();
             List<MediaPlayer> pads = padPlayers(screen);
             assertEquals(type == Smart_drums_Activity.class ? 12 : 16, pads.size());
+            for (MediaPlayer pad : pads) {
+                shadowOf(pad).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            }
             screen.onBackPressed();
             for (MediaPlayer pad : pads) {
-                assertEquals(type.getSimpleName(), ShadowMediaPlayer.State.END, shadowOf(pad).getState());
+                assertEquals(name, ShadowMediaPlayer.State.STOPPED, shadowOf(pad).getState());
             }
+            // A second back and a pad tap while the exit ad shows.
+            screen.onBackPressed();
+            screen.findViewById(id(type == Smart_drums_Activity.class ? "img1" : "lbl1")).performClick();
             idle();
-            assertTrue(type.getSimpleName(), screen.isFinishing());
+            assertTrue(name, screen.isFinishing());
+            c.pause().stop().destroy();
+            for (MediaPlayer pad : padPlayers(screen)) {
+                assertEquals(name, ShadowMediaPlayer.State.END, shadowOf(pad).getState());
+            }
+
+            // Destroyed without back (a rotation) while recording.
+            c = Robolectric.buildActivity((Class<AppCompatActivity>) type).setup();
+            screen = c.get();
+            screen.findViewById(R.id.record).performClick();
+            MediaRecorder recorder = (MediaRecorder) field(screen, "recorder");
+            c.pause().stop().destroy();
+            for (MediaPlayer pad : padPlayers(screen)) {
+                assertEquals(name, ShadowMediaPlayer.State.END, shadowOf(pad).getState());
+            }
+            assertEquals(name, ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        }
+    }
+
+    @Test
+    public void loadWhilePlayingStopsTheSongAndPlayThenAsksForASong() throws Exception {
+        File song = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Backing.wav");
+        song.getParentFile().mkdirs();
+        song.createNewFile();
+        for (Class<?> type : SONG_SCREENS) {
+            AppCompatActivity screen = open(type);
+            screen.findViewById(R.id.load_song).performClick();
+            idle();
+            Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("song_uri", song.getAbsolutePath()));
+            idle();
+            MediaPlayer player = (MediaPlayer) field(screen, "songPlayer");
+            shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            screen.findViewById(R.id.play_song).performClick();
+            assertTrue(type.getSimpleName(), player.isPlaying());
+            screen.findViewById(R.id.load_song).performClick();
+            assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+            screen.findViewById(R.id.play_song).performClick();
+            assertEquals("Please Select Spark_Song!!", ShadowToast.getTextOfLatestToast());
         }
     }
 

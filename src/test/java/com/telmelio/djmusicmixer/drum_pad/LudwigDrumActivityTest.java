@@ -2,6 +2,7 @@ package com.telmelio.djmusicmixer.drum_pad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -105,6 +106,18 @@ public class LudwigDrumActivityTest {
     }
 
     @Test
+    public void touchNearADrumsTopEdgeHitsThatDrumInTheFullscreenWindow() {
+        View snare = ((RelativeLayout) activity.findViewById(R.id.parent)).getChildAt(SNARE);
+        int[] at = new int[2];
+        snare.getLocationInWindow(at);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + snare.getWidth() / 2f, at[1] + 2, 0);
+        activity.dispatchTouchEvent(down);
+        down.recycle();
+
+        assertTrue(sounds().wasResourcePlayed(R.raw.snare));
+    }
+
+    @Test
     public void kitIsHeldInLandscapeWhereItsDrumsKeepTheirShape() throws Exception {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE,
                 activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).screenOrientation);
@@ -115,7 +128,7 @@ public class LudwigDrumActivityTest {
     }
 
     @Test
-    public void recordButtonRecordsTheMicrophoneIntoTheRecordingsFolder() {
+    public void recordButtonRecordsTheMicrophoneIntoTheRecordingsFolder() throws Exception {
         View record = activity.findViewById(R.id.record);
         TextView label = activity.findViewById(R.id.recordtxt);
 
@@ -133,6 +146,14 @@ public class LudwigDrumActivityTest {
         record.performClick();
         assertEquals("Recording Saved", ShadowToast.getTextOfLatestToast());
         assertEquals("Start", label.getText().toString());
+
+        // A second take the same day gets its own file and leaves the first in place.
+        Thread.sleep(2);
+        record.performClick();
+        MediaRecorder second = ReflectionHelpers.getField(activity, "mediaRecorder");
+        assertNotEquals(out.getPath(), shadowOf(second).getOutputPath());
+        record.performClick();
+        assertTrue(out.exists());
     }
 
     @Test
@@ -244,7 +265,7 @@ public class LudwigDrumActivityTest {
         assertNotNull(musicButton.getAnimation());
 
         musicButton.performClick();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertNull(musicButton.getAnimation());
     }
 
