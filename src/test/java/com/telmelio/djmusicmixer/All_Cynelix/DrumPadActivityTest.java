@@ -1,6 +1,7 @@
 package com.telmelio.djmusicmixer.All_Cynelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -80,6 +81,6 @@ public class DrumPadActivityTest {
         pad.findViewById(R.id.btn4).performClick();
         pad.findViewById(R.id.switch_btn).performClick();
         pad.findViewById(R.id.btn1).performClick();
-        org.junit.Assert.assertSame(third, pad.mediaPlayer);
+        assertSame(third, pad.mediaPlayer);
     }
 }

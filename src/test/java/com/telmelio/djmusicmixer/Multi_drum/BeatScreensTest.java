@@ -145,6 +145,15 @@ public class BeatScreensTest {
             assertTrue(type.getSimpleName(), player.isPlaying());
             screen.findViewById(R.id.play_song).performClick();
             assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
+
+            // Load stops a playing song; Play then asks for a song instead of starting the stopped player.
+            shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            screen.findViewById(R.id.play_song).performClick();
+            assertTrue(type.getSimpleName(), player.isPlaying());
+            screen.findViewById(R.id.load_song).performClick();
+            assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+            screen.findViewById(R.id.play_song).performClick();
+            assertEquals("Please Select Spark_Song!!", ShadowToast.getTextOfLatestToast());
         }
     }
 
@@ -215,28 +224,6 @@ public class BeatScreensTest {
         }
     }
 
-    @Test
-    public void loadWhilePlayingStopsTheSongAndPlayThenAsksForASong() throws Exception {
-        File song = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Backing.wav");
-        song.getParentFile().mkdirs();
-        song.createNewFile();
-        for (Class<?> type : SONG_SCREENS) {
-            AppCompatActivity screen = open(type);
-            screen.findViewById(R.id.load_song).performClick();
-            idle();
-            Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-            shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("song_uri", song.getAbsolutePath()));
-            idle();
-            MediaPlayer player = (MediaPlayer) field(screen, "songPlayer");
-            shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
-            screen.findViewById(R.id.play_song).performClick();
-            assertTrue(type.getSimpleName(), player.isPlaying());
-            screen.findViewById(R.id.load_song).performClick();
-            assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
-            screen.findViewById(R.id.play_song).performClick();
-            assertEquals("Please Select Spark_Song!!", ShadowToast.getTextOfLatestToast());
-        }
-    }
 
     <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
