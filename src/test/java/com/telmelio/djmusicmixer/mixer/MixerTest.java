@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -270,17 +271,22 @@ public class MixerTest {
         mixer.findViewById(R.id.btn_deck_two_loop).performClick();
 
         // Both loops are 1 s long; past their end each deck goes back to where its loop began.
-        idleMillis(1500);
+        // The clock moves on without running the main looper, so each sync thread's seek stays
+        // pending, and no seek completes on the main thread while a sync thread is still seeking:
+        // the loops are turned off first.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
         long end = System.currentTimeMillis() + 5000;
-        while ((mixer.players[0].getCurrentPosition() >= 6000 || mixer.players[1].getCurrentPosition() >= 6000)
+        while ((shadowOf(mixer.players[0]).getPendingSeek() < 0 || shadowOf(mixer.players[1]).getPendingSeek() < 0)
                 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
         }
+        mixer.findViewById(R.id.btn_deck_one_loop).performClick();
+        mixer.findViewById(R.id.btn_deck_two_loop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         int[] from = {mixer.deckOneLoopPoint, mixer.deckTwoLoopPoint};
         for (int deck = 0; deck < 2; deck++) {
             int at = mixer.players[deck].getCurrentPosition() - from[deck];
-            assertTrue(at >= 0 && at < 1000);
+            assertTrue("deck " + deck + " is " + at + " ms past its loop point " + from[deck], at >= 0 && at < 1000);
         }
     }
 
