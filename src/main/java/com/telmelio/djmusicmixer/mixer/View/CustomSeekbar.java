@@ -18,20 +18,20 @@ public class CustomSeekbar extends SeekBar {
         // Rotating by -90 degrees moves the track above the origin. Shifting by -height brings it
         // back inside the view bounds.
         canvas.rotate(-90.0f);
-        canvas.translate(-((float) getHeight()), 0.0f);
+        canvas.translate(-getHeight(), 0.0f);
         super.onDraw(canvas);
     }
 
-    public synchronized void onMeasure(int l, int t) {
+    public synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Width and height specs are swapped so the superclass measures a horizontal bar. The
         // result is then swapped back for the vertical view.
-        super.onMeasure(t, l);
+        super.onMeasure(heightMeasureSpec, widthMeasureSpec);
         setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
     }
 
-    public void onSizeChanged(int w, int h, int l, int t) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
         // Swapped so the superclass lays out the track along the view's height.
-        super.onSizeChanged(h, w, t, l);
+        super.onSizeChanged(h, w, oldh, oldw);
     }
 
     //Method for retrieving drag gestures
@@ -40,30 +40,30 @@ public class CustomSeekbar extends SeekBar {
             return false;
         }
         int action = motionEvent.getAction();
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             // A listener must be set before the first touch, because it is called without a null
             // check.
             this.listener.onStartTrackingTouch(this);
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             this.listener.onStopTrackingTouch(this);
             setPressed(false);
             setSelected(false);
             return true;
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             super.onTouchEvent(motionEvent);
             // Y is inverted, so the top gives max and the bottom gives 0. With max 100, height 200
             // and y 50, this is 100 - 25 = 75.
-            int max = getMax() - ((int) ((((float) getMax()) * motionEvent.getY()) / ((float) getHeight())));
-            if (max < 0) {
-                max = 0;
+            int progress = getMax() - ((int) ((getMax() * motionEvent.getY()) / getHeight()));
+            if (progress < 0) {
+                progress = 0;
             }
-            if (max > getMax()) {
-                max = getMax();
+            if (progress > getMax()) {
+                progress = getMax();
             }
-            setProgress(max);
+            setProgress(progress);
             onSizeChanged(getWidth(), getHeight(), 0, 0);
-            this.listener.onProgressChanged(this, max, true);
-        } else if (action != 3) {
+            this.listener.onProgressChanged(this, progress, true);
+        } else if (action != MotionEvent.ACTION_CANCEL) {
             return true;
         } else {
             super.onTouchEvent(motionEvent);
@@ -81,9 +81,9 @@ public class CustomSeekbar extends SeekBar {
     }
 
     // Method to set the progress and refresh the thumb position
-    public synchronized void setProgressAndThumb(int i) {
-        // Reduces to setProgress(i).
-        setProgress(getMax() - (getMax() - i));
+    public synchronized void setProgressAndThumb(int progress) {
+        // Reduces to setProgress(progress).
+        setProgress(getMax() - (getMax() - progress));
         onSizeChanged(getWidth(), getHeight(), 0, 0);
     }
 }

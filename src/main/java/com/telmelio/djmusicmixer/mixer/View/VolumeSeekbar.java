@@ -15,17 +15,17 @@ public class VolumeSeekbar extends SeekBar {
     // Method for drawing the seek bar rotated into a vertical position
     public void onDraw(Canvas canvas) {
         canvas.rotate(-90.0f);
-        canvas.translate(-((float) getHeight()), 0.0f);
+        canvas.translate(-getHeight(), 0.0f);
         super.onDraw(canvas);
     }
 
-    public synchronized void onMeasure(int l, int t) {
-        super.onMeasure(t, l);
+    public synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(heightMeasureSpec, widthMeasureSpec);
         setMeasuredDimension(getMeasuredHeight(), getMeasuredWidth());
     }
 
-    public void onSizeChanged(int w, int h, int l, int t) {
-        super.onSizeChanged(h, w, t, l);
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(h, w, oldh, oldw);
     }
 
     //Method for retrieving drag gestures
@@ -36,9 +36,9 @@ public class VolumeSeekbar extends SeekBar {
         int action = motionEvent.getAction();
         // Down, up and move all jump the progress to the touch point. No listener is notified as a
         // user change.
-        if (action == 0 || action == 1 || action == 2) {
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_MOVE) {
             // Top maps to max. Values outside the view are not clamped here.
-            setProgress(getMax() - ((int) ((((float) getMax()) * motionEvent.getY()) / ((float) getHeight()))));
+            setProgress(getMax() - ((int) ((getMax() * motionEvent.getY()) / getHeight())));
             onSizeChanged(getWidth(), getHeight(), 0, 0);
         }
         return true;

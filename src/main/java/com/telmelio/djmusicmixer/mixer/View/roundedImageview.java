@@ -20,7 +20,7 @@ public class roundedImageview extends ImageView {
 
     // Method for rounding the corners
     public void onDraw(Canvas canvas) {
-        RectF rectF = new RectF(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
+        RectF rectF = new RectF(0.0f, 0.0f, getWidth(), getHeight());
         // Reset on every draw, so rounded rects do not pile up across frames.
         this.path.reset();
         this.path.addRoundRect(rectF, cornerRadius, cornerRadius, Path.Direction.CW);
