@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -52,15 +51,15 @@ public class My_Music_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_music);
         AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
-        Globals.showAnimHeader(My_Music_Activity.this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
+        Globals.showAnimHeader(My_Music_Activity.this, findViewById(R.id.rl_anim_header), View.GONE);
 
-        LottieAnimationView no_data = findViewById(R.id.nodata);
+        LottieAnimationView noDataView = findViewById(R.id.nodata);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_music);
+        recyclerView = findViewById(R.id.rv_music);
         // The adapter shares the same paths and names lists that are filled later in this method,
         // so filling them changes what it shows.
         adapter = new MusicAdapter(this, paths, names);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
 
@@ -72,8 +71,6 @@ public class My_Music_Activity extends AppCompatActivity {
             Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_SHORT).show();
         } else {
             this.musicDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + File.separator + "DJMusic_Mixer");
-            // builds a log message that is never written
-            new StringBuilder().append("loadFiles: ").append(this.musicDir);
             if (!this.musicDir.exists()) {
                 this.musicDir.mkdirs();
             }
@@ -97,7 +94,7 @@ public class My_Music_Activity extends AppCompatActivity {
                 }
             }
         }
-        no_data.setVisibility(paths.isEmpty() ? View.VISIBLE : View.GONE);
+        noDataView.setVisibility(paths.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -166,7 +163,6 @@ public class My_Music_Activity extends AppCompatActivity {
             } else {
                 holder.playButton.setImageResource(R.drawable.record_play);
             }
-            File currentFile = new File(paths.get(position));
 
             holder.nameText.setText(names.get(position));
             // Listeners are rebuilt on each bind with the current position, so a recycled holder
@@ -189,9 +185,9 @@ public class My_Music_Activity extends AppCompatActivity {
 
             public MusicViewHolder(View itemView) {
                 super(itemView);
-                nameText = (TextView) itemView.findViewById(R.id.txt_musicName);
-                playButton = (ImageView) itemView.findViewById(R.id.img_play);
-                shareButton = (ImageView) itemView.findViewById(R.id.img_share);
+                nameText = itemView.findViewById(R.id.txt_musicName);
+                playButton = itemView.findViewById(R.id.img_play);
+                shareButton = itemView.findViewById(R.id.img_share);
             }
         }
     }
