@@ -44,8 +44,8 @@ public class LibraryActivity extends PlaylistPicker implements TabLayout.OnTabSe
 
         // Nothing on this screen plays, so the player is released at once.
         new MediaPlayer().release();
-        tabLayout = (TabLayout) findViewById(R.id.library_tabs);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.library_tabs);
+        viewPager = findViewById(R.id.viewPager);
 
 
         // The tab order must match the page order of the adapter, because the tab index selects
@@ -82,7 +82,7 @@ public class LibraryActivity extends PlaylistPicker implements TabLayout.OnTabSe
     public void onTabSelected(TabLayout.Tab tab) {
         // The same index moves the pager and is saved as the last page, so the two stay in step.
         viewPager.setCurrentItem(tab.getPosition());
-        LibraryPrefs.getInstance(getApplicationContext()).setLastPage1(tab.getPosition());
+        LibraryPrefs.getInstance(getApplicationContext()).setLastPage(tab.getPosition());
     }
 
     @Override

@@ -21,7 +21,7 @@ public class LibraryPrefs {
         return instance;
     }
 
-    public void setLastPage1(int page) {
+    public void setLastPage(int page) {
         prefs.edit().putInt("last_page_1", page).apply();
     }
 }
