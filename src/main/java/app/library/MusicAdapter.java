@@ -21,10 +21,8 @@ public class MusicAdapter extends QuickAdapter<MusicTrack> {
     }
 
     @Override
-    public void convert(BaseAdapterHelper holder, MusicTrack item) {
-        MusicTrack track = item;
-        String text = track.title;
-        ((TextView) holder.getView(R.id.tv_name_music)).setText(text);
+    public void convert(BaseAdapterHelper holder, MusicTrack track) {
+        ((TextView) holder.getView(R.id.tv_name_music)).setText(track.title);
         // Reuses the btn_play_record id from the record row layout. A new listener is created per
         // bind.
         holder.getView(R.id.btn_play_record).setOnClickListener(new MusicPlayListener(this, track));

@@ -54,16 +54,13 @@ public class MusicListDialog extends DialogFragment {
         // Rows with IS_MUSIC equal to 0 are excluded. Order follows TITLE, although rows show
         // DISPLAY_NAME, so the list can look unsorted.
         Cursor cursor = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Audio.Media.IS_MUSIC + "!= 0", null, MediaStore.Audio.Media.TITLE + " ASC");
-        int songCount = cursor.getCount();
-        MusicTrack musictrack;
         tracks = new ArrayList<>();
         // An empty cursor fails moveToFirst, leaving tracks empty and showing the empty text.
         if (cursor.moveToFirst()) {
             do {
                 // getColumnIndexOrThrow throws IllegalArgumentException if DISPLAY_NAME or DATA is
                 // missing from the result.
-                musictrack = new MusicTrack(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DISPLAY_NAME)), cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA)));
-                tracks.add(musictrack);
+                tracks.add(new MusicTrack(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DISPLAY_NAME)), cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA))));
             }
 
             while (cursor.moveToNext());

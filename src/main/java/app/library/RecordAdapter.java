@@ -21,13 +21,10 @@ public class RecordAdapter extends QuickAdapter<RecordFile> {
     }
 
     @Override
-    public void convert(BaseAdapterHelper holder, RecordFile item) {
+    public void convert(BaseAdapterHelper holder, RecordFile record) {
         // Each bind creates new listeners, so every button acts on the record for this row, not an
         // earlier one.
-        RecordFile record = item;
-        String text = record.name;
-
-        ((TextView)holder.getView(R.id. tv_name)).setText(text);
+        ((TextView)holder.getView(R.id. tv_name)).setText(record.name);
         holder. getView(R.id.btn_play_record).setOnClickListener(new RecordPlayListener(this,record));
         holder. getView(R.id.btn_share).setOnClickListener(new RecordShareListener(this,record));
         holder . getView(R.id.btn_delete).setOnClickListener(new RecordDeleteListener(this, record));

@@ -27,7 +27,7 @@ public class RecordDeleteListener implements View.OnClickListener{
         adapter.dialog.adapter.notifyDataSetChanged();
         adapter.dialog.adapter.notifyDataSetChanged();
         adapter.dialog.listView.invalidateViews();
-        // Same empty-state rule as A0. Deleting the last record swaps the list for the empty text.
+        // Same empty-state rule as RecordListDialog. Deleting the last record swaps the list for the empty text.
         if (adapter.dialog.records.size() > 0) {
             adapter.dialog.emptyText.setVisibility(View.GONE);
             adapter.dialog.listView.setVisibility(View.VISIBLE);
