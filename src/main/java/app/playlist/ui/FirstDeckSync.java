@@ -21,8 +21,8 @@ public class FirstDeckSync implements Runnable {
 
         // Keeps the first deck inside its loop while looping is on.
         while (activity.deckOneLooping) {
-            int i = activity.loopLabels.indexOf(activity.deckOneLoopLabel.getText().toString());
-            if (activity.deckOneLoopPoint + activity.loopLengths[i] <= activity.players[0].getCurrentPosition()) {
+            int lengthIndex = activity.loopLabels.indexOf(activity.deckOneLoopLabel.getText().toString());
+            if (activity.deckOneLoopPoint + activity.loopLengths[lengthIndex] <= activity.players[0].getCurrentPosition()) {
                 activity.players[0].seekTo(activity.deckOneLoopPoint);
             }
         }

@@ -2,7 +2,6 @@ package app.playlist.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -50,8 +49,7 @@ public class PlaylistPicker extends AppCompatActivity {
         // access; playlists then stays empty.
         Cursor cursor = null;
         try {
-            ContentResolver contentResolver = activity.getContentResolver();
-            cursor = contentResolver.query(
+            cursor = activity.getContentResolver().query(
                     MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,
                     new String[]{MediaStore.Audio.Playlists._ID,
                             MediaStore.Audio.Playlists.NAME},
@@ -94,32 +92,32 @@ public class PlaylistPicker extends AppCompatActivity {
                         if (which == 0) {
                             dialog.dismiss();
 
-                            final Dialog dialog2 = new Dialog(activity,
+                            final Dialog nameDialog = new Dialog(activity,
                                     R.style.DialogTheme2);
-                            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                            dialog2.setContentView(R.layout.enter_name_dialog);
+                            nameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                            nameDialog.setContentView(R.layout.enter_name_dialog);
 
-                            Window window = dialog2.getWindow();
+                            Window window = nameDialog.getWindow();
                             // A transparent window background lets the layout's own background
                             // show instead of the default frame.
                             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             // Back and outside taps do not close it; only the Create and Cancel
                             // listeners do.
-                            dialog2.setCancelable(false);
-                            dialog2.setCanceledOnTouchOutside(false);
+                            nameDialog.setCancelable(false);
+                            nameDialog.setCanceledOnTouchOutside(false);
 
                             // get reference to the input EditText
                             final EditText etEnterName =
-                                    (EditText) dialog2.findViewById(R.id.et_name);
+                                    nameDialog.findViewById(R.id.et_name);
 
                             // get reference to the save TextView
                             final TextView textViewSave =
-                                    (TextView) dialog2.findViewById(R.id.tv_save_rkappzia);
+                                    nameDialog.findViewById(R.id.tv_save_rkappzia);
 
                             // get reference to the message TextView
                             final TextView textViewMessage =
-                                    (TextView) dialog2.findViewById(R.id.tv_title_rkappzia);
+                                    nameDialog.findViewById(R.id.tv_title_rkappzia);
 
                             textViewMessage.setText("Create New Playlist");
                             etEnterName.setHint("Playlist Name");
@@ -127,13 +125,13 @@ public class PlaylistPicker extends AppCompatActivity {
 
                             // The Create listener keeps this dialog open when the name is empty or
                             // already used.
-                            textViewSave.setOnClickListener(new CreatePlaylistListener(etEnterName, activity, mediaTrack, dialog2));
+                            textViewSave.setOnClickListener(new CreatePlaylistListener(etEnterName, activity, mediaTrack, nameDialog));
 
                             // get reference to the cancel TextView
-                            final TextView textViewCancel = dialog2.findViewById(R.id.tv_cancel_rkappzia);
-                            textViewCancel.setOnClickListener(new DismissDialogListener(dialog2));
+                            final TextView textViewCancel = nameDialog.findViewById(R.id.tv_cancel_rkappzia);
+                            textViewCancel.setOnClickListener(new DismissDialogListener(nameDialog));
 
-                            dialog2.show();
+                            nameDialog.show();
                         } else {
                             try {
                                 // The track is wrapped in a one-element list. Any Throwable is
@@ -141,8 +139,8 @@ public class PlaylistPicker extends AppCompatActivity {
                                 PlaylistHelper.addTracks(activity,
                                         new ArrayList<MediaTrack>(
                                                 Collections.singleton(mediaTrack)),
-                                        ((PlaylistInfo) playlists
-                                                .get(which - playlistsShift)).id,
+                                        playlists
+                                                .get(which - playlistsShift).id,
                                         true);
                             } catch (Throwable e) {
                                 e.printStackTrace();

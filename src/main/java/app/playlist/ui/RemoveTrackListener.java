@@ -1,7 +1,6 @@
 package app.playlist.ui;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -30,8 +29,7 @@ public class RemoveTrackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Context context = activity;
-        ArrayList<PlaylistTrack> tracks = new ArrayList<>(Collections.singleton((PlaylistTrack) activity.tracks.get(position)));
+        ArrayList<PlaylistTrack> tracks = new ArrayList<>(Collections.singleton(activity.tracks.get(position)));
         // The members URI comes from the first track's playlist, so all tracks removed together
         // must share it.
         final Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", tracks.get(0).playlistId);
@@ -52,8 +50,8 @@ public class RemoveTrackListener implements View.OnClickListener {
         // A SecurityException leaves the playlist unchanged, but the refresh and dismiss below
         // still run.
         try {
-            context.getContentResolver().delete(uri, where, ids);
-            context.getContentResolver().notifyChange(uri, null);
+            activity.getContentResolver().delete(uri, where, ids);
+            activity.getContentResolver().notifyChange(uri, null);
         } catch (SecurityException ignored) {
             // Left unchanged when the playlist may not be modified.
         }

@@ -21,8 +21,8 @@ public class SecondDeckSync implements Runnable {
 
         // Keeps the second deck inside its loop while looping is on.
         while (activity.deckTwoLooping) {
-            int i = activity.loopLabels.indexOf(activity.deckTwoLoopLabel.getText().toString());
-            if (activity.deckTwoLoopPoint + activity.loopLengths[i] <= activity.players[1].getCurrentPosition()) {
+            int lengthIndex = activity.loopLabels.indexOf(activity.deckTwoLoopLabel.getText().toString());
+            if (activity.deckTwoLoopPoint + activity.loopLengths[lengthIndex] <= activity.players[1].getCurrentPosition()) {
                 activity.players[1].seekTo(activity.deckTwoLoopPoint);
             }
         }

@@ -12,10 +12,10 @@ public class FixedPagerAdapter extends FragmentPagerAdapter {
     /**
      * count is set once here and returned as is by getCount().
      */
-    public FixedPagerAdapter(FragmentManager fm, int c) {
+    public FixedPagerAdapter(FragmentManager fm, int pageCount) {
 
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
-        count = c;
+        count = pageCount;
     }
 
 
