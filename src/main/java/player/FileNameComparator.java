@@ -13,10 +13,10 @@ public class FileNameComparator implements Comparator {
     @Override
     public int compare( Object a, Object b ) {
 
-        String sa = ((File) a).getName();
-        String sb = ((File) b).getName();
+        String nameA = ((File) a).getName();
+        String nameB = ((File) b).getName();
 
         // Comparing b to a gives descending order; compareTo is case-sensitive by character code.
-        return sb.compareTo( sa );
+        return nameB.compareTo( nameA );
     }
 }
