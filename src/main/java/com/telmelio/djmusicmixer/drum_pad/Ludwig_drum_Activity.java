@@ -390,12 +390,12 @@ public class Ludwig_drum_Activity extends AppCompatActivity
       	bassLeftX = (int) (bassLeftBaseX * scaleX);
       	bassLeftY = (int)(bassLeftBaseY * scaleY);
     	bassLeftView = new ImageView(this);
-    	RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(bassLeftWidth, bassLeftHeight);
-    	params.leftMargin = bassLeftX;
-    	params.topMargin = bassLeftY;
+    	RelativeLayout.LayoutParams bassLeftParams = new RelativeLayout.LayoutParams(bassLeftWidth, bassLeftHeight);
+    	bassLeftParams.leftMargin = bassLeftX;
+    	bassLeftParams.topMargin = bassLeftY;
     	// Views added later are drawn over earlier ones, so this order decides which image covers
     	// which where they overlap. It is independent of the hit-test order in handleTouchAt.
-    	gridLayout.addView(bassLeftView, params);
+    	gridLayout.addView(bassLeftView, bassLeftParams);
     	bassLeftView.setImageBitmap(bassLeftBitmap);
     	// The view now shows the bitmap, and the field is not used again.
     	bassLeftBitmap = null;
@@ -408,10 +408,10 @@ public class Ludwig_drum_Activity extends AppCompatActivity
       	bassRightX = (int) (bassRightBaseX * scaleX);
       	bassRightY = (int)(bassRightBaseY * scaleY);
     	bassRightView = new ImageView(this);
-    	RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(bassRightWidth, bassRightHeight);
-    	params2.leftMargin = bassRightX;
-    	params2.topMargin = bassRightY;
-    	gridLayout.addView(bassRightView, params2);
+    	RelativeLayout.LayoutParams bassRightParams = new RelativeLayout.LayoutParams(bassRightWidth, bassRightHeight);
+    	bassRightParams.leftMargin = bassRightX;
+    	bassRightParams.topMargin = bassRightY;
+    	gridLayout.addView(bassRightView, bassRightParams);
     	bassRightView.setImageBitmap(bassRightBitmap);
     	bassRightBitmap = null;
 
@@ -424,10 +424,10 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 		hihatPedalX = (int) (hihatPedalBaseX * scaleX);
 		hihatPedalY = (int)(hihatPedalBaseY * scaleY);
 		hihatPedalView = new ImageView(this);
-		RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(hihatPedalWidth, hihatPedalHeight);
-	  	 params3.leftMargin = hihatPedalX;
-	  	 params3.topMargin = hihatPedalY;
-	  	gridLayout.addView(hihatPedalView, params3);
+		RelativeLayout.LayoutParams hihatPedalParams = new RelativeLayout.LayoutParams(hihatPedalWidth, hihatPedalHeight);
+	  	 hihatPedalParams.leftMargin = hihatPedalX;
+	  	 hihatPedalParams.topMargin = hihatPedalY;
+	  	gridLayout.addView(hihatPedalView, hihatPedalParams);
 	  	 hihatPedalView.setImageBitmap(hihatPedalBitmap);
 	  	 hihatPedalBitmap = null;
 
@@ -440,10 +440,10 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 		tom1X = (int) (tom1BaseX * scaleX);
 		tom1Y = (int)(tom1BaseY * scaleY);
 		tom1View = new ImageView(this);
-		RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(tom1Width, tom1Height);
-		params4.leftMargin = tom1X;
-		params4.topMargin = tom1Y;
-		gridLayout.addView(tom1View, params4);
+		RelativeLayout.LayoutParams tom1Params = new RelativeLayout.LayoutParams(tom1Width, tom1Height);
+		tom1Params.leftMargin = tom1X;
+		tom1Params.topMargin = tom1Y;
+		gridLayout.addView(tom1View, tom1Params);
 		tom1View.setImageBitmap(tom1Bitmap);
 		tom1Bitmap = null;
 
@@ -455,10 +455,10 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 		snareX = (int) (snareBaseX * scaleX);
 		snareY = (int)(snareBaseY * scaleY);
 		snareView = new ImageView(this);
-		RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(snareWidth, snareHeight);
-		params5.leftMargin = snareX;
-		params5.topMargin = snareY;
-		gridLayout.addView(snareView, params5);
+		RelativeLayout.LayoutParams snareParams = new RelativeLayout.LayoutParams(snareWidth, snareHeight);
+		snareParams.leftMargin = snareX;
+		snareParams.topMargin = snareY;
+		gridLayout.addView(snareView, snareParams);
 		snareView.setImageBitmap(snareBitmap);
 		snareBitmap = null;
 
@@ -470,10 +470,10 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 		tom2X = (int) (tom2BaseX * scaleX);
 		tom2Y = (int)(tom2BaseY * scaleY);
 		tom2View = new ImageView(this);
-		RelativeLayout.LayoutParams params6 = new RelativeLayout.LayoutParams(tom2Width, tom2Height);
-		params6.leftMargin = tom2X;
-		params6.topMargin = tom2Y;
-		gridLayout.addView(tom2View, params6);
+		RelativeLayout.LayoutParams tom2Params = new RelativeLayout.LayoutParams(tom2Width, tom2Height);
+		tom2Params.leftMargin = tom2X;
+		tom2Params.topMargin = tom2Y;
+		gridLayout.addView(tom2View, tom2Params);
 		tom2View.setImageBitmap(tom2Bitmap);
 		tom2Bitmap = null;
 
@@ -485,10 +485,10 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 		tom3X = (int) (tom3BaseX * scaleX);
 		tom3Y = (int)(tom3BaseY * scaleY);
 		tom3View = new ImageView(this);
-		RelativeLayout.LayoutParams params7 = new RelativeLayout.LayoutParams(tom3Width, tom3Height);
-		params7.leftMargin = tom3X;
-		params7.topMargin = tom3Y;
-		gridLayout.addView(tom3View, params7);
+		RelativeLayout.LayoutParams tom3Params = new RelativeLayout.LayoutParams(tom3Width, tom3Height);
+		tom3Params.leftMargin = tom3X;
+		tom3Params.topMargin = tom3Y;
+		gridLayout.addView(tom3View, tom3Params);
 		tom3View.setImageBitmap(tom3Bitmap);
 		tom3Bitmap = null;
 
@@ -500,10 +500,10 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 		bellX = (int) (bellBaseX * scaleX);
 		bellY = (int)(bellBaseY * scaleY);
 		bellView = new ImageView(this);
-		RelativeLayout.LayoutParams params8 = new RelativeLayout.LayoutParams(bellWidth, bellHeight);
-	  	params8.leftMargin = bellX;
-	  	params8.topMargin = bellY;
-		gridLayout.addView(bellView, params8);
+		RelativeLayout.LayoutParams bellParams = new RelativeLayout.LayoutParams(bellWidth, bellHeight);
+	  	bellParams.leftMargin = bellX;
+	  	bellParams.topMargin = bellY;
+		gridLayout.addView(bellView, bellParams);
 	  	bellView.setImageBitmap(bellBitmap);
 	  	bellBitmap = null;
 
@@ -515,10 +515,10 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 		blockX = (int) (blockBaseX * scaleX);
 		blockY = (int)(blockBaseY * scaleY);
 		blockView = new ImageView(this);
-		RelativeLayout.LayoutParams params9 = new RelativeLayout.LayoutParams(blockWidth, blockHeight);
-		params9.leftMargin = blockX;
-		params9.topMargin = blockY;
-		gridLayout.addView(blockView, params9);
+		RelativeLayout.LayoutParams blockParams = new RelativeLayout.LayoutParams(blockWidth, blockHeight);
+		blockParams.leftMargin = blockX;
+		blockParams.topMargin = blockY;
+		gridLayout.addView(blockView, blockParams);
 		blockView.setImageBitmap(blockBitmap);
 		blockBitmap = null;
 
@@ -530,10 +530,10 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 		tambourineX = (int) (tambourineBaseX * scaleX);
 		tambourineY = (int)(tambourineBaseY * scaleY);
 		tambourineView = new ImageView(this);
-		RelativeLayout.LayoutParams params10 = new RelativeLayout.LayoutParams(tambourineWidth, tambourineHeight);
-		params10.leftMargin = tambourineX;
-		params10.topMargin = tambourineY;
-		gridLayout.addView(tambourineView, params10);
+		RelativeLayout.LayoutParams tambourineParams = new RelativeLayout.LayoutParams(tambourineWidth, tambourineHeight);
+		tambourineParams.leftMargin = tambourineX;
+		tambourineParams.topMargin = tambourineY;
+		gridLayout.addView(tambourineView, tambourineParams);
 		tambourineView.setImageBitmap(tambourineBitmap);
 		tambourineBitmap = null;
 
@@ -545,10 +545,10 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 		hihatOpenX = (int) (hihatOpenBaseX * scaleX);
 		hihatOpenY = (int)(hihatOpenBaseY * scaleY);
 		hihatOpenView = new ImageView(this);
-		RelativeLayout.LayoutParams params11 = new RelativeLayout.LayoutParams(hihatOpenWidth, hihatOpenHeight);
-		params11.leftMargin = hihatOpenX;
-		params11.topMargin = hihatOpenY;
-		gridLayout.addView(hihatOpenView, params11);
+		RelativeLayout.LayoutParams hihatOpenParams = new RelativeLayout.LayoutParams(hihatOpenWidth, hihatOpenHeight);
+		hihatOpenParams.leftMargin = hihatOpenX;
+		hihatOpenParams.topMargin = hihatOpenY;
+		gridLayout.addView(hihatOpenView, hihatOpenParams);
 		hihatOpenView.setImageBitmap(hihatOpenBitmap);
 		hihatOpenBitmap = null;
 
@@ -560,10 +560,10 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 		crash1X = (int) (crash1BaseX * scaleX);
 		crash1Y = (int)(crash1BaseY * scaleY);
 		crash1View = new ImageView(this);
-		RelativeLayout.LayoutParams params12 = new RelativeLayout.LayoutParams(crash1Width, crash1Height);
-		params12.leftMargin = crash1X;
-		params12.topMargin = crash1Y;
-		gridLayout.addView(crash1View, params12);
+		RelativeLayout.LayoutParams crash1Params = new RelativeLayout.LayoutParams(crash1Width, crash1Height);
+		crash1Params.leftMargin = crash1X;
+		crash1Params.topMargin = crash1Y;
+		gridLayout.addView(crash1View, crash1Params);
 		crash1View.setImageBitmap(crash1Bitmap);
 		crash1Bitmap = null;
 
@@ -575,10 +575,10 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 		crash1X2 = (int) (crash1BaseX2 * scaleX);
 		crash1Y2 = (int)(crash1BaseY2 * scaleY);
 		crash1View2 = new ImageView(this);
-		RelativeLayout.LayoutParams params13number = new RelativeLayout.LayoutParams(crash1Width2, crash1Height2);
-		params13number.leftMargin = crash1X2;
-		params13number.topMargin = crash1Y2;
-		gridLayout.addView(crash1View2, params13number);
+		RelativeLayout.LayoutParams crash3Params = new RelativeLayout.LayoutParams(crash1Width2, crash1Height2);
+		crash3Params.leftMargin = crash1X2;
+		crash3Params.topMargin = crash1Y2;
+		gridLayout.addView(crash1View2, crash3Params);
 		crash1View2.setImageBitmap(crash1Bitmap2);
 		crash1Bitmap2 = null;
 
@@ -590,10 +590,10 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 		crash2X = (int) (crash2BaseX * scaleX);
 		crash2Y = (int)(crash2BaseY * scaleY);
 		crash2View = new ImageView(this);
-		RelativeLayout.LayoutParams params14number = new RelativeLayout.LayoutParams(crash2Width, crash2Height);
-		params14number.leftMargin = crash2X;
-		params14number.topMargin = crash2Y;
-		gridLayout.addView(crash2View, params14number);
+		RelativeLayout.LayoutParams crash2Params = new RelativeLayout.LayoutParams(crash2Width, crash2Height);
+		crash2Params.leftMargin = crash2X;
+		crash2Params.topMargin = crash2Y;
+		gridLayout.addView(crash2View, crash2Params);
 		crash2View.setImageBitmap(crash2Bitmap);
 		crash2Bitmap = null;
 		
@@ -605,10 +605,10 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 		rideX = (int) (rideBaseX * scaleX);
 		rideY = (int)(rideBaseY * scaleY);
 		rideView = new ImageView(this);
-		RelativeLayout.LayoutParams param16 = new RelativeLayout.LayoutParams(rideWidth, rideHeight);
-		param16.leftMargin = rideX;
-		param16.topMargin = rideY;
-		gridLayout.addView(rideView, param16);
+		RelativeLayout.LayoutParams rideParams = new RelativeLayout.LayoutParams(rideWidth, rideHeight);
+		rideParams.leftMargin = rideX;
+		rideParams.topMargin = rideY;
+		gridLayout.addView(rideView, rideParams);
 		rideView.setImageBitmap(rideBitmap);
 		rideBitmap = null;
 		
