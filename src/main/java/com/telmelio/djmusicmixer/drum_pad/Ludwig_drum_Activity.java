@@ -74,18 +74,18 @@ import java.util.Random;
 public class Ludwig_drum_Activity extends AppCompatActivity 
 		implements View.OnClickListener, RecordActionCallback, PathCallback, MusicSelectCallback {
 	private ImageView snareView,  bassLeftView, bassRightView, tambourineView, hihatOpenView;
-	private ImageView tom1View, tom2View, tom3View, crash1View, crash1View2, crash2View;
+	private ImageView tom1View, tom2View, tom3View, crash1View, crash3View, crash2View;
 	private ImageView rideView, hihatPedalView, bellView, blockView;
 	private Bitmap snareBitmap,  bassLeftBitmap, bassRightBitmap, tambourineBitmap, hihatOpenBitmap;
-	private Bitmap tom1Bitmap, tom2Bitmap, tom3Bitmap, crash1Bitmap, crash1Bitmap2, crash2Bitmap;
+	private Bitmap tom1Bitmap, tom2Bitmap, tom3Bitmap, crash1Bitmap, crash3Bitmap, crash2Bitmap;
 	private Bitmap rideBitmap, hihatPedalBitmap, bellBitmap, blockBitmap;
 
 	private int snareHeight, snareWidth, snareX, snareY;
 	private int bassLeftHeight, bassLeftWidth, bassLeftX, bassLeftY, bassRightHeight, bassRightWidth, bassRightX, bassRightY;
 	private int tambourineHeight, tambourineWidth, tambourineX, tambourineY, hihatOpenHeight, hihatOpenWidth, hihatOpenX, hihatOpenY;
-	private int tom1Height, tom2Height, tom3Height, tom1Width, tom2Width, tom3Width, crash1Height, crash1Height2, crash2Height;
-	private int tom1X, tom1Y, tom2X, tom2Y,tom3X, tom3Y, crash1X, crash1Y, crash1X2, crash1Y2, crash2X, crash2Y;
-	private int crash1Width, crash1Width2, crash2Width;
+	private int tom1Height, tom2Height, tom3Height, tom1Width, tom2Width, tom3Width, crash1Height, crash3Height, crash2Height;
+	private int tom1X, tom1Y, tom2X, tom2Y,tom3X, tom3Y, crash1X, crash1Y, crash3X, crash3Y, crash2X, crash2Y;
+	private int crash1Width, crash3Width, crash2Width;
 	private int rideHeight, rideWidth, rideX, rideY;
 	private int bellHeight, bellWidth, bellX, bellY;
 	private int hihatPedalHeight, hihatPedalWidth, hihatPedalX, hihatPedalY;
@@ -99,7 +99,7 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 	private final int crash1BaseX = 0;
 	private int crash1BaseY = -40;
 	private int crash2BaseX = 170, crash2BaseY = -40;
-	private int crash1BaseX2 = 371, crash1BaseY2 = -40;
+	private int crash3BaseX = 371, crash3BaseY = -40;
 	private int hihatOpenBaseX = 10, hihatOpenBaseY = 100;
 	private int hihatPedalBaseX = 150, hihatPedalBaseY = 270;
 	private int rideBaseX = 540, rideBaseY = -100;
@@ -567,20 +567,20 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 		crash1View.setImageBitmap(crash1Bitmap);
 		crash1Bitmap = null;
 
-		//crash (second) scale down the bitmap according to screen resolution and configure paramerters
-		crash1Bitmap2 = loadAsset(this, "drumicons/crash1.png");
-		crash1Height2 = (int)(crash1Bitmap2.getHeight() * scaleY);
-		crash1Width2 = (int)(crash1Bitmap2.getWidth() * scaleX );
-		crash1Bitmap2 = Bitmap.createScaledBitmap(crash1Bitmap2, crash1Width2, crash1Height2, true);
-		crash1X2 = (int) (crash1BaseX2 * scaleX);
-		crash1Y2 = (int)(crash1BaseY2 * scaleY);
-		crash1View2 = new ImageView(this);
-		RelativeLayout.LayoutParams crash3Params = new RelativeLayout.LayoutParams(crash1Width2, crash1Height2);
-		crash3Params.leftMargin = crash1X2;
-		crash3Params.topMargin = crash1Y2;
-		gridLayout.addView(crash1View2, crash3Params);
-		crash1View2.setImageBitmap(crash1Bitmap2);
-		crash1Bitmap2 = null;
+		//crash3 scale down the bitmap according to screen resolution and configure paramerters
+		crash3Bitmap = loadAsset(this, "drumicons/crash1.png");
+		crash3Height = (int)(crash3Bitmap.getHeight() * scaleY);
+		crash3Width = (int)(crash3Bitmap.getWidth() * scaleX );
+		crash3Bitmap = Bitmap.createScaledBitmap(crash3Bitmap, crash3Width, crash3Height, true);
+		crash3X = (int) (crash3BaseX * scaleX);
+		crash3Y = (int)(crash3BaseY * scaleY);
+		crash3View = new ImageView(this);
+		RelativeLayout.LayoutParams crash3Params = new RelativeLayout.LayoutParams(crash3Width, crash3Height);
+		crash3Params.leftMargin = crash3X;
+		crash3Params.topMargin = crash3Y;
+		gridLayout.addView(crash3View, crash3Params);
+		crash3View.setImageBitmap(crash3Bitmap);
+		crash3Bitmap = null;
 
 		//crash2 scale down the bitmap according to screen resolution and configure paramerters
 		crash2Bitmap = loadAsset(this, "drumicons/crash2.png");
@@ -771,7 +771,7 @@ public class Ludwig_drum_Activity extends AppCompatActivity
                 	crash1View.startAnimation(beatAnimation);                	
 					break;
 	        case 4:
-	        		crash1View2.startAnimation(beatAnimation);		             
+	        		crash3View.startAnimation(beatAnimation);		             
 				     break;
 	        case 5:
 	                	snareView.startAnimation(beatAnimation);
@@ -856,8 +856,8 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 				beatIds.add(3);
 			}
 		}
-		else if (x >= crash1X2 && x <= (crash1X2 + crash1Width2)
-				&& y >= crash1Y2 && y <= (crash1Y2 + crash1Height2)) {
+		else if (x >= crash3X && x <= (crash3X + crash3Width)
+				&& y >= crash3Y && y <= (crash3Y + crash3Height)) {
 			soundPool.play(11, 1, 1, 1, 0, 1f);
 			animateDrumHit(4);
 			if (recording) {
