@@ -248,10 +248,10 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 			ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
 		}
 		
-		padLayout = (RelativeLayout)findViewById(R.id.relativeLayout1);
-		beatPlayButton = (Button)findViewById(R.id.btn_play);
+		padLayout = findViewById(R.id.relativeLayout1);
+		beatPlayButton = findViewById(R.id.btn_play);
 		beatPlayButton.setOnClickListener(this);
-		musicPlayButton =(Button)findViewById(R.id.btn_music_play);
+		musicPlayButton = findViewById(R.id.btn_music_play);
 		musicPlayButton.setOnClickListener(this);
 		// musicDir is set only from API 29 on. On older versions it stays null and no folder is
 		// made.
@@ -262,9 +262,9 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 		if (musicDir != null && !musicDir.isDirectory()) {
 			musicDir.mkdirs();
 		}
-		recordButton = (LinearLayout)findViewById(R.id.record);
-		recordIcon = (ImageView)findViewById(R.id.recordiv);
-		recordLabel = (TextView)findViewById(R.id.recordtxt);
+		recordButton = findViewById(R.id.record);
+		recordIcon = findViewById(R.id.recordiv);
+		recordLabel = findViewById(R.id.recordtxt);
 		recordButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -317,7 +317,7 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 			}
 			}
 		});
-		recordToggle = (ToggleButton)findViewById(R.id.btn_record);
+		recordToggle = findViewById(R.id.btn_record);
 		recordToggle.setChecked(false);
 		recordToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {				
 			@Override
@@ -362,7 +362,7 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 	    }
 	    else{ statusBarHeight = 0;}
 		
-		gridLayout = (RelativeLayout)findViewById(R.id.parent);
+		gridLayout = findViewById(R.id.parent);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         // Get device dimensions
