@@ -155,7 +155,7 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 				new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 						RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 		rotateAnimation.setDuration(3000);
-		rotateAnimation.setRepeatCount(-1);
+		rotateAnimation.setRepeatCount(Animation.INFINITE);
 
 		// Now set that animation on the button
 		musicPlayButton.startAnimation(rotateAnimation);
@@ -255,7 +255,7 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 		musicPlayButton.setOnClickListener(this);
 		// musicDir is set only from API 29 on. On older versions it stays null and no folder is
 		// made.
-		if (Build.VERSION.SDK_INT >= 29){ // check for the android higher version
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){ // check for the android higher version
 			musicDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) +File.separator+"DJMusic_Mixer");
 		}
 
@@ -1114,7 +1114,7 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 			// its own.
 			File musicDir = null;
 
-			if (Build.VERSION.SDK_INT >= 29) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				musicDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + File.separator + "" +
 						"DJMusic_Mixer");
 			}
