@@ -1029,7 +1029,6 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 			BufferedReader br;
 			try {
 				br = new BufferedReader(new FileReader(file));
-				long sleepTime;
 				String currentLine;
 				String [] parts;
 
@@ -1053,8 +1052,7 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 					// Thread.sleep still plays after a cancel.
 					if (!cancelled) {
 						try {
-							sleepTime = sleepTimes.get(i);
-							Thread.sleep(sleepTime);
+							Thread.sleep(sleepTimes.get(i));
 							beatHandler.sendEmptyMessage(idList.get(i));
 						}
 						catch (InterruptedException e) {
@@ -1091,9 +1089,7 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 	 */
 	@Override
 	public void onPathSelected(String path) {		
-		BeatSaver beatSaver = new BeatSaver(path);
-		 Thread t = new Thread(beatSaver);
-		 t.start();
+		new Thread(new BeatSaver(path)).start();
 	}
 
 	/**
@@ -1126,8 +1122,7 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 			try {
 				file.createNewFile();
 				FileOutputStream fOut = new FileOutputStream(file);
-				OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-				BufferedWriter bw = new BufferedWriter(myOutWriter);
+				BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fOut));
 				// The first hit has no predecessor, so its delay is written as 0.
 				bw.write("0;" + String.valueOf(beatIds.get(0)));
 				bw.newLine();
