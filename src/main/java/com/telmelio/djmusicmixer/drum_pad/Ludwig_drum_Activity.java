@@ -239,8 +239,8 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 		int permissionCheck = PackageManager.PERMISSION_GRANTED;
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			for (String s:permissions) {
-				permissionCheck += ContextCompat.checkSelfPermission(this, s);
+			for (String permission:permissions) {
+				permissionCheck += ContextCompat.checkSelfPermission(this, permission);
 			}
 		}
 
@@ -744,18 +744,18 @@ public class Ludwig_drum_Activity extends AppCompatActivity
 	 * Returns null when the asset cannot be opened. onCreate reads the result's size at once, so
 	 * every drumicons file it names must exist.
 	 */
-	public static Bitmap loadAsset(Context mycontext, String filename) {
-		AssetManager assetManager = mycontext.getAssets();
-		Bitmap  bm;
+	public static Bitmap loadAsset(Context context, String filename) {
+		AssetManager assetManager = context.getAssets();
+		Bitmap  bitmap;
 		try {
 			InputStream is = assetManager.open(filename);
-			bm = BitmapFactory.decodeStream(is);
+			bitmap = BitmapFactory.decodeStream(is);
 			is.close();
 		}
 		catch (IOException e){
-			bm = null;
+			bitmap = null;
 		}		
-		return bm;		
+		return bitmap;		
 	}
 	
 	
