@@ -18,7 +18,7 @@ import app.ads.AdManager;
  * with this activity.
  */
 public class All_elctric_drum_Activity extends FragmentActivity {
-   public ImageView drum1, drum2, drum3, drum4, drum5, drum6;
+   public ImageView basicKitButton, concertKitButton, doubleBassKitButton, electricKitButton, jazzKitButton, africaKitButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -29,23 +29,23 @@ public class All_elctric_drum_Activity extends FragmentActivity {
 
         AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container),"EFEBEB" ,"2", AdManager.admobNativeIds[2],"");
 
-        drum1 = (ImageView) findViewById(R.id.drum001);
-        drum1.setOnClickListener(new cynelix.listener.FirstStageClickListener(this));
+        basicKitButton = (ImageView) findViewById(R.id.drum001);
+        basicKitButton.setOnClickListener(new cynelix.listener.BasicStageClickListener(this));
 
-        drum2 = (ImageView) findViewById(R.id.drum002);
-        drum2.setOnClickListener(new cynelix.listener.SecondStageClickListener(this));
+        concertKitButton = (ImageView) findViewById(R.id.drum002);
+        concertKitButton.setOnClickListener(new cynelix.listener.ConcertStageClickListener(this));
 
-        drum3 = (ImageView) findViewById(R.id.drum003);
-        drum3.setOnClickListener(new cynelix.listener.ThirdStageClickListener(this));
+        doubleBassKitButton = (ImageView) findViewById(R.id.drum003);
+        doubleBassKitButton.setOnClickListener(new cynelix.listener.DoubleBassStageClickListener(this));
 
-        drum4 = (ImageView) findViewById(R.id.drum004);
-        drum4.setOnClickListener(new cynelix.listener.FourthStageClickListener(this));
+        electricKitButton = (ImageView) findViewById(R.id.drum004);
+        electricKitButton.setOnClickListener(new cynelix.listener.ElectricStageClickListener(this));
 
-        drum5 = (ImageView) findViewById(R.id.drum005);
-        drum5.setOnClickListener(new cynelix.listener.FifthStageClickListener(this));
+        jazzKitButton = (ImageView) findViewById(R.id.drum005);
+        jazzKitButton.setOnClickListener(new cynelix.listener.JazzStageClickListener(this));
 
-        drum6 = (ImageView) findViewById(R.id.drum006);
-        drum6.setOnClickListener(new cynelix.listener.SixthStageClickListener(this));
+        africaKitButton = (ImageView) findViewById(R.id.drum006);
+        africaKitButton.setOnClickListener(new cynelix.listener.AfricaStageClickListener(this));
     }
 
     // Overriding Exit of Activity

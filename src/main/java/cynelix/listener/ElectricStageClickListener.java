@@ -10,11 +10,11 @@ import com.telmelio.djmusicmixer.R;
 import app.ads.AdCloseCallback;
 import app.ads.AdManager;
 
-public class FifthStageClickListener implements View.OnClickListener {
+public class ElectricStageClickListener implements View.OnClickListener {
 
     public final All_elctric_drum_Activity activity;
 
-    public FifthStageClickListener(All_elctric_drum_Activity activity) {
+    public ElectricStageClickListener(All_elctric_drum_Activity activity) {
         this.activity = activity;
     }
 
@@ -27,8 +27,8 @@ public class FifthStageClickListener implements View.OnClickListener {
             public void onAdClosed() {
 
                 // The static field is set before launch so the stage activity can read it
-                // directly. The extra's key is the number's own string, here "4" mapped to 4.
-                All_inner_drum_Stage_Activity.instrumentExtraKey = 4;
+                // directly. The extra's key is the number's own string, here "3" mapped to 3.
+                All_inner_drum_Stage_Activity.instrumentExtraKey = 3;
                 Intent i = new Intent(activity, All_inner_drum_Stage_Activity.class);
                 i.putExtra(String.valueOf(All_inner_drum_Stage_Activity.instrumentExtraKey), All_inner_drum_Stage_Activity.instrumentExtraKey);
                 activity.startActivityForResult(i, 0);

@@ -10,11 +10,11 @@ import com.telmelio.djmusicmixer.R;
 import app.ads.AdCloseCallback;
 import app.ads.AdManager;
 
-public class FirstStageClickListener implements View.OnClickListener {
+public class BasicStageClickListener implements View.OnClickListener {
 
     public final All_elctric_drum_Activity activity;
 
-    public FirstStageClickListener(All_elctric_drum_Activity activity) {
+    public BasicStageClickListener(All_elctric_drum_Activity activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import com.telmelio.djmusicmixer.R;
 import app.ads.AdCloseCallback;
 import app.ads.AdManager;
 
-public class SecondStageClickListener implements View.OnClickListener {
+public class DoubleBassStageClickListener implements View.OnClickListener {
 
     public final All_elctric_drum_Activity activity;
 
-    public SecondStageClickListener(All_elctric_drum_Activity activity) {
+    public DoubleBassStageClickListener(All_elctric_drum_Activity activity) {
         this.activity = activity;
     }
 
@@ -27,8 +27,8 @@ public class SecondStageClickListener implements View.OnClickListener {
             public void onAdClosed() {
 
                 // The static field is set before launch so the stage activity can read it
-                // directly. The extra's key is the number's own string, here "1" mapped to 1.
-                All_inner_drum_Stage_Activity.instrumentExtraKey = 1;
+                // directly. The extra's key is the number's own string, here "2" mapped to 2.
+                All_inner_drum_Stage_Activity.instrumentExtraKey = 2;
                 Intent i = new Intent(activity, All_inner_drum_Stage_Activity.class);
                 i.putExtra(String.valueOf(All_inner_drum_Stage_Activity.instrumentExtraKey), All_inner_drum_Stage_Activity.instrumentExtraKey);
                 activity.startActivityForResult(i, 0);
