@@ -25,7 +25,7 @@ import app.ads.AdManager;
  */
 public class All_Drum_Activity extends AppCompatActivity {
 
-    public ImageView cyneLix1, moreInstrumentBtn;
+    public ImageView drumPadButton, moreInstrumentBtn;
 
 
     @Override
@@ -39,7 +39,7 @@ public class All_Drum_Activity extends AppCompatActivity {
         AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
 
         // Android 6.0 run-time permission
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // All three permissions are requested together if any one of them is missing. Request
             // code 0 is not checked anywhere in this class.
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -52,8 +52,8 @@ public class All_Drum_Activity extends AppCompatActivity {
 
             }
         }
-        cyneLix1 = (ImageView)findViewById(R.id.cynelix1);
-        cyneLix1.setOnClickListener(new View.OnClickListener() {
+        drumPadButton = (ImageView)findViewById(R.id.cynelix1);
+        drumPadButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -62,8 +62,7 @@ public class All_Drum_Activity extends AppCompatActivity {
                 AdManager.getInstance(All_Drum_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher,All_Drum_Activity.this, new AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
-                        Intent launch1 = new Intent(All_Drum_Activity.this, Drum_pad_Activity.class);
-                        startActivity(launch1);
+                        startActivity(new Intent(All_Drum_Activity.this, Drum_pad_Activity.class));
 
                     }
                 }, "", AdManager.mainClickCount);
@@ -78,8 +77,7 @@ public class All_Drum_Activity extends AppCompatActivity {
                 AdManager.getInstance(All_Drum_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher,All_Drum_Activity.this, new AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
-                        Intent launch1 = new Intent(All_Drum_Activity.this, More_instrument_Activity.class);
-                        startActivity(launch1);
+                        startActivity(new Intent(All_Drum_Activity.this, More_instrument_Activity.class));
 
                     }
                 }, "", AdManager.mainClickCount);

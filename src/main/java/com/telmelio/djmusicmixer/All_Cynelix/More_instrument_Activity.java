@@ -55,8 +55,7 @@ public class More_instrument_Activity extends AppCompatActivity {
                 AdManager.getInstance(More_instrument_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher, More_instrument_Activity.this, new AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
-                        Intent ElectricDrum = new Intent(More_instrument_Activity.this, Electric_drum_Activity.class);
-                        startActivity(ElectricDrum);
+                        startActivity(new Intent(More_instrument_Activity.this, Electric_drum_Activity.class));
                     }
                 }, "", AdManager.mainClickCount);
             }
@@ -68,8 +67,7 @@ public class More_instrument_Activity extends AppCompatActivity {
                 AdManager.getInstance(More_instrument_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher, More_instrument_Activity.this, new AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
-                        Intent ludwigDrum = new Intent(More_instrument_Activity.this, Ludwig_drum_Activity.class);
-                        startActivity(ludwigDrum);
+                        startActivity(new Intent(More_instrument_Activity.this, Ludwig_drum_Activity.class));
                     }
                 }, "", AdManager.mainClickCount);
             }
@@ -81,8 +79,7 @@ public class More_instrument_Activity extends AppCompatActivity {
                 AdManager.getInstance(More_instrument_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher, More_instrument_Activity.this, new AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
-                        Intent allElectricDrum = new Intent(More_instrument_Activity.this, All_elctric_drum_Activity.class);
-                        startActivity(allElectricDrum);
+                        startActivity(new Intent(More_instrument_Activity.this, All_elctric_drum_Activity.class));
                     }
                 }, "", AdManager.mainClickCount);
             }
@@ -94,8 +91,7 @@ public class More_instrument_Activity extends AppCompatActivity {
                 AdManager.getInstance(More_instrument_Activity.this).showInterstitial(R.mipmap.ad_ic_launcher, More_instrument_Activity.this, new AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
-                        Intent multiDrum = new Intent(More_instrument_Activity.this, Multi_drum_Activity.class);
-                        startActivity(multiDrum);
+                        startActivity(new Intent(More_instrument_Activity.this, Multi_drum_Activity.class));
                     }
                 }, "", AdManager.mainClickCount);
             }

@@ -25,7 +25,7 @@ import app.ads.AdManager;
  * Hub of the six beat pad screens. Each image opens its screen after the interstitial.
  */
 public class Multi_drum_Activity extends FragmentActivity {
-    public ImageView beatPad1, beatPad2, beatPad3, beatPad4, beatPad5, beatPad6;
+    public ImageView smartDrumsButton, electricBeatsButton, kickBeatsButton, acousticBeatsButton, hiphopBeatsButton, partyBeatsButton;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,23 +36,23 @@ public class Multi_drum_Activity extends FragmentActivity {
 
         AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
 
-        beatPad1 = (ImageView) findViewById(R.id.beat_pad1);
-        beatPad1.setOnClickListener(openAfterAd(Smart_drums_Activity.class));
+        smartDrumsButton = (ImageView) findViewById(R.id.beat_pad1);
+        smartDrumsButton.setOnClickListener(openAfterAd(Smart_drums_Activity.class));
 
-        beatPad2 = (ImageView) findViewById(R.id.beat_pad2);
-        beatPad2.setOnClickListener(openAfterAd(Electric_beats_Activity.class));
+        electricBeatsButton = (ImageView) findViewById(R.id.beat_pad2);
+        electricBeatsButton.setOnClickListener(openAfterAd(Electric_beats_Activity.class));
 
-        beatPad3 = (ImageView) findViewById(R.id.beat_pad3);
-        beatPad3.setOnClickListener(openAfterAd(Kick_beats_Activity.class));
+        kickBeatsButton = (ImageView) findViewById(R.id.beat_pad3);
+        kickBeatsButton.setOnClickListener(openAfterAd(Kick_beats_Activity.class));
 
-        beatPad4 = (ImageView) findViewById(R.id.beat_pad4);
-        beatPad4.setOnClickListener(openAfterAd(Acoustick_beats_Activity.class));
+        acousticBeatsButton = (ImageView) findViewById(R.id.beat_pad4);
+        acousticBeatsButton.setOnClickListener(openAfterAd(Acoustick_beats_Activity.class));
 
-        beatPad5 = (ImageView) findViewById(R.id.beat_pad5);
-        beatPad5.setOnClickListener(openAfterAd(Hiphop_beats_Activity.class));
+        hiphopBeatsButton = (ImageView) findViewById(R.id.beat_pad5);
+        hiphopBeatsButton.setOnClickListener(openAfterAd(Hiphop_beats_Activity.class));
 
-        beatPad6 = (ImageView) findViewById(R.id.beat_pad6);
-        beatPad6.setOnClickListener(openAfterAd(Party_beats_Activity.class));
+        partyBeatsButton = (ImageView) findViewById(R.id.beat_pad6);
+        partyBeatsButton.setOnClickListener(openAfterAd(Party_beats_Activity.class));
     }
 
     public View.OnClickListener openAfterAd(final Class<?> screen) {
