@@ -3,7 +3,6 @@ package app.cynelix.samples;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
-import android.widget.RelativeLayout;
 
 import com.telmelio.djmusicmixer.All_Cynelix.All_inner_drum_Stage_Activity;
 import com.telmelio.djmusicmixer.R;
@@ -29,14 +28,13 @@ public class DrumSoundPool {
         public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
             if (callback != null) {
                 // Any non-null callback must be a DrumLoadCallback, or this cast throws.
-                All_inner_drum_Stage_Activity.DrumLoadCallback loadCallback = (All_inner_drum_Stage_Activity.DrumLoadCallback) callback;
-                All_inner_drum_Stage_Activity activity = loadCallback.activity;
+                All_inner_drum_Stage_Activity activity = ((All_inner_drum_Stage_Activity.DrumLoadCallback) callback).activity;
                 // once the expected number of sounds is loaded, enable the pads
-                if (++activity.loadedCount == activity.drumCount - 1) {
-                    ((RelativeLayout) activity.findViewById(R.id.touch_view)).setOnTouchListener(activity.touchListener);
+                if (++activity.loadedCount == activity.soundCount - 1) {
+                    activity.findViewById(R.id.touch_view).setOnTouchListener(activity.touchListener);
                     // The drums are handed to the sequence player only once loading has reached
                     // the expected count.
-                    activity.sampleBank.drums = activity.drums;
+                    activity.sequencePlayer.drums = activity.drums;
                     activity.drumsLoaded = true;
                 }
             }

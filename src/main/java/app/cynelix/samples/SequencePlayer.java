@@ -41,7 +41,7 @@ public class SequencePlayer {
                 e.printStackTrace();
             }
             try {
-                drums[slot.drumId].streamId = drumSounds.play(slot.soundIndex == 0 ? drums[slot.drumId].primeTone : drums[slot.drumId].altTone);
+                drums[slot.drumId].streamId = drumSounds.play(slot.soundIndex == 0 ? drums[slot.drumId].primeSoundId : drums[slot.drumId].altSoundId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

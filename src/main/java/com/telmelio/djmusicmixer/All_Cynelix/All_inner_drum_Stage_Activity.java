@@ -6,7 +6,6 @@ import android.graphics.RectF;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.media.MediaScannerConnection;
-import android.media.SoundPool;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -48,9 +47,9 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
     public Drum[] drums;
     public Animation hitAnimation;
     public DrumSoundPool soundEngine;
-    public SequencePlayer sampleBank;
+    public SequencePlayer sequencePlayer;
     public boolean drumsLoaded = false;
-    public int drumCount = 0;
+    public int soundCount = 0;
     public int loadedCount = 0;
     public DrumHitListener activeHitListener;
 
@@ -71,8 +70,8 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         soundEngine = new DrumSoundPool(this);
         soundEngine.callback = soundListener;
-        sampleBank = new SequencePlayer();
-        sampleBank.drumSounds = soundEngine;
+        sequencePlayer = new SequencePlayer();
+        sequencePlayer.drumSounds = soundEngine;
         hitAnimation = AnimationUtils.loadAnimation(this, R.anim.drum_animation);
         // All hits go through activeHitListener, so the hit logic can be swapped without touching
         // touchListener.
@@ -93,8 +92,7 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 if (!isRecording) {
                     recordingPath = StorageHelper.getOutputDirectory();
-                    String filePath = PathBuilder.build(PathBuilder.begin("ALL_ Drum_"), ".mp3");
-                    File file = new File(recordingPath, filePath);
+                    File file = new File(recordingPath, PathBuilder.build(PathBuilder.begin("ALL_ Drum_"), ".mp3"));
                     MediaScannerConnection.scanFile(All_inner_drum_Stage_Activity.this, new String[]{file.getAbsolutePath()}, null, null);
                     try {
                         file.createNewFile();
@@ -165,9 +163,8 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
             StorageHelper.finishRecording(this, recorder, recordingPath);
         }
         if (soundEngine != null) {
-            SoundPool soundPool = soundEngine.pool;
-            if (soundPool != null) {
-                soundPool.release();
+            if (soundEngine.pool != null) {
+                soundEngine.pool.release();
             }
         }
         super.onDestroy();
@@ -195,37 +192,37 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
         // it gives 511x293 px.
         if (id == 0) {
 
-            final Dialog mBottomSheetDialog = new Dialog(this, R.style.MaterialDialogSheet);
+            final Dialog saveDialog = new Dialog(this, R.style.MaterialDialogSheet);
 
             // Set which layout to use for the Dialog
-            mBottomSheetDialog.setContentView(R.layout.save_dialog);
+            saveDialog.setContentView(R.layout.save_dialog);
 
             // Set specific width and height to the Dialog window
             FrameLayout.LayoutParams layoutParams =
                     new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 767 / 1920, getResources().getDisplayMetrics().heightPixels * 440 / 1080);
             layoutParams.gravity = Gravity.CENTER;
-            ((LinearLayout) mBottomSheetDialog.findViewById(R.id.layout)).setLayoutParams(layoutParams);
+            ((LinearLayout) saveDialog.findViewById(R.id.layout)).setLayoutParams(layoutParams);
 
 
-            TextView showName = (TextView) mBottomSheetDialog.findViewById(R.id.textView);
+            TextView showName = (TextView) saveDialog.findViewById(R.id.textView);
             showName.setText(null);
-            TextView ok_button = (TextView) mBottomSheetDialog.findViewById(R.id.ok);
-            ok_button.setOnClickListener(new View.OnClickListener() {
+            TextView okButton = (TextView) saveDialog.findViewById(R.id.ok);
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mBottomSheetDialog.dismiss();
+                    saveDialog.dismiss();
                 }
             });
-            mBottomSheetDialog.show();
-            return mBottomSheetDialog;
+            saveDialog.show();
+            return saveDialog;
 
         } else if (id == 2) {
             // Id 2 is the sample file list. The delete and load listeners are attached only here,
             // when the dialog is first created.
-            SampleFilesDialog fd = new SampleFilesDialog(this);
-            fd.adapter.clickListener = deleteListener;
-            fd.fileList.setOnItemClickListener(loadSampleListener);
-            return fd;
+            SampleFilesDialog filesDialog = new SampleFilesDialog(this);
+            filesDialog.adapter.clickListener = deleteListener;
+            filesDialog.fileList.setOnItemClickListener(loadSampleListener);
+            return filesDialog;
         }
 
         return super.onCreateDialog(id);
@@ -293,16 +290,16 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
                     // Stops the drum's previous stream first, so a fast repeat restarts the sound
                     // instead of layering it.
                     soundEngine.pool.stop(drums[i].streamId);
-                    // pickTone receives the y of the touch, so where the drum is hit can affect
-                    // which tone plays.
-                    drums[i].streamId = soundEngine.play(drums[i].pickTone(y));
+                    // pickSoundId receives the y of the touch, so where the drum is hit can affect
+                    // which sound plays.
+                    drums[i].streamId = soundEngine.play(drums[i].pickSoundId(y));
                     drums[i].startAnimation(hitAnimation);
                     return;
                 }
             }
             // A touch outside every hit area plays drums[0].
             soundEngine.pool.stop(drums[0].streamId);
-            drums[0].streamId = soundEngine.play(drums[0].pickTone(y));
+            drums[0].streamId = soundEngine.play(drums[0].pickSoundId(y));
             drums[0].startAnimation(hitAnimation);
         }
 
@@ -329,7 +326,7 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
             try {
                 // slots is replaced only when loading succeeds. If an IOException is thrown, the
                 // previous slots stay in place.
-                sampleBank.slots = StorageHelper.loadSlots((File) view.getTag());
+                sequencePlayer.slots = StorageHelper.loadSlots((File) view.getTag());
                 Toast.makeText(All_inner_drum_Stage_Activity.this, R.string.toast_sample_loaded, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -352,7 +349,7 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             RelativeLayout drumHolder = (RelativeLayout) findViewById(R.id.drum_holder);
             int childCount = drumHolder.getChildCount();
-            drumCount = childCount;
+            soundCount = childCount;
             Drum[] drumArr = new Drum[childCount];
             for (int i = 0; i < childCount; i++) {
                 drumArr[i] = (Drum) drumHolder.getChildAt(i);
@@ -364,13 +361,13 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
                 drumArr[i].spotWidth = drumArr[i].getWidth();
                 drumArr[i].spotHeight = drumArr[i].getHeight();
                 drumArr[i].hitArea = new RectF(drumArr[i].spotX, drumArr[i].spotY, drumArr[i].spotX + drumArr[i].spotWidth, drumArr[i].spotY + drumArr[i].spotHeight);
-                drumArr[i].primeTone = soundEngine.pool.load(soundEngine.context, drumArr[i].primeSoundRes, 7);
+                drumArr[i].primeSoundId = soundEngine.pool.load(soundEngine.context, drumArr[i].primeSoundRes, 7);
                 // -1 means the drum has no alternate sound.
                 if (drumArr[i].altSoundRes != -1) {
-                    drumArr[i].altTone = soundEngine.pool.load(soundEngine.context, drumArr[i].altSoundRes, 7);
-                    // drumCount counts loaded sounds, not drums. Five drums with two alternates
+                    drumArr[i].altSoundId = soundEngine.pool.load(soundEngine.context, drumArr[i].altSoundRes, 7);
+                    // soundCount counts loaded sounds, not drums. Five drums with two alternates
                     // give 7.
-                    drumCount++;
+                    soundCount++;
                 }
             }
             // Assigned only after every entry is filled, so touches never see a partly built
@@ -395,19 +392,19 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
         // The extra key is the text of the static instrumentExtraKey, which is "0" unless it is
         // changed. The intent must carry an extras bundle. A missing key reads as 0, and any value
         // outside 0 to 5 also falls back to drum_basic.
-        int keyId = getIntent().getExtras().getInt(String.valueOf(All_inner_drum_Stage_Activity.instrumentExtraKey));
+        int kit = getIntent().getExtras().getInt(String.valueOf(All_inner_drum_Stage_Activity.instrumentExtraKey));
         int layoutId = R.layout.drum_basic;
-        if (keyId == 0) {
+        if (kit == 0) {
             layoutId = R.layout.drum_basic;
-        } else if (keyId == 1) {
+        } else if (kit == 1) {
             layoutId = R.layout.drum_concert;
-        } else if (keyId == 2) {
+        } else if (kit == 2) {
             layoutId = R.layout.drum_doublebass;
-        } else if (keyId == 3) {
+        } else if (kit == 3) {
             layoutId = R.layout.drum_electric;
-        } else if (keyId == 4) {
+        } else if (kit == 4) {
             layoutId = R.layout.drum_jazz;
-        } else if (keyId == 5) {
+        } else if (kit == 5) {
             layoutId = R.layout.drum_africa;
         }
         return layoutId;

@@ -20,8 +20,8 @@ public class Drum extends AppCompatImageView {
     public int spotX, spotY, spotWidth, spotHeight;
     public int primeSoundRes;
     public int altSoundRes = -1;
-    public int primeTone;
-    public int altTone;
+    public int primeSoundId;
+    public int altSoundId;
 
     public Drum(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,10 +33,10 @@ public class Drum extends AppCompatImageView {
 
     // The upper half of a drum with an alternate sound plays the alternate (its rim), the rest the
     // primary sound.
-    public int pickTone(int y) {
+    public int pickSoundId(int y) {
         if (altSoundRes != -1 && y < spotY + spotHeight / 2) {
-            return altTone;
+            return altSoundId;
         }
-        return primeTone;
+        return primeSoundId;
     }
 }

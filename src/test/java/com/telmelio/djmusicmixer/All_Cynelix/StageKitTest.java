@@ -112,12 +112,12 @@ public class StageKitTest {
             All_inner_drum_Stage_Activity stage = openKit(kit);
             assertEquals(layouts[kit], stage.getLayoutId());
             assertTrue(stage.drumsLoaded);
-            assertSame(stage.drums, stage.sampleBank.drums);
+            assertSame(stage.drums, stage.sequencePlayer.drums);
             View touchView = stage.findViewById(R.id.touch_view);
             for (Drum d : stage.drums) {
                 touch(touchView, MotionEvent.ACTION_DOWN, new float[][]{on(d)});
                 List<ShadowSoundPool.Playback> played = played(stage);
-                assertEquals(d.primeTone, played.get(played.size() - 1).soundId);
+                assertEquals(d.primeSoundId, played.get(played.size() - 1).soundId);
                 assertSame(stage.hitAnimation, d.getAnimation());
             }
         }
@@ -132,7 +132,7 @@ public class StageKitTest {
         Drum hihat = stage.drums[5];
 
         touch(touchView, MotionEvent.ACTION_DOWN, new float[][]{{snare.hitArea.centerX(), snare.hitArea.top + 2}});
-        assertEquals(snare.altTone, played(stage).get(0).soundId);
+        assertEquals(snare.altSoundId, played(stage).get(0).soundId);
 
         shadowOf(stage.soundEngine.pool).clearPlayed();
         touch(touchView, MotionEvent.ACTION_DOWN, new float[][]{on(kick)});
@@ -140,14 +140,14 @@ public class StageKitTest {
                 new float[][]{on(kick), on(hihat)});
         List<ShadowSoundPool.Playback> played = played(stage);
         assertEquals(2, played.size());
-        assertEquals(kick.primeTone, played.get(0).soundId);
-        assertEquals(hihat.primeTone, played.get(1).soundId);
+        assertEquals(kick.primeSoundId, played.get(0).soundId);
+        assertEquals(hihat.primeSoundId, played.get(1).soundId);
 
         // A third finger fires alone; the two already held do not retrigger.
         touch(touchView, MotionEvent.ACTION_POINTER_DOWN | (2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
                 new float[][]{on(kick), on(hihat), on(snare)});
         assertEquals(3, played(stage).size());
-        assertEquals(snare.primeTone, played(stage).get(2).soundId);
+        assertEquals(snare.primeSoundId, played(stage).get(2).soundId);
     }
 
     @Test
@@ -164,7 +164,7 @@ public class StageKitTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(drums, stage.drums);
         SparseIntArray loaded = ReflectionHelpers.getField(shadowOf(stage.soundEngine.pool), "idToRes");
-        assertEquals(stage.drumCount, loaded.size());
+        assertEquals(stage.soundCount, loaded.size());
     }
 
     @Test
@@ -172,10 +172,10 @@ public class StageKitTest {
         All_inner_drum_Stage_Activity stage = openKit(0);
         SampleSlot slot = new SampleSlot();
         slot.playNextAfterMs = 0;
-        stage.sampleBank.slots = Collections.singletonList(slot);
-        stage.sampleBank.handler.sendEmptyMessage(0);
+        stage.sequencePlayer.slots = Collections.singletonList(slot);
+        stage.sequencePlayer.handler.sendEmptyMessage(0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(stage.drums[0].primeTone, played(stage).get(0).soundId);
-        assertEquals(0, stage.sampleBank.currentIndex);
+        assertEquals(stage.drums[0].primeSoundId, played(stage).get(0).soundId);
+        assertEquals(0, stage.sequencePlayer.currentIndex);
     }
 }
