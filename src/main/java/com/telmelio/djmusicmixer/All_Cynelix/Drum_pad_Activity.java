@@ -128,8 +128,7 @@ public class Drum_pad_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drum);
         // animation header
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.rl_anim_header);
-        Globals.showAnimHeader(this, relativeLayout, 8);
+        Globals.showAnimHeader(this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
 
         // native ad
         AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB",
@@ -288,16 +287,16 @@ public class Drum_pad_Activity extends AppCompatActivity {
                     // getting the file path where we want to save our recorded audio
                     recordPath = StorageHelper.getOutputDirectory();
 
-                    File f = new File(recordPath, PathBuilder.build(PathBuilder.begin("Cynelix_"), ".mp3"));
-                    MediaScannerConnection.scanFile(Drum_pad_Activity.this, new String[]{f.getAbsolutePath()}, null, null);
+                    File outputFile = new File(recordPath, PathBuilder.build(PathBuilder.begin("Cynelix_"), ".mp3"));
+                    MediaScannerConnection.scanFile(Drum_pad_Activity.this, new String[]{outputFile.getAbsolutePath()}, null, null);
                     try {
-                        f.createNewFile();
+                        outputFile.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     // recordPath first holds the output directory and from here on holds the full
                     // file path. It is static, so it survives this instance.
-                    recordPath = f.toString();
+                    recordPath = outputFile.toString();
                     recorder = new MediaRecorder();
                     // MediaRecorder needs this order: audio source, then output format, then
                     // encoder and output file, all before prepare and start.

@@ -156,11 +156,11 @@ public class Electric_drum_Activity extends AppCompatActivity implements View.On
         // Scales a 188x250 size laid out for 1920x1080 to this screen. Multiplying before dividing
         // keeps integer precision. For example, 1280x720 gives 188*1280/1920 = 125 and
         // 250*720/1080 = 166.
-        int a = 188 * getResources().getDisplayMetrics().widthPixels/1920;
-        int b = 250 * getResources().getDisplayMetrics().heightPixels/1080;
+        int volumeButtonWidth = 188 * getResources().getDisplayMetrics().widthPixels/1920;
+        int volumeButtonHeight = 250 * getResources().getDisplayMetrics().heightPixels/1080;
 
         // Replaces whatever width and height the layout file gave the volume button.
-        volumeButton.setLayoutParams(new LinearLayout.LayoutParams(a,b));
+        volumeButton.setLayoutParams(new LinearLayout.LayoutParams(volumeButtonWidth,volumeButtonHeight));
 
         recordButton = findViewById(R.id.record);
         recordLabel = findViewById(R.id.recordtxt);
