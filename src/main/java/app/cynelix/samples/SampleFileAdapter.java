@@ -21,10 +21,10 @@ public class SampleFileAdapter extends BaseAdapter {
 
     public View.OnClickListener clickListener;
 
-    public SampleFileAdapter(LayoutInflater _inflater) {
+    public SampleFileAdapter(LayoutInflater inflater) {
         // Starts empty so getCount is 0 until files is assigned.
         files = new File[]{};
-        inflater = _inflater;
+        this.inflater = inflater;
     }
 
     @Override
@@ -53,24 +53,24 @@ public class SampleFileAdapter extends BaseAdapter {
 
         // Row size is scaled from a 1920x1080 layout with integer division. On a 1280x720 screen
         // that gives 1280*952/1920 = 634 by 720*140/1080 = 93 pixels.
-        RelativeLayout.LayoutParams layoutParamsmain = new RelativeLayout.LayoutParams
+        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams
                 (v.getResources().getDisplayMetrics().widthPixels * 952 / 1920, v.getResources().getDisplayMetrics().heightPixels * 140 / 1080);
-        layoutParamsmain.setMargins(10, 10, 10, 10);
-        layoutParamsmain.addRule(RelativeLayout.CENTER_IN_PARENT);
+        rowParams.setMargins(10, 10, 10, 10);
+        rowParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        RelativeLayout layModelMain = (RelativeLayout) v.findViewById(R.id.layout);
-        layModelMain.setLayoutParams(layoutParamsmain);
+        RelativeLayout rowLayout = (RelativeLayout) v.findViewById(R.id.layout);
+        rowLayout.setLayoutParams(rowParams);
 
         // A focusable child in a ListView row keeps the row from receiving item clicks.
         btnDelete.setFocusable(false);
 
-        File f = files[position];
+        File file = files[position];
         TextView txtFilename = (TextView) v.findViewById(R.id.filename);
-        txtFilename.setText(f.getName());
+        txtFilename.setText(file.getName());
         // The shared clickListener reads this tag to know which file to act on.
-        btnDelete.setTag(f);
+        btnDelete.setTag(file);
         btnDelete.setOnClickListener(clickListener);
-        v.setTag(f);
+        v.setTag(file);
         return v;
     }
 

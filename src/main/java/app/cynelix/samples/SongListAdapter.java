@@ -51,13 +51,13 @@ public class SongListAdapter extends BaseAdapter {
             v = inflater.inflate(R.layout.song_list_row, null);
         }
 
-        SongItem si = songs.get(position);
+        SongItem song = songs.get(position);
 
         TextView title = (TextView) v.findViewById(R.id.song_title);
-        title.setText(si.title);
+        title.setText(song.title);
 
         // Rows carry their SongItem so click handlers can get the title and path back.
-        v.setTag(si);
+        v.setTag(song);
 
         return v;
     }
