@@ -32,7 +32,7 @@ public class All_Drum_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Globals.showAnimHeader(All_Drum_Activity.this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
+        Globals.showAnimHeader(All_Drum_Activity.this, (RelativeLayout) findViewById(R.id.rl_anim_header), View.GONE);
 
         // Fills native_container with the native ad for slot 2 of admobNativeIds, using the given
         // background colour.

@@ -1,6 +1,7 @@
 package com.telmelio.djmusicmixer.All_Cynelix;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -25,7 +26,7 @@ public class All_elctric_drum_Activity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main1);
 
-        Globals.showAnimHeader(All_elctric_drum_Activity.this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
+        Globals.showAnimHeader(All_elctric_drum_Activity.this, (RelativeLayout) findViewById(R.id.rl_anim_header), View.GONE);
 
         AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container),"EFEBEB" ,"2", AdManager.admobNativeIds[2],"");
 

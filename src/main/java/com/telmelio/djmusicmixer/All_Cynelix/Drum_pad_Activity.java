@@ -128,7 +128,7 @@ public class Drum_pad_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drum);
         // animation header
-        Globals.showAnimHeader(this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
+        Globals.showAnimHeader(this, (RelativeLayout) findViewById(R.id.rl_anim_header), View.GONE);
 
         // native ad
         AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB",

@@ -42,8 +42,7 @@ public class More_instrument_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_home);
-        // The numeric argument is passed through unchanged.
-        Globals.showAnimHeader(this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
+        Globals.showAnimHeader(this, (RelativeLayout) findViewById(R.id.rl_anim_header), View.GONE);
         AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
         electricDrumButton = findViewById(R.id.electric_drum);
         electricDrumButton.setOnClickListener(new View.OnClickListener() {

@@ -32,7 +32,7 @@ public class Multi_drum_Activity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_multi_drum);
 
-        Globals.showAnimHeader(Multi_drum_Activity.this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
+        Globals.showAnimHeader(Multi_drum_Activity.this, (RelativeLayout) findViewById(R.id.rl_anim_header), View.GONE);
 
         AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
 
