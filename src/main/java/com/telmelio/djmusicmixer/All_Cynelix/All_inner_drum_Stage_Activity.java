@@ -77,10 +77,6 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
         // touchListener.
         activeHitListener = touchHitHandler;
 
-        // getLayoutId reads the intent extras. Both calls must see the same extra, or the name and
-        // the inflated layout differ.
-        String[] nameParts = getResources().getResourceName(getLayoutId()).split("/");
-        String layoutName = nameParts[nameParts.length - 1];
         setContentView(getLayoutId());
         recordButton = (LinearLayout) findViewById(R.id.record);
         recordIcon = (ImageView) findViewById(R.id.recordiv);
