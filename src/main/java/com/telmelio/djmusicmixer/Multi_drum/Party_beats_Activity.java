@@ -256,11 +256,9 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                 // MediaPlayer.create returns a player that is already prepared, which is why start
                 // can follow without a prepare call.
                 this.pad1Player = MediaPlayer.create(this, R.raw.pm1);
-                MediaPlayer mediaPlayer = this.pad1Player;
-                float f = this.volume;
                 // The same value goes to left and right, so the pad plays centred at the shared
                 // volume.
-                mediaPlayer.setVolume(f, f);
+                this.pad1Player.setVolume(this.volume, this.volume);
                 this.pad1Player.start();
                 return;
             case R.id.lbl10:
@@ -269,9 +267,7 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                     this.pad10Player.release();
                 }
                 this.pad10Player = MediaPlayer.create(this, R.raw.pm10);
-                MediaPlayer mediaPlayer2 = this.pad10Player;
-                float f2 = this.volume;
-                mediaPlayer2.setVolume(f2, f2);
+                this.pad10Player.setVolume(this.volume, this.volume);
                 this.pad10Player.start();
                 return;
             case R.id.lbl11:
@@ -280,9 +276,7 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                     this.pad11Player.release();
                 }
                 this.pad11Player = MediaPlayer.create(this, R.raw.pm11);
-                MediaPlayer mediaPlayer3 = this.pad11Player;
-                float f3 = this.volume;
-                mediaPlayer3.setVolume(f3, f3);
+                this.pad11Player.setVolume(this.volume, this.volume);
                 this.pad11Player.start();
                 return;
             case R.id.lbl12:
@@ -291,9 +285,7 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                     this.pad12Player.release();
                 }
                 this.pad12Player = MediaPlayer.create(this, R.raw.pm12);
-                MediaPlayer mediaPlayer4 = this.pad12Player;
-                float f4 = this.volume;
-                mediaPlayer4.setVolume(f4, f4);
+                this.pad12Player.setVolume(this.volume, this.volume);
                 this.pad12Player.start();
                 return;
             case R.id.lbl13:
@@ -302,9 +294,7 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                     this.pad13Player.release();
                 }
                 this.pad13Player = MediaPlayer.create(this, R.raw.pm13);
-                MediaPlayer mediaPlayer5 = this.pad13Player;
-                float f5 = this.volume;
-                mediaPlayer5.setVolume(f5, f5);
+                this.pad13Player.setVolume(this.volume, this.volume);
                 this.pad13Player.start();
                 return;
             case R.id.lbl14:
@@ -313,9 +303,7 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                     this.pad14Player.release();
                 }
                 this.pad14Player = MediaPlayer.create(this, R.raw.pm14);
-                MediaPlayer mediaPlayer6 = this.pad14Player;
-                float f6 = this.volume;
-                mediaPlayer6.setVolume(f6, f6);
+                this.pad14Player.setVolume(this.volume, this.volume);
                 this.pad14Player.start();
                 return;
             case R.id.lbl15:
@@ -324,9 +312,7 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                     this.pad15Player.release();
                 }
                 this.pad15Player = MediaPlayer.create(this, R.raw.pm15);
-                MediaPlayer mediaPlayer7 = this.pad15Player;
-                float f7 = this.volume;
-                mediaPlayer7.setVolume(f7, f7);
+                this.pad15Player.setVolume(this.volume, this.volume);
                 this.pad15Player.start();
                 return;
             case R.id.lbl16:
@@ -335,9 +321,7 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                     this.pad16Player.release();
                 }
                 this.pad16Player = MediaPlayer.create(this, R.raw.pm16);
-                MediaPlayer mediaPlayer8 = this.pad16Player;
-                float f8 = this.volume;
-                mediaPlayer8.setVolume(f8, f8);
+                this.pad16Player.setVolume(this.volume, this.volume);
                 this.pad16Player.start();
                 return;
             case R.id.lbl2:
@@ -346,9 +330,7 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                     this.pad2Player.release();
                 }
                 this.pad2Player = MediaPlayer.create(this, R.raw.pm2);
-                MediaPlayer mediaPlayer9 = this.pad2Player;
-                float f9 = this.volume;
-                mediaPlayer9.setVolume(f9, f9);
+                this.pad2Player.setVolume(this.volume, this.volume);
                 this.pad2Player.start();
                 return;
             case R.id.lbl3:
@@ -357,9 +339,7 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                     this.pad3Player.release();
                 }
                 this.pad3Player = MediaPlayer.create(this, R.raw.pm3);
-                MediaPlayer mediaPlayer10 = this.pad3Player;
-                float f10 = this.volume;
-                mediaPlayer10.setVolume(f10, f10);
+                this.pad3Player.setVolume(this.volume, this.volume);
                 this.pad3Player.start();
                 return;
             case R.id.lbl4:
@@ -368,9 +348,7 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                     this.pad4Player.release();
                 }
                 this.pad4Player = MediaPlayer.create(this, R.raw.pm4);
-                MediaPlayer mediaPlayer11 = this.pad4Player;
-                float f11 = this.volume;
-                mediaPlayer11.setVolume(f11, f11);
+                this.pad4Player.setVolume(this.volume, this.volume);
                 this.pad4Player.start();
                 return;
             case R.id.lbl5:
@@ -379,9 +357,7 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                     this.pad5Player.release();
                 }
                 this.pad5Player = MediaPlayer.create(this, R.raw.pm5);
-                MediaPlayer mediaPlayer12 = this.pad5Player;
-                float f12 = this.volume;
-                mediaPlayer12.setVolume(f12, f12);
+                this.pad5Player.setVolume(this.volume, this.volume);
                 this.pad5Player.start();
                 return;
             case R.id.lbl6:
@@ -390,9 +366,7 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                     this.pad6Player.release();
                 }
                 this.pad6Player = MediaPlayer.create(this, R.raw.pm6);
-                MediaPlayer mediaPlayer13 = this.pad6Player;
-                float f13 = this.volume;
-                mediaPlayer13.setVolume(f13, f13);
+                this.pad6Player.setVolume(this.volume, this.volume);
                 this.pad6Player.start();
                 return;
             case R.id.lbl7:
@@ -401,9 +375,7 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                     this.pad7Player.release();
                 }
                 this.pad7Player = MediaPlayer.create(this, R.raw.pm7);
-                MediaPlayer mediaPlayer14 = this.pad7Player;
-                float f14 = this.volume;
-                mediaPlayer14.setVolume(f14, f14);
+                this.pad7Player.setVolume(this.volume, this.volume);
                 this.pad7Player.start();
                 return;
             case R.id.lbl8:
@@ -412,9 +384,7 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                     this.pad8Player.release();
                 }
                 this.pad8Player = MediaPlayer.create(this, R.raw.pm8);
-                MediaPlayer mediaPlayer15 = this.pad8Player;
-                float f15 = this.volume;
-                mediaPlayer15.setVolume(f15, f15);
+                this.pad8Player.setVolume(this.volume, this.volume);
                 this.pad8Player.start();
                 return;
             case R.id.lbl9:
@@ -423,9 +393,7 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                     this.pad9Player.release();
                 }
                 this.pad9Player = MediaPlayer.create(this, R.raw.pm9);
-                MediaPlayer mediaPlayer16 = this.pad9Player;
-                float f16 = this.volume;
-                mediaPlayer16.setVolume(f16, f16);
+                this.pad9Player.setVolume(this.volume, this.volume);
                 this.pad9Player.start();
                 return;
             // Any other clicked view is ignored.
