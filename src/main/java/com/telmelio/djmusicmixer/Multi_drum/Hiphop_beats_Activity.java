@@ -197,9 +197,8 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
             // same pad. MediaPlayer.create returns an already prepared player, so start can follow
             // directly.
             case R.id.lbl1:
-                MediaPlayer mediaPlayer10 = drumPlayer1;
-                if (mediaPlayer10 != null) {
-                    mediaPlayer10.stop();
+                if (drumPlayer1 != null) {
+                    drumPlayer1.stop();
                     drumPlayer1.release();
                 }
                 drumPlayer1 = MediaPlayer.create(this, R.raw.ki1);
@@ -208,9 +207,8 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
 
                 break;
             case R.id.lbl10:
-                MediaPlayer mediaPlayer2 = drumPlayer10;
-                if (mediaPlayer2 != null) {
-                    mediaPlayer2.stop();
+                if (drumPlayer10 != null) {
+                    drumPlayer10.stop();
                     drumPlayer10.release();
                 }
                 drumPlayer10 = MediaPlayer.create(this, R.raw.ki10);
@@ -218,9 +216,8 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
                 drumPlayer10.start();
                 break;
             case R.id.lbl11:
-                MediaPlayer mediaPlayer11 = drumPlayer11;
-                if (mediaPlayer11 != null) {
-                    mediaPlayer11.stop();
+                if (drumPlayer11 != null) {
+                    drumPlayer11.stop();
                     drumPlayer11.release();
                 }
                 drumPlayer11 = MediaPlayer.create(this, R.raw.ki11);
@@ -228,9 +225,8 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
                 drumPlayer11.start();
                 break;
             case R.id.lbl12:
-                MediaPlayer mediaPlayer12 = drumPlayer12;
-                if (mediaPlayer12 != null) {
-                    mediaPlayer12.stop();
+                if (drumPlayer12 != null) {
+                    drumPlayer12.stop();
                     drumPlayer12.release();
                 }
                 drumPlayer12 = MediaPlayer.create(this, R.raw.ki12);
@@ -238,9 +234,8 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
                 drumPlayer12.start();
                 break;
             case R.id.lbl13:
-                MediaPlayer mediaPlayer13 = drumPlayer13;
-                if (mediaPlayer13 != null) {
-                    mediaPlayer13.stop();
+                if (drumPlayer13 != null) {
+                    drumPlayer13.stop();
                     drumPlayer13.release();
                 }
                 drumPlayer13 = MediaPlayer.create(this, R.raw.ki13);
@@ -248,9 +243,8 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
                 drumPlayer13.start();
                 break;
             case R.id.lbl14:
-                MediaPlayer mediaPlayer14 = drumPlayer14;
-                if (mediaPlayer14 != null) {
-                    mediaPlayer14.stop();
+                if (drumPlayer14 != null) {
+                    drumPlayer14.stop();
                     drumPlayer14.release();
                 }
                 drumPlayer14 = MediaPlayer.create(this, R.raw.ki14);
@@ -258,9 +252,8 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
                 drumPlayer14.start();
                 break;
             case R.id.lbl15:
-                MediaPlayer mediaPlayer15 = drumPlayer15;
-                if (mediaPlayer15 != null) {
-                    mediaPlayer15.stop();
+                if (drumPlayer15 != null) {
+                    drumPlayer15.stop();
                     drumPlayer15.release();
                 }
                 drumPlayer15 = MediaPlayer.create(this, R.raw.ki15);
@@ -268,9 +261,8 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
                 drumPlayer15.start();
                 break;
             case R.id.lbl16:
-                MediaPlayer mediaPlayer16 = drumPlayer16;
-                if (mediaPlayer16 != null) {
-                    mediaPlayer16.stop();
+                if (drumPlayer16 != null) {
+                    drumPlayer16.stop();
                     drumPlayer16.release();
                 }
                 drumPlayer16 = MediaPlayer.create(this, R.raw.ki16);
@@ -278,9 +270,8 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
                 drumPlayer16.start();
                 break;
             case R.id.lbl2:
-                MediaPlayer mediaPlayer21 = drumPlayer2;
-                if (mediaPlayer21 != null) {
-                    mediaPlayer21.stop();
+                if (drumPlayer2 != null) {
+                    drumPlayer2.stop();
                     drumPlayer2.release();
                 }
                 drumPlayer2 = MediaPlayer.create(this, R.raw.ki2);
@@ -288,9 +279,8 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
                 drumPlayer2.start();
                 break;
             case R.id.lbl3:
-                MediaPlayer mediaPlayer3 = drumPlayer3;
-                if (mediaPlayer3 != null) {
-                    mediaPlayer3.stop();
+                if (drumPlayer3 != null) {
+                    drumPlayer3.stop();
                     drumPlayer3.release();
                 }
                 drumPlayer3 = MediaPlayer.create(this, R.raw.ki3);
@@ -298,9 +288,8 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
                 drumPlayer3.start();
                 break;
             case R.id.lbl4:
-                MediaPlayer mediaPlayer31 = drumPlayer4;
-                if (mediaPlayer31 != null) {
-                    mediaPlayer31.stop();
+                if (drumPlayer4 != null) {
+                    drumPlayer4.stop();
                     drumPlayer4.release();
                 }
                 drumPlayer4 = MediaPlayer.create(this, R.raw.ki4);
@@ -308,9 +297,8 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
                 drumPlayer4.start();
                 break;
             case R.id.lbl5:
-                MediaPlayer mediaPlayer4 = drumPlayer5;
-                if (mediaPlayer4 != null) {
-                    mediaPlayer4.stop();
+                if (drumPlayer5 != null) {
+                    drumPlayer5.stop();
                     drumPlayer5.release();
                 }
                 drumPlayer5 = MediaPlayer.create(this, R.raw.ki5);
@@ -318,9 +306,8 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
                 drumPlayer5.start();
                 break;
             case R.id.lbl6:
-                MediaPlayer mediaPlayer41 = drumPlayer6;
-                if (mediaPlayer41 != null) {
-                    mediaPlayer41.stop();
+                if (drumPlayer6 != null) {
+                    drumPlayer6.stop();
                     drumPlayer6.release();
                 }
                 drumPlayer6 = MediaPlayer.create(this, R.raw.ki6);
@@ -328,9 +315,8 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
                 drumPlayer6.start();
                 break;
             case R.id.lbl7:
-                MediaPlayer mediaPlayer5 = drumPlayer7;
-                if (mediaPlayer5 != null) {
-                    mediaPlayer5.stop();
+                if (drumPlayer7 != null) {
+                    drumPlayer7.stop();
                     drumPlayer7.release();
                 }
                 drumPlayer7 = MediaPlayer.create(this, R.raw.ki7);
@@ -338,9 +324,8 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
                 drumPlayer7.start();
                 break;
             case R.id.lbl8:
-                MediaPlayer mediaPlayer51 = drumPlayer8;
-                if (mediaPlayer51 != null) {
-                    mediaPlayer51.stop();
+                if (drumPlayer8 != null) {
+                    drumPlayer8.stop();
                     drumPlayer8.release();
                 }
                 drumPlayer8 = MediaPlayer.create(this, R.raw.ki8);
@@ -348,9 +333,8 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
                 drumPlayer8.start();
                 break;
             case R.id.lbl9:
-                MediaPlayer mediaPlayer6 = drumPlayer9;
-                if (mediaPlayer6 != null) {
-                    mediaPlayer6.stop();
+                if (drumPlayer9 != null) {
+                    drumPlayer9.stop();
                     drumPlayer9.release();
                 }
                 drumPlayer9 = MediaPlayer.create(this, R.raw.ki9);
