@@ -190,18 +190,15 @@ public class Smart_drums_Activity extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            Smart_drums_Activity smart_drums_Activity = Smart_drums_Activity.this;
-            android.media.MediaPlayer mediaPlayer = smart_drums_Activity.clapPlayer;
             // The old player must be released before the field is overwritten. Otherwise its
             // native resources stay held with no reference left to free them.
-            if (mediaPlayer != null) {
-                mediaPlayer.stop();
+            if (Smart_drums_Activity.this.clapPlayer != null) {
+                Smart_drums_Activity.this.clapPlayer.stop();
                 Smart_drums_Activity.this.clapPlayer.release();
             }
-            Smart_drums_Activity smart_drums_Activity2 = Smart_drums_Activity.this;
             // MediaPlayer.create() returns a prepared player, so start() can follow without
             // calling prepare().
-            smart_drums_Activity2.clapPlayer = android.media.MediaPlayer.create(smart_drums_Activity2, (int) R.raw.clap);
+            Smart_drums_Activity.this.clapPlayer = android.media.MediaPlayer.create(Smart_drums_Activity.this, R.raw.clap);
             // setVolume takes left and right gains from 0.0 to 1.0, and both get the same value.
             Smart_drums_Activity.this.clapPlayer.setVolume(Smart_drums_Activity.this.volume, Smart_drums_Activity.this.volume);
             Smart_drums_Activity.this.clapPlayer.start();
@@ -218,14 +215,11 @@ public class Smart_drums_Activity extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            Smart_drums_Activity smart_drums_Activity = Smart_drums_Activity.this;
-            android.media.MediaPlayer mediaPlayer = smart_drums_Activity.floorTomPlayer;
-            if (mediaPlayer != null) {
-                mediaPlayer.stop();
+            if (Smart_drums_Activity.this.floorTomPlayer != null) {
+                Smart_drums_Activity.this.floorTomPlayer.stop();
                 Smart_drums_Activity.this.floorTomPlayer.release();
             }
-            Smart_drums_Activity smart_drums_Activity2 = Smart_drums_Activity.this;
-            smart_drums_Activity2.floorTomPlayer = android.media.MediaPlayer.create(smart_drums_Activity2, (int) R.raw.floor_tom);
+            Smart_drums_Activity.this.floorTomPlayer = android.media.MediaPlayer.create(Smart_drums_Activity.this, R.raw.floor_tom);
             Smart_drums_Activity.this.floorTomPlayer.setVolume(Smart_drums_Activity.this.volume, Smart_drums_Activity.this.volume);
             Smart_drums_Activity.this.floorTomPlayer.start();
         }
@@ -240,17 +234,12 @@ public class Smart_drums_Activity extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            Smart_drums_Activity smart_drums_Activity = Smart_drums_Activity.this;
-            android.media.MediaPlayer mediaPlayer = smart_drums_Activity.kickPlayer;
-            if (mediaPlayer != null) {
-                mediaPlayer.stop();
+            if (Smart_drums_Activity.this.kickPlayer != null) {
+                Smart_drums_Activity.this.kickPlayer.stop();
                 Smart_drums_Activity.this.kickPlayer.release();
             }
-            Smart_drums_Activity smart_drums_Activity2 = Smart_drums_Activity.this;
-            smart_drums_Activity2.kickPlayer = android.media.MediaPlayer.create(smart_drums_Activity2, (int) R.raw.kick);
-            android.media.MediaPlayer mediaPlayer2 = Smart_drums_Activity.this.kickPlayer;
-            float volume = Smart_drums_Activity.this.volume;
-            mediaPlayer2.setVolume(volume, volume);
+            Smart_drums_Activity.this.kickPlayer = android.media.MediaPlayer.create(Smart_drums_Activity.this, R.raw.kick);
+            Smart_drums_Activity.this.kickPlayer.setVolume(Smart_drums_Activity.this.volume, Smart_drums_Activity.this.volume);
             Smart_drums_Activity.this.kickPlayer.start();
         }
     }
@@ -264,14 +253,11 @@ public class Smart_drums_Activity extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            Smart_drums_Activity smart_drums_Activity = Smart_drums_Activity.this;
-            android.media.MediaPlayer mediaPlayer = smart_drums_Activity.crash01Player;
-            if (mediaPlayer != null) {
-                mediaPlayer.stop();
+            if (Smart_drums_Activity.this.crash01Player != null) {
+                Smart_drums_Activity.this.crash01Player.stop();
                 Smart_drums_Activity.this.crash01Player.release();
             }
-            Smart_drums_Activity smart_drums_Activity2 = Smart_drums_Activity.this;
-            smart_drums_Activity2.crash01Player = android.media.MediaPlayer.create(smart_drums_Activity2, (int) R.raw.crash01);
+            Smart_drums_Activity.this.crash01Player = android.media.MediaPlayer.create(Smart_drums_Activity.this, R.raw.crash01);
             Smart_drums_Activity.this.crash01Player.setVolume(Smart_drums_Activity.this.volume, Smart_drums_Activity.this.volume);
             Smart_drums_Activity.this.crash01Player.start();
         }
@@ -286,17 +272,12 @@ public class Smart_drums_Activity extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            Smart_drums_Activity smart_drums_Activity = Smart_drums_Activity.this;
-            android.media.MediaPlayer mediaPlayer = smart_drums_Activity.hiHatOpenPlayer;
-            if (mediaPlayer != null) {
-                mediaPlayer.stop();
+            if (Smart_drums_Activity.this.hiHatOpenPlayer != null) {
+                Smart_drums_Activity.this.hiHatOpenPlayer.stop();
                 Smart_drums_Activity.this.hiHatOpenPlayer.release();
             }
-            Smart_drums_Activity smart_drums_Activity2 = Smart_drums_Activity.this;
-            smart_drums_Activity2.hiHatOpenPlayer = android.media.MediaPlayer.create(smart_drums_Activity2, (int) R.raw.hi_hato);
-            android.media.MediaPlayer mediaPlayer2 = Smart_drums_Activity.this.hiHatOpenPlayer;
-            float volume = Smart_drums_Activity.this.volume;
-            mediaPlayer2.setVolume(volume, volume);
+            Smart_drums_Activity.this.hiHatOpenPlayer = android.media.MediaPlayer.create(Smart_drums_Activity.this, R.raw.hi_hato);
+            Smart_drums_Activity.this.hiHatOpenPlayer.setVolume(Smart_drums_Activity.this.volume, Smart_drums_Activity.this.volume);
             Smart_drums_Activity.this.hiHatOpenPlayer.start();
         }
     }
@@ -310,17 +291,12 @@ public class Smart_drums_Activity extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            Smart_drums_Activity smart_drums_Activity = Smart_drums_Activity.this;
-            android.media.MediaPlayer mediaPlayer = smart_drums_Activity.ridePlayer;
-            if (mediaPlayer != null) {
-                mediaPlayer.stop();
+            if (Smart_drums_Activity.this.ridePlayer != null) {
+                Smart_drums_Activity.this.ridePlayer.stop();
                 Smart_drums_Activity.this.ridePlayer.release();
             }
-            Smart_drums_Activity smart_drums_Activity2 = Smart_drums_Activity.this;
-            smart_drums_Activity2.ridePlayer = android.media.MediaPlayer.create(smart_drums_Activity2, (int) R.raw.ride02);
-            android.media.MediaPlayer mediaPlayer2 = Smart_drums_Activity.this.ridePlayer;
-            float volume = Smart_drums_Activity.this.volume;
-            mediaPlayer2.setVolume(volume, volume);
+            Smart_drums_Activity.this.ridePlayer = android.media.MediaPlayer.create(Smart_drums_Activity.this, R.raw.ride02);
+            Smart_drums_Activity.this.ridePlayer.setVolume(Smart_drums_Activity.this.volume, Smart_drums_Activity.this.volume);
             Smart_drums_Activity.this.ridePlayer.start();
         }
     }
@@ -334,17 +310,12 @@ public class Smart_drums_Activity extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            Smart_drums_Activity smart_drums_Activity = Smart_drums_Activity.this;
-            android.media.MediaPlayer mediaPlayer = smart_drums_Activity.snarePlayer;
-            if (mediaPlayer != null) {
-                mediaPlayer.stop();
+            if (Smart_drums_Activity.this.snarePlayer != null) {
+                Smart_drums_Activity.this.snarePlayer.stop();
                 Smart_drums_Activity.this.snarePlayer.release();
             }
-            Smart_drums_Activity smart_drums_Activity2 = Smart_drums_Activity.this;
-            smart_drums_Activity2.snarePlayer = android.media.MediaPlayer.create(smart_drums_Activity2, (int) R.raw.snare);
-            android.media.MediaPlayer mediaPlayer2 = Smart_drums_Activity.this.snarePlayer;
-            float volume = Smart_drums_Activity.this.volume;
-            mediaPlayer2.setVolume(volume, volume);
+            Smart_drums_Activity.this.snarePlayer = android.media.MediaPlayer.create(Smart_drums_Activity.this, R.raw.snare);
+            Smart_drums_Activity.this.snarePlayer.setVolume(Smart_drums_Activity.this.volume, Smart_drums_Activity.this.volume);
             Smart_drums_Activity.this.snarePlayer.start();
         }
     }
@@ -358,17 +329,12 @@ public class Smart_drums_Activity extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            Smart_drums_Activity smart_drums_Activity = Smart_drums_Activity.this;
-            android.media.MediaPlayer mediaPlayer = smart_drums_Activity.tom01Player;
-            if (mediaPlayer != null) {
-                mediaPlayer.stop();
+            if (Smart_drums_Activity.this.tom01Player != null) {
+                Smart_drums_Activity.this.tom01Player.stop();
                 Smart_drums_Activity.this.tom01Player.release();
             }
-            Smart_drums_Activity smart_drums_Activity2 = Smart_drums_Activity.this;
-            smart_drums_Activity2.tom01Player = android.media.MediaPlayer.create(smart_drums_Activity2, (int) R.raw.tom01);
-            android.media.MediaPlayer mediaPlayer2 = Smart_drums_Activity.this.tom01Player;
-            float volume = Smart_drums_Activity.this.volume;
-            mediaPlayer2.setVolume(volume, volume);
+            Smart_drums_Activity.this.tom01Player = android.media.MediaPlayer.create(Smart_drums_Activity.this, R.raw.tom01);
+            Smart_drums_Activity.this.tom01Player.setVolume(Smart_drums_Activity.this.volume, Smart_drums_Activity.this.volume);
             Smart_drums_Activity.this.tom01Player.start();
         }
     }
@@ -382,17 +348,12 @@ public class Smart_drums_Activity extends AppCompatActivity {
 
         @Override
         public void onClick(View v) {
-            Smart_drums_Activity smart_drums_Activity = Smart_drums_Activity.this;
-            android.media.MediaPlayer mediaPlayer = smart_drums_Activity.tom02Player;
-            if (mediaPlayer != null) {
-                mediaPlayer.stop();
+            if (Smart_drums_Activity.this.tom02Player != null) {
+                Smart_drums_Activity.this.tom02Player.stop();
                 Smart_drums_Activity.this.tom02Player.release();
             }
-            Smart_drums_Activity smart_drums_Activity2 = Smart_drums_Activity.this;
-            smart_drums_Activity2.tom02Player = android.media.MediaPlayer.create(smart_drums_Activity2, (int) R.raw.tom02);
-            android.media.MediaPlayer mediaPlayer2 = Smart_drums_Activity.this.tom02Player;
-            float volume = Smart_drums_Activity.this.volume;
-            mediaPlayer2.setVolume(volume, volume);
+            Smart_drums_Activity.this.tom02Player = android.media.MediaPlayer.create(Smart_drums_Activity.this, R.raw.tom02);
+            Smart_drums_Activity.this.tom02Player.setVolume(Smart_drums_Activity.this.volume, Smart_drums_Activity.this.volume);
             Smart_drums_Activity.this.tom02Player.start();
         }
     }
