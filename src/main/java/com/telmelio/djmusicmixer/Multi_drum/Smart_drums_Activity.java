@@ -74,23 +74,23 @@ public class Smart_drums_Activity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_drum_demo2);
+        setContentView(R.layout.activity_drum_demo2);
         this.recordButton = (LinearLayout) findViewById(R.id.record);
         this.recordIcon = (ImageView) findViewById(R.id.recordiv);
         this.recordLabel = (TextView) findViewById(R.id.recordtxt);
 
-        ((ImageView) findViewById(R.id.img1)).setOnClickListener(new Tom01Listener());
-        ((ImageView) findViewById(R.id.img2)).setOnClickListener(new Tom02Listener());
-        ((ImageView) findViewById(R.id.img3)).setOnClickListener(new Crash01Listener());
-        ((ImageView) findViewById(R.id.img4)).setOnClickListener(new RideListener());
-        ((ImageView) findViewById(R.id.img5)).setOnClickListener(new SnareListener());
-        ((ImageView) findViewById(R.id.img6)).setOnClickListener(new FloorTomListener());
-        ((ImageView) findViewById(R.id.img7)).setOnClickListener(new ClapListener());
-        ((ImageView) findViewById(R.id.img8)).setOnClickListener(new HiHatOpenListener());
-        ((ImageView) findViewById(R.id.img9)).setOnClickListener(new KickListener());
-        ((ImageView) findViewById(R.id.img10)).setOnClickListener(new RimListener(this));
-        ((ImageView) findViewById(R.id.img11)).setOnClickListener(new Crash2Listener(this));
-        ((ImageView) findViewById(R.id.img12)).setOnClickListener(new HiHatCListener(this));
+        findViewById(R.id.img1).setOnClickListener(new Tom01Listener());
+        findViewById(R.id.img2).setOnClickListener(new Tom02Listener());
+        findViewById(R.id.img3).setOnClickListener(new Crash01Listener());
+        findViewById(R.id.img4).setOnClickListener(new RideListener());
+        findViewById(R.id.img5).setOnClickListener(new SnareListener());
+        findViewById(R.id.img6).setOnClickListener(new FloorTomListener());
+        findViewById(R.id.img7).setOnClickListener(new ClapListener());
+        findViewById(R.id.img8).setOnClickListener(new HiHatOpenListener());
+        findViewById(R.id.img9).setOnClickListener(new KickListener());
+        findViewById(R.id.img10).setOnClickListener(new RimListener(this));
+        findViewById(R.id.img11).setOnClickListener(new Crash2Listener(this));
+        findViewById(R.id.img12).setOnClickListener(new HiHatCListener(this));
 
         // Toggles microphone recording into a new SmartDrum_ file
         this.recordButton.setOnClickListener(new View.OnClickListener() {
@@ -166,18 +166,18 @@ public class Smart_drums_Activity extends AppCompatActivity {
         // Every pad gets a player up front so the first tap of each pad finds one to stop.
         // MediaPlayer.create() returns null when the resource cannot be prepared, and the
         // listeners' null checks cover that case.
-        this.tom01Player = android.media.MediaPlayer.create(this, (int) R.raw.tom01);
-        this.tom02Player = android.media.MediaPlayer.create(this, (int) R.raw.tom02);
-        this.crash01Player = android.media.MediaPlayer.create(this, (int) R.raw.crash01);
-        this.ridePlayer = android.media.MediaPlayer.create(this, (int) R.raw.ride02);
-        this.snarePlayer = android.media.MediaPlayer.create(this, (int) R.raw.snare);
-        this.floorTomPlayer = android.media.MediaPlayer.create(this, (int) R.raw.floor_tom);
-        this.clapPlayer = android.media.MediaPlayer.create(this, (int) R.raw.clap);
-        this.hiHatOpenPlayer = android.media.MediaPlayer.create(this, (int) R.raw.hi_hato);
-        this.kickPlayer = android.media.MediaPlayer.create(this, (int) R.raw.kick);
-        this.rimPlayer = android.media.MediaPlayer.create(this, (int) R.raw.rim);
-        this.crash02Player = android.media.MediaPlayer.create(this, (int) R.raw.crash02);
-        this.hiHatClosedPlayer = android.media.MediaPlayer.create(this, (int) R.raw.hi_hatc);
+        this.tom01Player = android.media.MediaPlayer.create(this, R.raw.tom01);
+        this.tom02Player = android.media.MediaPlayer.create(this, R.raw.tom02);
+        this.crash01Player = android.media.MediaPlayer.create(this, R.raw.crash01);
+        this.ridePlayer = android.media.MediaPlayer.create(this, R.raw.ride02);
+        this.snarePlayer = android.media.MediaPlayer.create(this, R.raw.snare);
+        this.floorTomPlayer = android.media.MediaPlayer.create(this, R.raw.floor_tom);
+        this.clapPlayer = android.media.MediaPlayer.create(this, R.raw.clap);
+        this.hiHatOpenPlayer = android.media.MediaPlayer.create(this, R.raw.hi_hato);
+        this.kickPlayer = android.media.MediaPlayer.create(this, R.raw.kick);
+        this.rimPlayer = android.media.MediaPlayer.create(this, R.raw.rim);
+        this.crash02Player = android.media.MediaPlayer.create(this, R.raw.crash02);
+        this.hiHatClosedPlayer = android.media.MediaPlayer.create(this, R.raw.hi_hatc);
     }
 
     /**
