@@ -97,8 +97,6 @@ public class Smart_drums_Activity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Smart_drums_Activity activity = Smart_drums_Activity.this;
-                TextView textView;
-                String str;
                 if (!activity.isRecording) {
                     // The directory is only needed to build the file below. Two steps later the
                     // same field is reused for the full path.
@@ -146,10 +144,7 @@ public class Smart_drums_Activity extends AppCompatActivity {
                     // Switches the button to its stop state: a stop icon and the label "Stop".
                     Smart_drums_Activity.this.isRecording = true;
                     Smart_drums_Activity.this.recordIcon.setImageResource(R.drawable.record_stop);
-                    // Both branches leave the label text in str, and it is applied once after the
-                    // if.
-                    textView = Smart_drums_Activity.this.recordLabel;
-                    str = "Stop";
+                    Smart_drums_Activity.this.recordLabel.setText("Stop");
                 } else {
                     // stop() finalizes the output file and release() frees the recorder. The next
                     // start builds a new MediaRecorder rather than reusing this one.
@@ -157,10 +152,8 @@ public class Smart_drums_Activity extends AppCompatActivity {
                     Toast.makeText(activity, saved ? "Recording Saved" : "Recording Failed", Toast.LENGTH_SHORT).show();
                     Smart_drums_Activity.this.isRecording = false;
                     Smart_drums_Activity.this.recordIcon.setImageResource(R.drawable.recorder);
-                    textView = Smart_drums_Activity.this.recordLabel;
-                    str = "Start";
+                    Smart_drums_Activity.this.recordLabel.setText("Start");
                 }
-                textView.setText(str);
             }
         });
         // Every pad gets a player up front so the first tap of each pad finds one to stop.
