@@ -342,9 +342,9 @@ public class Acoustick_beats_Activity extends AppCompatActivity implements View.
                     // source, then output format, then encoder and output file, then prepare, then
                     // start.
                     Acoustick_beats_Activity.this.recorder = new MediaRecorder();
-                    Acoustick_beats_Activity.this.recorder.setAudioSource(1);
-                    Acoustick_beats_Activity.this.recorder.setOutputFormat(1);
-                    Acoustick_beats_Activity.this.recorder.setAudioEncoder(1);
+                    Acoustick_beats_Activity.this.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                    Acoustick_beats_Activity.this.recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+                    Acoustick_beats_Activity.this.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
                     Acoustick_beats_Activity.this.recorder.setOutputFile(recordingPath);
                     Acoustick_beats_Activity.this.recorder.setOnErrorListener(null);
                     Acoustick_beats_Activity.this.recorder.setOnInfoListener(null);
@@ -353,10 +353,10 @@ public class Acoustick_beats_Activity extends AppCompatActivity implements View.
                         Acoustick_beats_Activity.this.recorder.start();
                     } catch (IOException | IllegalStateException e) {
                         Acoustick_beats_Activity.this.recorder.release();
-                        Toast.makeText(Acoustick_beats_Activity.this, "Recording Failed", 0).show();
+                        Toast.makeText(Acoustick_beats_Activity.this, "Recording Failed", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Toast.makeText(Acoustick_beats_Activity.this, "Recording Started", 0).show();
+                    Toast.makeText(Acoustick_beats_Activity.this, "Recording Started", Toast.LENGTH_SHORT).show();
                     Acoustick_beats_Activity.this.recording = true;
                     Acoustick_beats_Activity.this.recordIcon.setImageResource(R.drawable.record_stop);
                     Acoustick_beats_Activity.this.recordLabel.setText("Stop");
@@ -365,7 +365,7 @@ public class Acoustick_beats_Activity extends AppCompatActivity implements View.
                 // Stopping completes the file at recordingPath and the recorder is released; the
                 // next start builds a new recorder and a new file.
                 boolean saved = StorageHelper.finishRecording(Acoustick_beats_Activity.this, Acoustick_beats_Activity.this.recorder, recordingPath);
-                Toast.makeText(Acoustick_beats_Activity.this, saved ? "Recording Saved" : "Recording Failed", 0).show();
+                Toast.makeText(Acoustick_beats_Activity.this, saved ? "Recording Saved" : "Recording Failed", Toast.LENGTH_SHORT).show();
                 Acoustick_beats_Activity.this.recording = false;
                 Acoustick_beats_Activity.this.recordIcon.setImageResource(R.drawable.recorder);
                 Acoustick_beats_Activity.this.recordLabel.setText("Start");
@@ -449,7 +449,7 @@ public class Acoustick_beats_Activity extends AppCompatActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 0 with RESULT_OK (-1) loads a song; any other result leaves the
         // current song and songReady as they were.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             String from = data.getStringExtra("song_uri");
             // Cleared first so the play button refuses to start until the new source has been
             // prepared.
@@ -528,7 +528,7 @@ public class Acoustick_beats_Activity extends AppCompatActivity implements View.
                 Acoustick_beats_Activity.this.songPlayer.start();
                 Acoustick_beats_Activity.this.playButton.setImageResource(R.drawable.playerpause);
             } else {
-                Toast.makeText(Acoustick_beats_Activity.this, "Please Select Spark_Song!!", 0).show();
+                Toast.makeText(Acoustick_beats_Activity.this, "Please Select Spark_Song!!", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -190,7 +190,7 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 0 with result code -1 loads a song. Any other result leaves the
         // current song and songReady untouched.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             String songUri = data.getStringExtra("song_uri");
             // Cleared before the reset, so play taps are refused until the prepared listener marks
             // the new source ready.
@@ -480,7 +480,7 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                     // The recorder is stopped and released. The next start replaces it with a new
                     // MediaRecorder.
                     boolean saved = StorageHelper.finishRecording(Party_beats_Activity.this, Party_beats_Activity.this.recorder, Party_beats_Activity.recordingPath);
-                    Toast.makeText(Party_beats_Activity.this, saved ? "Recording Saved" : "Recording Failed", 0).show();
+                    Toast.makeText(Party_beats_Activity.this, saved ? "Recording Saved" : "Recording Failed", Toast.LENGTH_SHORT).show();
                     Party_beats_Activity.this.isRecording = false;
                     Party_beats_Activity.this.recordIcon.setImageResource(R.drawable.recorder);
                     Party_beats_Activity.this.recordLabel.setText("Start");
@@ -503,9 +503,9 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                 // recorder.
                 Party_beats_Activity.recordingPath = file.toString();
                 Party_beats_Activity.this.recorder = new MediaRecorder();
-                Party_beats_Activity.this.recorder.setAudioSource(1);
-                Party_beats_Activity.this.recorder.setOutputFormat(1);
-                Party_beats_Activity.this.recorder.setAudioEncoder(1);
+                Party_beats_Activity.this.recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                Party_beats_Activity.this.recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+                Party_beats_Activity.this.recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
                 Party_beats_Activity.this.recorder.setOutputFile(Party_beats_Activity.recordingPath);
                 // Both callbacks are cleared, so recorder errors and info events reach no
                 // listener.
@@ -516,10 +516,10 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                     Party_beats_Activity.this.recorder.start();
                 } catch (IOException | IllegalStateException e) {
                     Party_beats_Activity.this.recorder.release();
-                    Toast.makeText(Party_beats_Activity.this, "Recording Failed", 0).show();
+                    Toast.makeText(Party_beats_Activity.this, "Recording Failed", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(Party_beats_Activity.this, "Recording Started", 0).show();
+                Toast.makeText(Party_beats_Activity.this, "Recording Started", Toast.LENGTH_SHORT).show();
                 Party_beats_Activity.this.isRecording = true;
                 Party_beats_Activity.this.recordIcon.setImageResource(R.drawable.record_stop);
                 Party_beats_Activity.this.recordLabel.setText("Stop");
@@ -553,7 +553,7 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                 activity.songPlayer.start();
                 activity.playButton.setImageResource(R.drawable.playerpause);
             } else {
-                Toast.makeText(activity, "Please Select Spark_Song!!", 0).show();
+                Toast.makeText(activity, "Please Select Spark_Song!!", Toast.LENGTH_SHORT).show();
             }
         }
     }
