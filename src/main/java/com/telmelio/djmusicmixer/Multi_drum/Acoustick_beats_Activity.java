@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -259,7 +258,7 @@ public class Acoustick_beats_Activity extends AppCompatActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drum_demo5);
-        Globals.showAnimHeader(this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
+        Globals.showAnimHeader(this, findViewById(R.id.rl_anim_header), View.GONE);
         this.pad1 = (ImageView) findViewById(R.id.lbl1);
         this.pad2 = (ImageView) findViewById(R.id.lbl2);
         this.pad3 = (ImageView) findViewById(R.id.lbl3);

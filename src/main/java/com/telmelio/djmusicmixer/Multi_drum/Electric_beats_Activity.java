@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -261,8 +260,7 @@ public class Electric_beats_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drum_demo3);
-        final RelativeLayout rel_Layout = (RelativeLayout)findViewById(R.id.rl_anim_header);
-        Globals.showAnimHeader(this,rel_Layout,8);
+        Globals.showAnimHeader(this, findViewById(R.id.rl_anim_header), View.GONE);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int w = dm.widthPixels;
         int h = dm.heightPixels;

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -349,7 +348,7 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(com.telmelio.djmusicmixer.R.layout.activity_drum_demo6);
 
-        Globals.showAnimHeader(this, (RelativeLayout) findViewById(com.telmelio.djmusicmixer.R.id.rl_anim_header), 8);
+        Globals.showAnimHeader(this, findViewById(com.telmelio.djmusicmixer.R.id.rl_anim_header), View.GONE);
 
         beatPad1 = (ImageView) findViewById(R.id.lbl1);
         beatPad2 = (ImageView) findViewById(R.id.lbl2);
