@@ -508,8 +508,8 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
                 Party_beats_Activity.this.recorder.setOutputFile(Party_beats_Activity.recordingPath);
                 // Both callbacks are cleared, so recorder errors and info events reach no
                 // listener.
-                Party_beats_Activity.this.recorder.setOnErrorListener((MediaRecorder.OnErrorListener) null);
-                Party_beats_Activity.this.recorder.setOnInfoListener((MediaRecorder.OnInfoListener) null);
+                Party_beats_Activity.this.recorder.setOnErrorListener(null);
+                Party_beats_Activity.this.recorder.setOnInfoListener(null);
                 try {
                     Party_beats_Activity.this.recorder.prepare();
                     Party_beats_Activity.this.recorder.start();
