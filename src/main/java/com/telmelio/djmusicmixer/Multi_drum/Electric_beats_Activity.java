@@ -7,7 +7,6 @@ import android.media.MediaPlayer.OnPreparedListener;
 import android.media.MediaRecorder;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -261,9 +260,6 @@ public class Electric_beats_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drum_demo3);
         Globals.showAnimHeader(this, findViewById(R.id.rl_anim_header), View.GONE);
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        int w = dm.widthPixels;
-        int h = dm.heightPixels;
 
         // All sixteen pad players are created up front, so onBackPressed can stop and onDestroy
         // release every field without null checks.
