@@ -449,7 +449,7 @@ public class Acoustick_beats_Activity extends AppCompatActivity implements View.
         // Only request code 0 with RESULT_OK (-1) loads a song; any other result leaves the
         // current song and songReady as they were.
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            String from = data.getStringExtra("song_uri");
+            String songUri = data.getStringExtra("song_uri");
             // Cleared first so the play button refuses to start until the new source has been
             // prepared.
             this.songReady = false;
@@ -461,7 +461,7 @@ public class Acoustick_beats_Activity extends AppCompatActivity implements View.
             this.songPlayer.reset();
             // A bad path or a failed prepare is only logged, and songReady stays false.
             try {
-                this.songPlayer.setDataSource(from);
+                this.songPlayer.setDataSource(songUri);
                 this.songPlayer.prepare();
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -428,18 +428,18 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
                 if (!recording) {
                     recordingPath = StorageHelper.getOutputDirectory();
                     // The take's time makes each recording's file name its own.
-                    File chatFile = new File(recordingPath, PathBuilder.build(PathBuilder.begin("Hip-hopDrum_"), ".mp3"));
-                    String[] paths = new String[]{chatFile.getAbsolutePath()};
+                    File recordingFile = new File(recordingPath, PathBuilder.build(PathBuilder.begin("Hip-hopDrum_"), ".mp3"));
+                    String[] paths = new String[]{recordingFile.getAbsolutePath()};
 
                     MediaScannerConnection.scanFile(ctx, paths, null,
                             null);
                     try {
-                        chatFile.createNewFile();
+                        recordingFile.createNewFile();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     // From here recordingPath holds the full file path, not the directory.
-                    recordingPath = chatFile.toString();
+                    recordingPath = recordingFile.toString();
 
 
                     // A new MediaRecorder is made for each recording. The setters must run in this
@@ -491,9 +491,9 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
                 playButton.setImageResource(R.drawable.record_play);
             } else {
 
-                Hiphop_beats_Activity mContext = Hiphop_beats_Activity.this;
+                Hiphop_beats_Activity activity = Hiphop_beats_Activity.this;
 
-                AdManager.getInstance(mContext).showInterstitial(R.mipmap.ad_ic_launcher, mContext, new HipHopSongPickerListener(mContext)
+                AdManager.getInstance(activity).showInterstitial(R.mipmap.ad_ic_launcher, activity, new HipHopSongPickerListener(activity)
                         , "", AdManager.mainClickCount);
             }
 

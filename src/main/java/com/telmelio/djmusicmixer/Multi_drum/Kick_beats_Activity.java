@@ -58,14 +58,14 @@ public class Kick_beats_Activity extends AppCompatActivity implements View.OnCli
 
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent)
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, data);
         // Only a successful PICK_SONG result is handled. The chosen path arrives in the "song_uri"
         // extra.
-        if(i == PICK_SONG && j == RESULT_OK)
+        if(requestCode == PICK_SONG && resultCode == RESULT_OK)
         {
-            String songPath = intent.getStringExtra("song_uri");
+            String songPath = data.getStringExtra("song_uri");
             // Cleared before the new source loads. Only PlayerPreparedListener sets it again, so
             // Play refuses until the new song is prepared.
             songReady = false;
@@ -485,7 +485,7 @@ public class Kick_beats_Activity extends AppCompatActivity implements View.OnCli
     public class PlayerErrorListener implements MediaPlayer.OnErrorListener
     {
         @Override
-        public boolean onError(MediaPlayer mediaplayer, int i, int j)
+        public boolean onError(MediaPlayer mediaplayer, int what, int extra)
         {
             // Returning false makes MediaPlayer call the completion listener as well, so an error
             // also ends in PlayerCompletionListener.
