@@ -26,6 +26,6 @@ public class KickSongPickerListener implements AdCloseCallback {
 	public void onAdClosed() {
 		// The picker opens only after the ad closes. Request code 0 returns to onActivityResult.
 		activity.startActivityForResult(new Intent(activity,
-                SongPickerActivity.class), 0);
+                SongPickerActivity.class), Kick_beats_Activity.PICK_SONG);
 	}
 }
