@@ -66,7 +66,7 @@ public class AdManager {
     public static int adShowStatus = 1;
     public static int mainClickCount;
     public static int innerClickCount;
-    public static String nativeAdId2 = "";
+    public static String smallNativeAdId = "";
     // Ad unit ids
     public static String[] admobBannerIds = {"", "", "", "", "", ""};
     /**
@@ -195,7 +195,7 @@ public class AdManager {
      * Holds the Admob interstitial loaded by loadAdmobInterstitial. Null means nothing is ready to
      * show.
      */
-    public com.google.android.gms.ads.interstitial.InterstitialAd appOpenAd;
+    public com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     /**
      * Platform queues. The head is the platform being tried, and showNextNative and
      * showNextInterstitial pop it. Each new request replaces its queue.
@@ -396,7 +396,7 @@ public class AdManager {
                 Log.i("ContentValues", loadAdError.getMessage());
                 // Clearing the held ad on failure makes showInterstitialDialog treat Admob as not
                 // ready and move on.
-                appOpenAd = null;
+                admobInterstitial = null;
 
                 // With type 2, each failure retries with the next stored id. An empty id ends the
                 // chain, so the retries are bounded by the number of ids.
@@ -409,10 +409,10 @@ public class AdManager {
             }
 
             @Override
-            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd appOpenAd1) {
-                appOpenAd = appOpenAd1;
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
+                admobInterstitial = ad;
                 Log.i("ContentValues", "onAdLoaded");
-                appOpenAd.setFullScreenContentCallback(new InterstitialContentCallback(AdManager.this));
+                admobInterstitial.setFullScreenContentCallback(new InterstitialContentCallback(AdManager.this));
             }
         });
 
@@ -548,7 +548,7 @@ public class AdManager {
         CountDownTimer countDownTimer;
         // A platform also needs status 1; otherwise it is treated as unavailable.
         if (adPlatform.equals("Admob") && (admobShowAdStatus == 1)) {
-            if (appOpenAd != null) {
+            if (admobInterstitial != null) {
                 // With dialogBeforeAdShow set to 1, the ad appears only after the dialog has been
                 // up for dialogSeconds.
                 if (dialogBeforeAdShow == 1) {
@@ -563,13 +563,13 @@ public class AdManager {
                         @Override
                         public void onFinish() {
                             progressDialog.dismiss();
-                            appOpenAd.show((Activity) context);
+                            admobInterstitial.show((Activity) context);
                         }
                     };
                     countDownTimer.start();
 
                 } else {
-                    appOpenAd.show((Activity) context);
+                    admobInterstitial.show((Activity) context);
 
                 }
             } else {
@@ -1599,8 +1599,8 @@ public class AdManager {
                 }
             }
 
-            // nativeAdId2 takes Native2 whatever smallNativeAdsView says.
-            nativeAdId2 = optString(settingsAdmob, "Native2");
+            // smallNativeAdId takes Native2 whatever smallNativeAdsView says.
+            smallNativeAdId = optString(settingsAdmob, "Native2");
 
             if (smallNativeAdsView.equalsIgnoreCase("on")) {
                 admobNativeIds[2] = optString(settingsAdmob, "Native2");

@@ -16,7 +16,7 @@ public class InterstitialContentCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        manager.appOpenAd = null;
+        manager.admobInterstitial = null;
         if (AdManager.admobLoadAdIdsType == 2) {
             manager.admobInterstitialId = manager.rotateAdId("Admob", "I", "First");
         }
@@ -26,7 +26,7 @@ public class InterstitialContentCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        manager.appOpenAd = null;
+        manager.admobInterstitial = null;
         manager.notifyAdClosed();
     }
 }

@@ -37,7 +37,7 @@ public class Main_Screen extends AppCompatActivity {
         Globals.showAnimHeader(Main_Screen.this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
         // The match ignores case. Any other value, including an empty one, uses admobNativeIds[2].
         if (AdManager.singleAds.equalsIgnoreCase("on")) {
-            AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.nativeAdId2, "");
+            AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.smallNativeAdId, "");
         } else {
             AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
         }

@@ -51,7 +51,7 @@ public class AllBtnActivity extends AppCompatActivity {
         // called on them. "ON" and "on" both match.
         if (AdManager.singleAds.equalsIgnoreCase("on")) {
             AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container),
-                    "EFEBEB", "1", AdManager.nativeAdId2, "");
+                    "EFEBEB", "1", AdManager.smallNativeAdId, "");
 
         } else {
             AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container),
