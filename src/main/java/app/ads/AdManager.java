@@ -260,14 +260,12 @@ public class AdManager {
     }
 
     /**
-     * callback must be an AdCallbackAdapter, or the casts outside the try blocks throw
-     * ClassCastException. With no cached response, nothing is called back. Otherwise exactly one
-     * of onRedirectApp, onAppUpdate or onStartApp runs, in that priority, and the ad SDKs start
-     * only on the onStartApp path.
+     * With no cached response, nothing is called back. Otherwise exactly one of onRedirectApp,
+     * onAppUpdate or onStartApp runs, in that priority, and the ad SDKs start only on the
+     * onStartApp path.
      */
-    public void initAds(AdCallback callback, int code) {
+    public void initAds(AdCallback callback, int versionCode) {
 
-        int versionCode = code;
         String response = prefs.getString("response", "");
 
         SharedPreferences.Editor editor = prefs.edit();
@@ -291,8 +289,7 @@ public class AdManager {
                 // A failure on extra data is logged and does not stop the rest of initAds.
                 try {
 
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("EXTRA_DATA");
-                    ((AdCallbackAdapter) callback).onExtraData(jsonObject1);
+                    callback.onExtraData(jsonObject.getJSONObject("EXTRA_DATA"));
                     Log.e("EXTRA_DATA", jsonObject.getJSONObject("EXTRA_DATA").toString());
                 } catch (Exception e) {
                     Log.e("extradata_error", e.getMessage());
@@ -307,7 +304,7 @@ public class AdManager {
             if (redirectOtherAppStatus == 1) {
 
                 String link = prefs.getString("app_newPackageName", "");
-                ((AdCallbackAdapter) callback).onRedirectApp(link);
+                callback.onRedirectApp(link);
 
             } else {
                 boolean status = false;
@@ -327,13 +324,13 @@ public class AdManager {
                     }
                     if (status) {
                         String link = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
-                        ((AdCallbackAdapter) callback).onAppUpdate(link);
+                        callback.onAppUpdate(link);
                         // The update path skips onStartApp and SDK initialization.
                         return;
                     }
                 }
 
-                ((AdCallbackAdapter) callback).onStartApp();
+                callback.onStartApp();
 
                 if (admobShowAdStatus == 1) {
                     MobileAds.initialize(activity, new AdsInitListener());
@@ -354,41 +351,40 @@ public class AdManager {
      * load starts only when ads are on, the platform status is 1, and the id is non-empty and
      * differs from the last one loaded. Repeated calls with the same id therefore do not reload.
      */
-    public void preloadInterstitials(Activity activity, String admobInterstitialIdTemp, String facebookInterstitialIdTemp) {
+    public void preloadInterstitials(Activity activity, String admobId, String facebookId) {
 
         if (admobLoadAdIdsType == 2) {
-            admobInterstitialIdTemp = rotateAdId("Admob", "I", "First");
+            admobId = rotateAdId("Admob", "I", "First");
         }
         if (facebookLoadAdIdsType == 2) {
-            facebookInterstitialIdTemp = rotateAdId("Facebookaudiencenetwork", "I", "First");
+            facebookId = rotateAdId("Facebookaudiencenetwork", "I", "First");
         }
         if (adShowStatus != 0) {
-            if (admobShowAdStatus == 1 && !admobInterstitialIdTemp.isEmpty()) {
-                if (!admobInterstitialId.equals(admobInterstitialIdTemp)) {
-                    loadAdmobInterstitial(activity, admobInterstitialIdTemp);
+            if (admobShowAdStatus == 1 && !admobId.isEmpty()) {
+                if (!admobInterstitialId.equals(admobId)) {
+                    loadAdmobInterstitial(activity, admobId);
                 }
             }
 
-            if (facebookShowAdStatus == 1 && !facebookInterstitialIdTemp.isEmpty()) {
-                if (!facebookInterstitialId.equals(facebookInterstitialIdTemp)) {
-                    loadFacebookInterstitial(activity, facebookInterstitialIdTemp);
+            if (facebookShowAdStatus == 1 && !facebookId.isEmpty()) {
+                if (!facebookInterstitialId.equals(facebookId)) {
+                    loadFacebookInterstitial(activity, facebookId);
                 }
             }
         }
     }
 
     /**
-     * Load type 0 ignores idTemp and takes the next round-robin id. Types 1 and 2 use idTemp as
+     * Load type 0 ignores adId and takes the next round-robin id. Types 1 and 2 use adId as
      * given. The id is stored before the request, so preloadInterstitials sees the load as already
      * started.
      */
-    public final void loadAdmobInterstitial(Activity activity, String idTemp) {
-        String admobInterstitialIdTemp = idTemp;
+    public final void loadAdmobInterstitial(Activity activity, String adId) {
         if (admobLoadAdIdsType == 0) {
-            admobInterstitialIdTemp = pickAdId("Admob", "I");
+            adId = pickAdId("Admob", "I");
         }
-        this.admobInterstitialId = admobInterstitialIdTemp;
-        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, admobInterstitialIdTemp, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+        this.admobInterstitialId = adId;
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(activity, adId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -539,9 +535,9 @@ public class AdManager {
         progressDialog.setCancelable(false);
         progressDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        ImageView iv_logo = (ImageView) view.findViewById(R.id.iv_logo);
+        ImageView logoView = view.findViewById(R.id.iv_logo);
 
-        iv_logo.setImageResource(rawLogo);
+        logoView.setImageResource(rawLogo);
 
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -557,7 +553,6 @@ public class AdManager {
                     countDownTimer = new CountDownTimer(dialogSeconds * 1000, 10) {
                         @Override
                         public void onTick(long millisUntilFinished) {
-                            long finishedSeconds = millisUntilFinished / 10 / dialogSeconds;
                         }
 
                         @Override
@@ -594,7 +589,6 @@ public class AdManager {
                         countDownTimer = new CountDownTimer(dialogSeconds * 1000, 100) {
                             @Override
                             public void onTick(long millisUntilFinished) {
-                                long finishedSeconds = millisUntilFinished / 10 / dialogSeconds;
                             }
 
                             @Override
@@ -660,47 +654,41 @@ public class AdManager {
      */
     public final String rotateAdId(String adPlatform, String adFormat, String adOrder) {
 
-        SharedPreferences.Editor editor1;
+        SharedPreferences.Editor editor;
         String id = "";
 
         if (adOrder.equals("First")) {
-            editor1 = prefs.edit();
+            editor = prefs.edit();
             if (adPlatform.equals("Admob")) {
                 if (adFormat.equals("I")) {
-                    String[] ids = admobInterstitialIds;
-                    id = ids[1];
-                    String joined_id = joinIds(ids);
-                    editor1.putString("ADMOB_I", joined_id);
+                    id = admobInterstitialIds[1];
+                    editor.putString("ADMOB_I", joinIds(admobInterstitialIds));
                 }
             } else if (adPlatform.equals("Facebookaudiencenetwork")) {
                 if (adFormat.equals("I")) {
-                    String[] ids = fbInterstitialIds;
-                    id = ids[0];
-                    String joined_id = joinIds(ids);
-                    editor1.putString("FACEBOOK_I", joined_id);
+                    id = fbInterstitialIds[0];
+                    editor.putString("FACEBOOK_I", joinIds(fbInterstitialIds));
                 }
             }
         } else if (adOrder.equals("Next")) {
-            editor1 = prefs.edit();
+            editor = prefs.edit();
             if (adPlatform.equals("Admob")) {
                 if (adFormat.equals("I")) {
-                    String joined_id = prefs.getString("ADMOB_I", "");
-                    if (!joined_id.isEmpty()) {
-                        String[] ids = joined_id.split(",");
+                    String joinedIds = prefs.getString("ADMOB_I", "");
+                    if (!joinedIds.isEmpty()) {
+                        String[] ids = joinedIds.split(",");
                         id = ids[0];
-                        String last_one_joined_id = joinIds(ids);
-                        editor1.putString("ADMOB_I", last_one_joined_id);
+                        editor.putString("ADMOB_I", joinIds(ids));
                     }
                 }
 
             } else if (adPlatform.equals("Facebookaudiencenetwork")) {
                 if (adFormat.equals("I")) {
-                    String joined_id = prefs.getString("FACEBOOK_I", "");
-                    if (!joined_id.isEmpty()) {
-                        String[] ids = joined_id.split(",");
+                    String joinedIds = prefs.getString("FACEBOOK_I", "");
+                    if (!joinedIds.isEmpty()) {
+                        String[] ids = joinedIds.split(",");
                         id = ids[0];
-                        String last_one_joined_id = joinIds(ids);
-                        editor1.putString("FACEBOOK_I", last_one_joined_id);
+                        editor.putString("FACEBOOK_I", joinIds(ids));
                     }
                 }
 
@@ -708,7 +696,7 @@ public class AdManager {
         } else {
             return id;
         }
-        editor1.commit();
+        editor.commit();
         return id;
     }
 
@@ -721,8 +709,8 @@ public class AdManager {
      */
     public final String pickAdId(String adPlatform, String adFormat) {
 
-        SharedPreferences.Editor editor1 = prefs.edit();
-        String showAd = "";
+        SharedPreferences.Editor editor = prefs.edit();
+        String pickedId = "";
         String[] adFormatIds = {"", "", "", "", ""};
         int adFormatClickCount = 0;
 
@@ -731,66 +719,66 @@ public class AdManager {
                 adFormatIds = admobBannerIds;
                 adFormatClickCount = prefs.getInt("count_admob_B", 0);
                 adFormatClickCount = adFormatClickCount + 1;
-                editor1.putInt("count_admob_B", adFormatClickCount);
+                editor.putInt("count_admob_B", adFormatClickCount);
             } else if (adFormat.equals("I")) {
                 adFormatIds = admobInterstitialIds;
                 adFormatClickCount = prefs.getInt("count_admob_I", 0);
                 adFormatClickCount = adFormatClickCount + 1;
-                editor1.putInt("count_admob_I", adFormatClickCount);
+                editor.putInt("count_admob_I", adFormatClickCount);
             } else if (adFormat.equals("N")) {
                 adFormatIds = admobNativeIds;
                 adFormatClickCount = prefs.getInt("count_admob_N", 0);
                 adFormatClickCount = adFormatClickCount + 1;
-                editor1.putInt("count_admob_N", adFormatClickCount);
+                editor.putInt("count_admob_N", adFormatClickCount);
             }
         } else if (adPlatform.equals("Facebookaudiencenetwork")) {
             if (adFormat.equals("B")) {
                 adFormatIds = fbBannerIds;
                 adFormatClickCount = prefs.getInt("count_facebook_B", 0);
                 adFormatClickCount = adFormatClickCount + 1;
-                editor1.putInt("count_facebook_B", adFormatClickCount);
+                editor.putInt("count_facebook_B", adFormatClickCount);
             } else if (adFormat.equals("I")) {
                 adFormatIds = fbInterstitialIds;
                 adFormatClickCount = prefs.getInt("count_facebook_I", 0);
                 adFormatClickCount = adFormatClickCount + 1;
-                editor1.putInt("count_facebook_I", adFormatClickCount);
+                editor.putInt("count_facebook_I", adFormatClickCount);
             } else if (adFormat.equals("N")) {
                 adFormatIds = fbNativeIds;
                 adFormatClickCount = prefs.getInt("count_facebook_N", 0);
                 adFormatClickCount = adFormatClickCount + 1;
-                editor1.putInt("count_facebook_N", adFormatClickCount);
+                editor.putInt("count_facebook_N", adFormatClickCount);
             } else if (adFormat.equals("NB")) {
                 adFormatIds = fbNativeBannerIds;
                 adFormatClickCount = prefs.getInt("count_facebook_NB", 0);
                 adFormatClickCount = adFormatClickCount + 1;
-                editor1.putInt("count_facebook_NB", adFormatClickCount);
+                editor.putInt("count_facebook_NB", adFormatClickCount);
             }
         }
 
         // commit() is synchronous, so the next call reads the incremented count.
-        editor1.commit();
+        editor.commit();
 
-        ArrayList<String> filled_list = new ArrayList<>();
+        ArrayList<String> filledIds = new ArrayList<>();
         for (int i = 0; i < adFormatIds.length; i++) {
             if (!adFormatIds[i].isEmpty()) {
-                filled_list.add(adFormatIds[i]);
+                filledIds.add(adFormatIds[i]);
             }
         }
-        if (filled_list.size() != 0) {
-            if ((adFormatClickCount % filled_list.size()) == 0) {
-                showAd = filled_list.get(0);
-            } else if ((adFormatClickCount % filled_list.size() == 1)) {
-                showAd = filled_list.get(1);
-            } else if (adFormatClickCount % filled_list.size() == 2) {
-                showAd = filled_list.get(2);
-            } else if (adFormatClickCount % filled_list.size() == 3) {
-                showAd = filled_list.get(3);
-            } else if (adFormatClickCount % filled_list.size() == 4) {
-                showAd = filled_list.get(4);
+        if (filledIds.size() != 0) {
+            if ((adFormatClickCount % filledIds.size()) == 0) {
+                pickedId = filledIds.get(0);
+            } else if ((adFormatClickCount % filledIds.size() == 1)) {
+                pickedId = filledIds.get(1);
+            } else if (adFormatClickCount % filledIds.size() == 2) {
+                pickedId = filledIds.get(2);
+            } else if (adFormatClickCount % filledIds.size() == 3) {
+                pickedId = filledIds.get(3);
+            } else if (adFormatClickCount % filledIds.size() == 4) {
+                pickedId = filledIds.get(4);
             }
         }
 
-        return showAd;
+        return pickedId;
     }
 
     /**
@@ -800,7 +788,7 @@ public class AdManager {
      * resizing. layoutColor is hex without '#', e.g. "E9E9E9". Color.parseColor throws
      * IllegalArgumentException for anything else.
      */
-    public void prepareNativeAd(ViewGroup adContainer, String layoutColor, String nativeAdLayout, String defaultPlatform1, String defaultPlatform2) {
+    public void prepareNativeAd(ViewGroup adContainer, String layoutColor, String nativeAdLayout, String admobIdDefault, String facebookIdDefault) {
 
         LayoutInflater inflater = activity.getLayoutInflater();
         View view = inflater.inflate(R.layout.ad_unit_admob_med, null);
@@ -837,8 +825,8 @@ public class AdManager {
 
             // The two defaults become the Admob and Facebook native ids. The load types in
             // showNativeAd decide whether they are used as given or replaced by a rotated id.
-            admobNativeId = defaultPlatform1;
-            facebookNativeId = defaultPlatform2;
+            admobNativeId = admobIdDefault;
+            facebookNativeId = facebookIdDefault;
 
             if (adShowStatus != 0) {
                 // Counted only while ads are on and otherBanner is off.
@@ -1048,12 +1036,11 @@ public class AdManager {
                 Button btnInstall = view.findViewById(R.id.btn_install);
                 btnInstall.setTextColor(Color.parseColor("#" + nativeButtonTextColor));
                 btnInstall.setBackgroundColor(Color.parseColor("#" + nativeButtonColor));
-                DiskCacheStrategy cacheStrategy = DiskCacheStrategy.ALL;
-                Glide.with(activity).load(adDetail.appBanner).diskCacheStrategy(cacheStrategy)
+                Glide.with(activity).load(adDetail.appBanner).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .listener(new CustomNativeImageListener(this, adContainer, nativeAdLayout, nativeAdBgColour))
                         .into(ivBanner);
 
-                Glide.with(activity).load(adDetail.appLogo).diskCacheStrategy(cacheStrategy).into(ivLogo);
+                Glide.with(activity).load(adDetail.appLogo).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivLogo);
 
                 String buttonText;
                 // Web links are shown as a game promotion, anything else as an app install
@@ -1095,18 +1082,16 @@ public class AdManager {
 
     /**
      * Creates a new InterstitialAd on every call, replacing the previous one. Load type 0 ignores
-     * idTemp and uses pickAdId.
+     * adId and uses pickAdId.
      */
-    public final void loadFacebookInterstitial(Activity activity, String idTemp) {
-
-        String facebookInterstitialIdTemp = idTemp;
+    public final void loadFacebookInterstitial(Activity activity, String adId) {
 
         if (facebookLoadAdIdsType == 0) {
-            facebookInterstitialIdTemp = pickAdId("Facebookaudiencenetwork", "I");
+            adId = pickAdId("Facebookaudiencenetwork", "I");
         }
-        this.facebookInterstitialId = facebookInterstitialIdTemp;
+        this.facebookInterstitialId = adId;
 
-        facebookInterstitial = new InterstitialAd(activity, facebookInterstitialIdTemp);
+        facebookInterstitial = new InterstitialAd(activity, adId);
 
         facebookInterstitial.loadAd(
                 facebookInterstitial.buildLoadAdConfig()
@@ -1180,12 +1165,11 @@ public class AdManager {
                 // customAppOpenIndex is not advanced here.
                 AdInfo adDetail = getInstance(activity).pickAd("AppOpen");
                 if (adDetail != null) {
-                    Activity launchActivity = activity;
                     // The inputs travel through static fields, so they are set before the launch.
-                    CustomAppOpenAds_Activity.hostActivity = launchActivity;
+                    CustomAppOpenAds_Activity.hostActivity = activity;
                     CustomAppOpenAds_Activity.adData = adDetail;
                     CustomAppOpenAds_Activity.finishCallback = adCallback;
-                    launchActivity.startActivity(new Intent(CustomAppOpenAds_Activity.hostActivity, CustomAppOpenAds_Activity.class));
+                    activity.startActivity(new Intent(CustomAppOpenAds_Activity.hostActivity, CustomAppOpenAds_Activity.class));
                 } else {
                     if (adCallback != null) {
                         adCallback.onAdClosed();
@@ -1275,13 +1259,13 @@ public class AdManager {
 
         try {
 
-            JSONArray jsonArray = new JSONArray(listData);
-            for (int i = 0; i < jsonArray.length(); i++) {
+            JSONArray apps = new JSONArray(listData);
+            for (int i = 0; i < apps.length(); i++) {
 
-                JSONObject obj = jsonArray.getJSONObject(i);
-                if (!obj.getString("app_packageName").equals(activity.getPackageName()))
-                    appsList.add(new AppItem(obj.getString("app_id"), obj.getString("app_name"),
-                            obj.getString("app_packageName"), obj.getString("app_logo"), obj.getString("app_status")));
+                JSONObject app = apps.getJSONObject(i);
+                if (!app.getString("app_packageName").equals(activity.getPackageName()))
+                    appsList.add(new AppItem(app.getString("app_id"), app.getString("app_name"),
+                            app.getString("app_packageName"), app.getString("app_logo"), app.getString("app_status")));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1300,30 +1284,30 @@ public class AdManager {
      * matches, and never advances a counter.
      */
     public AdInfo pickAd(String adFormat) {
-        AdInfo final_selected_ad = null;
+        AdInfo selectedAd = null;
 
         if (adInfoList.size() == 0) {
             List<AdInfo> list = new ArrayList<>();
             SharedPreferences prefs = activity.getSharedPreferences("ad_pref", Context.MODE_PRIVATE);
-            String listdata = prefs.getString("Advertise_List", "");
+            String listData = prefs.getString("Advertise_List", "");
 
             try {
 
-                JSONArray jArray = new JSONArray(listdata);
-                for (int i = 0; i < jArray.length(); i++) {
-                    JSONObject obj = jArray.getJSONObject(i);
+                JSONArray ads = new JSONArray(listData);
+                for (int i = 0; i < ads.length(); i++) {
+                    JSONObject entry = ads.getJSONObject(i);
                     AdInfo ad = new AdInfo();
                     // The value is discarded. The call only rejects entries without a numeric
                     // ad_id.
-                    obj.getInt("ad_id");
-                    ad.appName = obj.getString("app_name");
-                    ad.packageName = obj.getString("app_packageName");
-                    ad.appLogo = obj.getString("app_logo");
-                    ad.appBanner = obj.getString("app_banner");
-                    ad.shortDescription = obj.getString("app_shortDecription");
-                    ad.rating = obj.getString("app_rating");
-                    ad.downloads = obj.getString("app_download");
-                    ad.adFormat = obj.getString("app_AdFormat");
+                    entry.getInt("ad_id");
+                    ad.appName = entry.getString("app_name");
+                    ad.packageName = entry.getString("app_packageName");
+                    ad.appLogo = entry.getString("app_logo");
+                    ad.appBanner = entry.getString("app_banner");
+                    ad.shortDescription = entry.getString("app_shortDecription");
+                    ad.rating = entry.getString("app_rating");
+                    ad.downloads = entry.getString("app_download");
+                    ad.adFormat = entry.getString("app_AdFormat");
                     list.add(ad);
                 }
             } catch (JSONException e) {
@@ -1344,28 +1328,28 @@ public class AdManager {
             }
         }
 
-        int formatClickCount = 0;
+        int formatIndex = 0;
 
         if (adFormat.equals("Banner") || adFormat.equals("NativeBanner")) {
-            formatClickCount = 0;
+            formatIndex = 0;
         } else if (adFormat.equals("Native")) {
-            formatClickCount = customNativeIndex;
+            formatIndex = customNativeIndex;
         } else if (adFormat.equals("Interstitial")) {
-            formatClickCount = customInterstitialIndex;
+            formatIndex = customInterstitialIndex;
         } else if (adFormat.equals("AppOpen")) {
-            formatClickCount = customAppOpenIndex;
+            formatIndex = customAppOpenIndex;
         }
 
         if (formatAdsList.size() != 0) {
             // The extra pass at i == size is harmless, since the remainder is always below size.
             for (int i = 0; i <= formatAdsList.size(); i++) {
-                if ((formatClickCount % formatAdsList.size()) == i) {
-                    final_selected_ad = formatAdsList.get(i);
+                if ((formatIndex % formatAdsList.size()) == i) {
+                    selectedAd = formatAdsList.get(i);
                 }
             }
         }
 
-        return final_selected_ad;
+        return selectedAd;
     }
 
     /**
@@ -1496,35 +1480,35 @@ public class AdManager {
             }
 
             // Only the value 1 counts as on.
-            boolean AppOpenAdStatus = (optInt(appSettings, "app_AppOpenAdStatus") == 1);
+            boolean appOpenAdStatus = (optInt(appSettings, "app_AppOpenAdStatus") == 1);
 
             // initAds, showInterstitial, prepareNativeAd and showAppOpenAd read these keys later.
-            SharedPreferences.Editor editor1 = prefs.edit();
-            editor1.putString("app_name", optString(appSettings, "app_name"));
-            editor1.putString("app_logo", optString(appSettings, "app_logo"));
-            editor1.putString("app_privacyPolicyLink", privacyPolicyLink);
-            editor1.putInt("app_updateAppDialogStatus", updateAppDialogStatus);
-            editor1.putString("app_versionCode", optString(appSettings, "app_versionCode"));
-            editor1.putInt("app_redirectOtherAppStatus", redirectOtherAppStatus);
-            editor1.putString("app_newPackageName", optString(appSettings, "app_newPackageName"));
-            editor1.putInt("app_adShowStatus", adShowStatus);
-            editor1.putInt("app_howShowAdInterstitial", optInt(appSettings, "app_howShowAdInterstitial"));
-            editor1.putString("app_adPlatformSequenceInterstitial", optString(appSettings, "app_adPlatformSequenceInterstitial"));
-            editor1.putString("app_alernateAdShowInterstitial", optString(appSettings, "app_alernateAdShowInterstitial"));
-            editor1.putInt("app_howShowAdNative", optInt(appSettings, "app_howShowAdNative"));
-            editor1.putString("app_adPlatformSequenceNative", optString(appSettings, "app_adPlatformSequenceNative"));
-            editor1.putString("app_alernateAdShowNative", optString(appSettings, "app_alernateAdShowNative"));
-            editor1.putInt("app_howShowAdBanner", optInt(appSettings, "app_howShowAdBanner"));
-            editor1.putString("app_adPlatformSequenceBanner", optString(appSettings, "app_adPlatformSequenceBanner"));
-            editor1.putString("app_alernateAdShowBanner", optString(appSettings, "app_alernateAdShowBanner"));
+            SharedPreferences.Editor settingsEditor = prefs.edit();
+            settingsEditor.putString("app_name", optString(appSettings, "app_name"));
+            settingsEditor.putString("app_logo", optString(appSettings, "app_logo"));
+            settingsEditor.putString("app_privacyPolicyLink", privacyPolicyLink);
+            settingsEditor.putInt("app_updateAppDialogStatus", updateAppDialogStatus);
+            settingsEditor.putString("app_versionCode", optString(appSettings, "app_versionCode"));
+            settingsEditor.putInt("app_redirectOtherAppStatus", redirectOtherAppStatus);
+            settingsEditor.putString("app_newPackageName", optString(appSettings, "app_newPackageName"));
+            settingsEditor.putInt("app_adShowStatus", adShowStatus);
+            settingsEditor.putInt("app_howShowAdInterstitial", optInt(appSettings, "app_howShowAdInterstitial"));
+            settingsEditor.putString("app_adPlatformSequenceInterstitial", optString(appSettings, "app_adPlatformSequenceInterstitial"));
+            settingsEditor.putString("app_alernateAdShowInterstitial", optString(appSettings, "app_alernateAdShowInterstitial"));
+            settingsEditor.putInt("app_howShowAdNative", optInt(appSettings, "app_howShowAdNative"));
+            settingsEditor.putString("app_adPlatformSequenceNative", optString(appSettings, "app_adPlatformSequenceNative"));
+            settingsEditor.putString("app_alernateAdShowNative", optString(appSettings, "app_alernateAdShowNative"));
+            settingsEditor.putInt("app_howShowAdBanner", optInt(appSettings, "app_howShowAdBanner"));
+            settingsEditor.putString("app_adPlatformSequenceBanner", optString(appSettings, "app_adPlatformSequenceBanner"));
+            settingsEditor.putString("app_alernateAdShowBanner", optString(appSettings, "app_alernateAdShowBanner"));
             // singleAds replaces the click count with 100 after the +1 step above.
             if (singleAds.equalsIgnoreCase("on")) {
                 mainClickCount = 100;
             }
-            editor1.putInt("app_mainClickCntSwAd", mainClickCount);
-            editor1.putInt("app_innerClickCntSwAd", innerClickCount);
-            editor1.putBoolean("app_AppOpenAdStatus", AppOpenAdStatus);
-            editor1.commit();
+            settingsEditor.putInt("app_mainClickCntSwAd", mainClickCount);
+            settingsEditor.putInt("app_innerClickCntSwAd", innerClickCount);
+            settingsEditor.putBoolean("app_AppOpenAdStatus", appOpenAdStatus);
+            settingsEditor.commit();
 
 //            Admob
             JSONObject settingsAdmob = object.getJSONObject("PLACEMENT").getJSONObject("Admob");
@@ -1660,10 +1644,10 @@ public class AdManager {
 
             try {
 
-                JSONObject mainjson = object.getJSONObject("EXTRA_DATA");
+                JSONObject extraData = object.getJSONObject("EXTRA_DATA");
                 // If "hedearurl" is missing, the lists are not cleared and keep their previous
                 // contents. A failure further down leaves the lists after it empty.
-                JSONArray jArray = mainjson.getJSONArray("hedearurl");
+                JSONArray headerData = extraData.getJSONArray("hedearurl");
 
                 headerLogos.clear();
                 headerUrls.clear();
@@ -1677,30 +1661,30 @@ public class AdManager {
                 ownAppPackages.clear();
                 giftIconLogos.clear();
 
-                for (int i = 0; i < jArray.length(); i++) {
+                for (int i = 0; i < headerData.length(); i++) {
 
                     // add(i, ...) appends here, because the lists were just cleared.
-                    headerLogos.add(i, jArray.getJSONObject(i).getString("logo"));
-                    headerUrls.add(i, jArray.getJSONObject(i).getString("url"));
+                    headerLogos.add(i, headerData.getJSONObject(i).getString("logo"));
+                    headerUrls.add(i, headerData.getJSONObject(i).getString("url"));
                 }
 
-                JSONArray giftData = mainjson.getJSONArray("giftdata");
+                JSONArray giftData = extraData.getJSONArray("giftdata");
                 for (int i = 0; i < giftData.length(); i++) {
                     giftPackages.add(i, giftData.getJSONObject(i).getString("app_packageName"));
                 }
 
-                JSONArray qurekapredmgldata1 = mainjson.getJSONArray("qurekapredmgldata1");
-                for (int i = 0; i < qurekapredmgldata1.length(); i++) {
-                    qurekaLogos.add(i, qurekapredmgldata1.getJSONObject(i).getString("logo"));
-                    qurekaUrls.add(i, qurekapredmgldata1.getJSONObject(i).getString("url"));
+                JSONArray qurekaData = extraData.getJSONArray("qurekapredmgldata1");
+                for (int i = 0; i < qurekaData.length(); i++) {
+                    qurekaLogos.add(i, qurekaData.getJSONObject(i).getString("logo"));
+                    qurekaUrls.add(i, qurekaData.getJSONObject(i).getString("url"));
                 }
 
-                JSONArray playgamedata = mainjson.getJSONArray("playgamedata");
-                for (int i = 0; i < playgamedata.length(); i++) {
-                    playGameUrls.add(i, playgamedata.getJSONObject(i).getString("url"));
+                JSONArray playGameData = extraData.getJSONArray("playgamedata");
+                for (int i = 0; i < playGameData.length(); i++) {
+                    playGameUrls.add(i, playGameData.getJSONObject(i).getString("url"));
                 }
 
-                JSONArray ownAppData = mainjson.getJSONArray("ownapplistdata");
+                JSONArray ownAppData = extraData.getJSONArray("ownapplistdata");
 
                 for (int i = 0; i < ownAppData.length(); i++) {
 
@@ -1710,7 +1694,7 @@ public class AdManager {
                     ownAppPackages.add(i, ownAppData.getJSONObject(i).getString("app_package_name"));
                 }
 
-                JSONArray giftIconData = mainjson.getJSONArray("gifticondata");
+                JSONArray giftIconData = extraData.getJSONArray("gifticondata");
                 for (int i = 0; i < giftIconData.length(); i++) {
                     giftIconLogos.add(i, giftIconData.getJSONObject(i).getString("logo"));
                 }
