@@ -4,39 +4,39 @@ import org.json.JSONObject;
 
 /**
  * The splash's routing callback. AdManager.initAds reaches it through AdCallbackAdapter; each
- * adapter call goes to the splash method that logs its name (onAppUpdate is "onUpdate" in
- * onFailure, onRedirectApp is "onRedirect" in onWarning, onExtraData is "ongetExtradata" in
- * onResponse, onStartApp is "onSuccess" in onComplete). onLoaded reloads the splash.
+ * adapter call goes to the splash method of the same meaning (onAppUpdate to onUpdate,
+ * onRedirectApp to onRedirect, onExtraData to onGetExtraData, onStartApp to onSuccess). onRetry
+ * reloads the splash.
  */
 public abstract class AdCallback implements AdCallbackAdapter {
 
-    public abstract void onFailure(String url);
+    public abstract void onUpdate(String url);
 
-    public abstract void onWarning(String url);
+    public abstract void onRedirect(String url);
 
-    public abstract void onLoaded();
+    public abstract void onRetry();
 
-    public abstract void onResponse(JSONObject jsonObject);
+    public abstract void onGetExtraData(JSONObject jsonObject);
 
-    public abstract void onComplete();
+    public abstract void onSuccess();
 
     @Override
     public void onExtraData(JSONObject extraData) {
-        onResponse(extraData);
+        onGetExtraData(extraData);
     }
 
     @Override
     public void onRedirectApp(String link) {
-        onWarning(link);
+        onRedirect(link);
     }
 
     @Override
     public void onAppUpdate(String link) {
-        onFailure(link);
+        onUpdate(link);
     }
 
     @Override
     public void onStartApp() {
-        onComplete();
+        onSuccess();
     }
 }

@@ -50,7 +50,7 @@ public class AppInfoErrorListener implements Response.ErrorListener {
         } else {
             // The constructor applies any stored answer; the static defaults stand otherwise.
             AdManager.getInstance(activity);
-            adCallback.onComplete();
+            adCallback.onSuccess();
         }
     }
 }

@@ -22,7 +22,7 @@ public class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (activity.hasConnection()) {
-            adCallback.onLoaded();
+            adCallback.onRetry();
         } else {
             Toast.makeText(activity, "Please enable internet connection to further proceed!", Toast.LENGTH_SHORT).show();
         }

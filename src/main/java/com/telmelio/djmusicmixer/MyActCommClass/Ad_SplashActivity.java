@@ -83,7 +83,7 @@ public class Ad_SplashActivity extends MarketOpener {
         AdCallback adCallback = new AdCallback() {
 
             @Override
-            public void onFailure(String url) {
+            public void onUpdate(String url) {
 
                 Log.e("my_log", "onUpdate: "+url );
 
@@ -113,7 +113,7 @@ public class Ad_SplashActivity extends MarketOpener {
             }
 
             @Override
-            public void onWarning(String url) {
+            public void onRedirect(String url) {
 
                 Log.e("my_log", "onRedirect: "+url );
                 Dialog dialog = new Dialog(Ad_SplashActivity.this);
@@ -138,19 +138,19 @@ public class Ad_SplashActivity extends MarketOpener {
             }
 
             @Override
-            public void onLoaded() {
+            public void onRetry() {
                 startActivity(new Intent(Ad_SplashActivity.this, Ad_SplashActivity.class));
                 finish();
             }
 
             @Override
-            public void onResponse(JSONObject jsonObject) {
+            public void onGetExtraData(JSONObject jsonObject) {
 
                 Log.e("my_log", "ongetExtradata: "+jsonObject.toString());
             }
 
             @Override
-            public void onComplete() {
+            public void onSuccess() {
 
 
                 SharedPreferences pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
