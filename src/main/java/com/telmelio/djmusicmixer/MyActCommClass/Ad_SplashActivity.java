@@ -37,7 +37,7 @@ import com.ads.support.AppInfoErrorListener;
 import com.ads.support.AppInfoRequest;
 import com.ads.support.AppInfoResponseListener;
 import com.ads.support.CryptoUtil;
-import app.ads.MarketOpener;
+import app.ads.SplashBaseActivity;
 import com.ads.support.RetryClickListener;
 import com.ads.support.RetryRunnable;
 
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * Splash screen that requests remote app info, then uses the returned flags and local prefs to
  * decide which ad to show and which screen opens next.
  */
-public class Ad_SplashActivity extends MarketOpener {
+public class Ad_SplashActivity extends SplashBaseActivity {
     public SharedPreferences privacyPrefs;
     public static final int INITIAL_VALUE;
 

@@ -9,7 +9,7 @@ import com.telmelio.djmusicmixer.R;
 /**
  * Base of the splash: the state its configuration request and retry machinery share.
  */
-public class MarketOpener extends AdBaseActivity {
+public class SplashBaseActivity extends AdBaseActivity {
     /**
      * Default when the stored "need_internet" is absent: with no configuration ever received, the
      * app waits for one (the built-in defaults turn on promos that have no data yet).
