@@ -50,12 +50,10 @@ public class Globals extends AppGlideModule {
                 customTabsSupported = false;
             }
             CustomTabsIntent customTabsIntent;
-            Uri uri;
 
             if (customTabsSupported) {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(null);
-                int colorInt = Color.parseColor("#66bb6a");
-                builder.setToolbarColor(colorInt);
+                builder.setToolbarColor(Color.parseColor("#66bb6a"));
                 builder.setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_left);
                 builder.setExitAnimations(context, R.anim.slide_in_left, R.anim.slide_out_right);
 
@@ -64,21 +62,18 @@ public class Globals extends AppGlideModule {
                 // FLAG_ACTIVITY_NEW_TASK allows this to be started from a Context that is not an
                 // Activity.
                 customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                uri = Uri.parse(url);
-                customTabsIntent.intent.setData(uri);
+                customTabsIntent.intent.setData(Uri.parse(url));
                 ContextCompat.startActivity(context, customTabsIntent.intent, customTabsIntent.startAnimationBundle);
 
             } else { //fallback
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder(null);
-                int colorInt = Color.parseColor("#66bb6a");
-                builder.setToolbarColor(colorInt);
+                builder.setToolbarColor(Color.parseColor("#66bb6a"));
                 builder.setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_left);
                 builder.setExitAnimations(context, R.anim.slide_in_left, R.anim.slide_out_right);
 
                 customTabsIntent = builder.build();
                 customTabsIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                uri = Uri.parse(url);
-                customTabsIntent.intent.setData(uri);
+                customTabsIntent.intent.setData(Uri.parse(url));
                 ContextCompat.startActivity(context, customTabsIntent.intent, customTabsIntent.startAnimationBundle);
             }
         } catch (Exception e) {
@@ -90,19 +85,19 @@ public class Globals extends AppGlideModule {
 
     /**
      * Fills relativeLayout with one randomly chosen entry. headerLogo wins over giftButton. If
-     * neither is "on", the layout gets the visibility passed in pred_mglView, for example
+     * neither is "on", the layout gets the visibility passed in fallbackVisibility, for example
      * View.GONE.
      */
-    public static void showAnimHeader(final Activity activity, RelativeLayout relativeLayout, int pred_mglView) {
+    public static void showAnimHeader(final Activity activity, RelativeLayout relativeLayout, int fallbackVisibility) {
         final int index;
         if (AdManager.headerLogo.equalsIgnoreCase("on")) {
             // One index picks both the logo and the url, so headerLogos and headerUrls must be
             // parallel lists of at least equal length.
             index = randomIndex(AdManager.headerLogos);
             relativeLayout.setVisibility(View.VISIBLE);
-            View view1 = activity.getLayoutInflater().inflate(R.layout.qureka_anim_header, null);
-            relativeLayout.addView(view1);
-            ImageView imageView = view1.findViewById(R.id.iv_anim);
+            View header = activity.getLayoutInflater().inflate(R.layout.qureka_anim_header, null);
+            relativeLayout.addView(header);
+            ImageView imageView = header.findViewById(R.id.iv_anim);
             Glide.with(activity)
                     .load(AdManager.headerLogos.get(index))
                     .into(imageView);
@@ -124,13 +119,13 @@ public class Globals extends AppGlideModule {
             // The icon uses its own random index into giftIconLogos, independent of the
             // giftPackages entry that the click opens.
             index = randomIndex(AdManager.giftPackages);
-            int index1 = randomIndex(AdManager.giftIconLogos);
+            int iconIndex = randomIndex(AdManager.giftIconLogos);
             relativeLayout.setVisibility(View.VISIBLE);
-            View view1 = activity.getLayoutInflater().inflate(R.layout.qureka_anim_header, null);
-            relativeLayout.addView(view1);
-            ImageView imageView = view1.findViewById(R.id.iv_anim);
+            View header = activity.getLayoutInflater().inflate(R.layout.qureka_anim_header, null);
+            relativeLayout.addView(header);
+            ImageView imageView = header.findViewById(R.id.iv_anim);
             Glide.with(activity)
-                    .load(AdManager.giftIconLogos.get(index1))
+                    .load(AdManager.giftIconLogos.get(iconIndex))
                     .into(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -145,7 +140,7 @@ public class Globals extends AppGlideModule {
                 }
             });
         } else {
-            relativeLayout.setVisibility(pred_mglView);
+            relativeLayout.setVisibility(fallbackVisibility);
         }
 
     }
@@ -155,9 +150,9 @@ public class Globals extends AppGlideModule {
      * and qurekaUrls. Otherwise all three slots are hidden.
      */
     public static void showAnimCards(final Activity activity,
-                                     final RelativeLayout anim_ll,
-                                     final RelativeLayout anim_ll2,
-                                     final RelativeLayout anim_ll3) {
+                                     final RelativeLayout firstSlot,
+                                     final RelativeLayout secondSlot,
+                                     final RelativeLayout thirdSlot) {
         ImageView imageView;
         int size = AdManager.qurekaLogos.size();
         Log.e("mm","=="+size);
@@ -174,11 +169,11 @@ public class Globals extends AppGlideModule {
                 AdManager.qurekaUrls.add(2, AdManager.qurekaUrls.get(0));
         }
         if (AdManager.qurekaPredMglView.equalsIgnoreCase("on")) {
-            anim_ll.setVisibility(View.VISIBLE);
-            View view1 = activity.getLayoutInflater().inflate(R.layout.qureka_anim, null);
+            firstSlot.setVisibility(View.VISIBLE);
+            View card = activity.getLayoutInflater().inflate(R.layout.qureka_anim, null);
             // Each call adds another inflated view, so calling twice stacks two cards in the slot.
-            anim_ll.addView(view1);
-            imageView = view1.findViewById(R.id.iv_anim);
+            firstSlot.addView(card);
+            imageView = card.findViewById(R.id.iv_anim);
             Glide.with(activity)
                     .load(AdManager.qurekaLogos.get(0))
                     .into(imageView);
@@ -197,13 +192,13 @@ public class Globals extends AppGlideModule {
                 }
             });
         } else {
-            anim_ll.setVisibility(View.GONE);
+            firstSlot.setVisibility(View.GONE);
         }
         if (AdManager.qurekaPredMglView.equalsIgnoreCase("on")) {
-            anim_ll2.setVisibility(View.VISIBLE);
-            View view1 = activity.getLayoutInflater().inflate(R.layout.qureka_anim, null);
-            anim_ll2.addView(view1);
-            imageView = view1.findViewById(R.id.iv_anim);
+            secondSlot.setVisibility(View.VISIBLE);
+            View card = activity.getLayoutInflater().inflate(R.layout.qureka_anim, null);
+            secondSlot.addView(card);
+            imageView = card.findViewById(R.id.iv_anim);
             Glide.with(activity)
                     .load(AdManager.qurekaLogos.get(1))
                     .into(imageView);
@@ -220,13 +215,13 @@ public class Globals extends AppGlideModule {
                 }
             });
         } else {
-            anim_ll2.setVisibility(View.GONE);
+            secondSlot.setVisibility(View.GONE);
         }
         if (AdManager.qurekaPredMglView.equalsIgnoreCase("on")) {
-            anim_ll3.setVisibility(View.VISIBLE);
-            View view1 = activity.getLayoutInflater().inflate(R.layout.qureka_anim, null);
-            anim_ll3.addView(view1);
-            imageView = view1.findViewById(R.id.iv_anim);
+            thirdSlot.setVisibility(View.VISIBLE);
+            View card = activity.getLayoutInflater().inflate(R.layout.qureka_anim, null);
+            thirdSlot.addView(card);
+            imageView = card.findViewById(R.id.iv_anim);
             Glide.with(activity)
                     .load(AdManager.qurekaLogos.get(2))
                     .into(imageView);
@@ -243,7 +238,7 @@ public class Globals extends AppGlideModule {
                 }
             });
         } else {
-            anim_ll3.setVisibility(View.GONE);
+            thirdSlot.setVisibility(View.GONE);
         }
     }
 
@@ -286,8 +281,8 @@ public class Globals extends AppGlideModule {
      * Gives a uniform index in [0, size-1]; size 3 yields 0, 1 or 2. An empty list makes
      * nextInt(0) throw IllegalArgumentException.
      */
-    public static int randomIndex(ArrayList<String> logos) {
-        int min = 0, max = logos.size() - 1;
+    public static int randomIndex(ArrayList<String> items) {
+        int min = 0, max = items.size() - 1;
         return new Random().nextInt(max - min + 1) + min;
     }
 
