@@ -56,18 +56,18 @@ public class CustomAppOpenAds_Activity extends AppCompatActivity {
         }
 
         if(adData != null){
-            continueLayout = (LinearLayout)findViewById(R.id.ll_continue_app);
-            ImageView iv_myapp_logo = (ImageView)findViewById(R.id.iv_myapp_logo);
-            myAppNameView = (TextView)findViewById(R.id.txt_myapp_name);
-            mediaView = (ImageView)findViewById(R.id.media_view);
+            continueLayout = findViewById(R.id.ll_continue_app);
+            ImageView myAppLogoView = findViewById(R.id.iv_myapp_logo);
+            myAppNameView = findViewById(R.id.txt_myapp_name);
+            mediaView = findViewById(R.id.media_view);
 
-            appNameView = (TextView)findViewById(R.id.txt_appname);
-            iconView = (ImageView)findViewById(R.id.iv_ad_icon);
-            ratingBar =  (RatingBar) findViewById(R.id.ad_stars);
-            rateView = (TextView)findViewById(R.id.txt_rate);
-            downloadView = (TextView)findViewById(R.id.txt_download);
-            contextView = (TextView)findViewById(R.id.txt_context);
-            ctaView = (TextView)findViewById(R.id.btn_call_to_action);
+            appNameView = findViewById(R.id.txt_appname);
+            iconView = findViewById(R.id.iv_ad_icon);
+            ratingBar =  findViewById(R.id.ad_stars);
+            rateView = findViewById(R.id.txt_rate);
+            downloadView = findViewById(R.id.txt_download);
+            contextView = findViewById(R.id.txt_context);
+            ctaView = findViewById(R.id.btn_call_to_action);
 
 
             // Preferences are keyed by the host activity's package, so hostActivity must be
@@ -80,7 +80,7 @@ public class CustomAppOpenAds_Activity extends AppCompatActivity {
                 Glide.with(this)
                         .load(prefs.getString("app_logo",""))
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .into(iv_myapp_logo);
+                        .into(myAppLogoView);
             }
 
 
@@ -110,12 +110,11 @@ public class CustomAppOpenAds_Activity extends AppCompatActivity {
             ctaView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String packageName = adData.packageName;
-                    if(packageName.contains("http")){
+                    if(adData.packageName.contains("http")){
                         Globals.openUrl(CustomAppOpenAds_Activity.this, adData.packageName);
                     }else{
                         // Needs an installed app that handles market: links.
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + adData.packageName)));
                     }
                 }
             });
