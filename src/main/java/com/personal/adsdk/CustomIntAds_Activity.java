@@ -14,7 +14,6 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -77,8 +76,6 @@ public class CustomIntAds_Activity extends AppCompatActivity {
         }else
             setContentView(R.layout.cust_int);
 
-        LinearLayout llPersonalAd = findViewById(R.id.llPersonalAd);
-        LinearLayout llPersonalAdCenter = findViewById(R.id.llPersonalAdCenter);
         // With no ad set, the screen closes at once and still notifies the caller.
         if (adData != null) {
             try {
@@ -95,9 +92,7 @@ public class CustomIntAds_Activity extends AppCompatActivity {
                 closeButton = findViewById(R.id.adPersonalCloseBtn);
                 userCountLayout = findViewById(R.id.userCount);
                 playStoreLayout = findViewById(R.id.adPersonalLlPlayStore);
-                TextView querka = findViewById(R.id.querkaText);
                 ratingBar = findViewById(R.id.ad_stars);
-                RelativeLayout intBg = findViewById(R.id.int_bg);
 
 
                 Glide.with(this).load(adData.appLogo).diskCacheStrategy(DiskCacheStrategy.ALL).into((ImageView) findViewById(R.id.native_ad_icon));
@@ -145,32 +140,32 @@ public class CustomIntAds_Activity extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            FadeIn(findViewById(R.id.llPersonalAd));
-                            FadeIn(findViewById(R.id.main));
-                            FadeIn(findViewById(R.id.aa));
+                            fadeIn(findViewById(R.id.llPersonalAd));
+                            fadeIn(findViewById(R.id.main));
+                            fadeIn(findViewById(R.id.aa));
                             targetUrl = adData.packageName;
                             if (targetUrl.contains("http")) {
-                                FadeIn(findViewById(R.id.querkaText));
+                                fadeIn(findViewById(R.id.querkaText));
                             } else {
-                                FadeIn(findViewById(R.id.adPersonalLlPlayStore));
+                                fadeIn(findViewById(R.id.adPersonalLlPlayStore));
                             }
-                            FadeIn(findViewById(R.id.adPersonalLlCloseInstallBtns));
+                            fadeIn(findViewById(R.id.adPersonalLlCloseInstallBtns));
                         }
                     }, 1000);
                 } else if (animStep == 1) {
                     animStep++;
                     View icon = findViewById(R.id.native_ad_icon);
-                    Animation iconAnimat = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
-                    iconAnimat.setFillAfter(true);
-                    icon.startAnimation(iconAnimat);
+                    Animation zoomIn = AnimationUtils.loadAnimation(this, R.anim.zoom_in);
+                    zoomIn.setFillAfter(true);
+                    icon.startAnimation(zoomIn);
                     // The icon starts 1.5 of its own heights below its place and rises over 2000
                     // ms. fillAfter keeps it at the end position.
-                    Animation a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1.5f, Animation.RELATIVE_TO_SELF, 0f);
-                    a.setDuration(2000);
-                    a.setFillAfter(true);
-                    a.setAnimationListener(new IconSlideUpListener(this, icon));
-                    a.setFillEnabled(true);
-                    icon.startAnimation(a);
+                    Animation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1.5f, Animation.RELATIVE_TO_SELF, 0f);
+                    slide.setDuration(2000);
+                    slide.setFillAfter(true);
+                    slide.setAnimationListener(new IconSlideUpListener(this, icon));
+                    slide.setFillEnabled(true);
+                    icon.startAnimation(slide);
                     slideInFromNearBelow(findViewById(R.id.cvTopAd), 2000);
                     targetUrl = adData.packageName;
                     if (targetUrl.contains("http")) {
@@ -184,8 +179,8 @@ public class CustomIntAds_Activity extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            FadeIn(findViewById(R.id.aa));
-                            FadeIn(findViewById(R.id.adPersonalLlCloseInstallBtnsCenter));
+                            fadeIn(findViewById(R.id.aa));
+                            fadeIn(findViewById(R.id.adPersonalLlCloseInstallBtnsCenter));
                         }
                     }, 2200);
                 } else {
@@ -193,12 +188,12 @@ public class CustomIntAds_Activity extends AppCompatActivity {
                     View icon = findViewById(R.id.native_ad_icon);
                     // The icon starts two of its own heights above its place and drops in over
                     // 1000 ms.
-                    Animation a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -2f, Animation.RELATIVE_TO_SELF, 0f);
-                    a.setDuration(1000);
-                    a.setFillAfter(true);
-                    a.setAnimationListener(new IconSlideDownListener(this, icon));
-                    a.setFillEnabled(true);
-                    icon.startAnimation(a);
+                    Animation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, -2f, Animation.RELATIVE_TO_SELF, 0f);
+                    slide.setDuration(1000);
+                    slide.setFillAfter(true);
+                    slide.setAnimationListener(new IconSlideDownListener(this, icon));
+                    slide.setFillEnabled(true);
+                    icon.startAnimation(slide);
 
                     // The remaining parts start at 800 ms. Their different durations stagger their
                     // arrival: the title lands after 600 ms and the close/install buttons last,
@@ -272,20 +267,19 @@ public class CustomIntAds_Activity extends AppCompatActivity {
      * The ad and callback must be stored before the activity starts, because onCreate reads them
      * from the static fields.
      */
-    public static void launch(Activity c, AdCloseCallback closeCallback, AdInfo dt) {
+    public static void launch(Activity activity, AdCloseCallback closeCallback, AdInfo ad) {
 
-        adData = dt;
+        adData = ad;
         CustomIntAds_Activity.closeCallback = closeCallback;
-        Intent intent = new Intent(c, CustomIntAds_Activity.class);
 
-        c.startActivity(intent);
+        activity.startActivity(new Intent(activity, CustomIntAds_Activity.class));
 
     }
 
     /**
      * The view is set VISIBLE only in onAnimationEnd, after the fade_in animation has finished.
      */
-    public void FadeIn(final View v) {
+    public void fadeIn(final View v) {
         Animation animFadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         v.startAnimation(animFadeIn);
         animFadeIn.setAnimationListener(new Animation.AnimationListener() {
@@ -302,15 +296,14 @@ public class CustomIntAds_Activity extends AppCompatActivity {
     }
 
     /**
-     * The view starts five of its own heights below its place and slides up. 'delay' is the
-     * animation duration in ms, not a start delay. The view turns VISIBLE as soon as the animation
-     * starts.
+     * The view starts five of its own heights below its place and slides up over duration ms. The
+     * view turns VISIBLE as soon as the animation starts.
      */
-    public void slideInFromBelow(final View v, int delay) {
-        Animation a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 5.0f, Animation.RELATIVE_TO_SELF, 0f);
-        a.setDuration(delay);
-        a.setFillAfter(true);
-        a.setAnimationListener(new Animation.AnimationListener() {
+    public void slideInFromBelow(final View v, int duration) {
+        Animation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 5.0f, Animation.RELATIVE_TO_SELF, 0f);
+        slide.setDuration(duration);
+        slide.setFillAfter(true);
+        slide.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationRepeat(Animation animation) {
             }
 
@@ -321,19 +314,19 @@ public class CustomIntAds_Activity extends AppCompatActivity {
             public void onAnimationEnd(Animation animation) {
             }
         });
-        a.setFillEnabled(true);
-        v.startAnimation(a);
+        slide.setFillEnabled(true);
+        v.startAnimation(slide);
     }
 
 
     /**
      * Same as slideInFromBelow, but the view starts only 1.5 of its own heights below.
      */
-    public void slideInFromNearBelow(final View v, int delay) {
-        Animation a = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1.5f, Animation.RELATIVE_TO_SELF, 0f);
-        a.setDuration(delay);
-        a.setFillAfter(true);
-        a.setAnimationListener(new Animation.AnimationListener() {
+    public void slideInFromNearBelow(final View v, int duration) {
+        Animation slide = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1.5f, Animation.RELATIVE_TO_SELF, 0f);
+        slide.setDuration(duration);
+        slide.setFillAfter(true);
+        slide.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationRepeat(Animation animation) {
             }
 
@@ -344,8 +337,8 @@ public class CustomIntAds_Activity extends AppCompatActivity {
             public void onAnimationEnd(Animation animation) {
             }
         });
-        a.setFillEnabled(true);
-        v.startAnimation(a);
+        slide.setFillEnabled(true);
+        v.startAnimation(slide);
     }
 
 
