@@ -18,7 +18,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import app.ads.MixerApp;
 
-import java.util.ArrayList;
 import java.util.Date;
 
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
@@ -37,10 +36,6 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      */
     public long loadTime = 2;
     public boolean wasBackgrounded = false;
-
-    static {
-        new ArrayList<>();
-    }
 
     public AppOpenManager() {
         this.application = MixerApp.instance;
@@ -62,23 +57,22 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             }
 
             @Override
-            public void onAdLoaded(AppOpenAd obj) {
+            public void onAdLoaded(AppOpenAd ad) {
                 // Called when an app open ad has loaded.
 
-                AppOpenAd openAd = obj;
-                    appOpenAd = openAd;
+                    appOpenAd = ad;
                     loadTime = (new Date()).getTime();
 
                 Log.e("dsity_ao_open","onAdLoaded: ");
             }
         };
-        AdRequest detail = new AdRequest.Builder().build();
+        AdRequest request = new AdRequest.Builder().build();
 
         // Read on every fetch, so a changed unit id applies to the next load.
         adId = application.getSharedPreferences(application.getPackageName(), Context.MODE_PRIVATE).getString("AppOpenID2", "");
         Log.e("Dsity_ao_ad_id1", "fetchAd: " + adId);
         AppOpenAd.load(
-                this.application, adId, detail,
+                this.application, adId, request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,loadCallback);
 
     }
