@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.telmelio.djmusicmixer.R;
@@ -35,7 +34,7 @@ public class NativeAdListener implements NativeAd.OnNativeAdLoadedListener {
         adView.setBodyView(body);
         adView.setCallToActionView(callToAction);
         adView.setIconView(icon);
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setStarRatingView(stars);
         adView.setAdvertiserView(advertiser);
 
