@@ -437,7 +437,7 @@ public class AdManager {
                 interstitialShowCount++;
                 int howShowAd = prefs.getInt("app_howShowAdInterstitial", 0);
                 String adPlatformSequence = prefs.getString("app_adPlatformSequenceInterstitial", "");
-                String alernateAdShow = prefs.getString("app_alernateAdShowInterstitial", "");
+                String alternateAdShow = prefs.getString("app_alernateAdShowInterstitial", "");
 
 
                 // A non-empty defaultPlatformSequence overrides the stored mode and order and
@@ -456,17 +456,17 @@ public class AdManager {
                         interstitialPlatforms.add(splitAdPlatforms[i]);
                     }
 
-                } else if ((howShowAd == 1) && !alernateAdShow.isEmpty()) {
+                } else if ((howShowAd == 1) && !alternateAdShow.isEmpty()) {
                     // In mode 1 the lead platform rotates through the alternate list by show
                     // count. Sequence entries that differ from the lead follow it as fallbacks.
                     // Example: alternate "Admob,Facebookaudiencenetwork", sequence
                     // "Admob,Facebookaudiencenetwork,MyCustomAds", show count 1 gives
                     // Facebookaudiencenetwork, Admob, MyCustomAds.
-                    String[] splitAlernateAdShow = alernateAdShow.split(",");
+                    String[] splitAlternateAdShow = alternateAdShow.split(",");
                     // Only positions 0 to 10 of the alternate list can become the lead.
                     for (int i = 0; i <= 10; i++) {
-                        if (interstitialShowCount % (splitAlernateAdShow.length) == i) {
-                            interstitialPlatforms.add(splitAlernateAdShow[i]);
+                        if (interstitialShowCount % (splitAlternateAdShow.length) == i) {
+                            interstitialPlatforms.add(splitAlternateAdShow[i]);
                         }
                     }
                     // If the sequence is empty, split yields one empty entry. It matches no
@@ -834,7 +834,7 @@ public class AdManager {
 
                 int howShowAd = prefs.getInt("app_howShowAdNative", 0);
                 String adPlatformSequence = prefs.getString("app_adPlatformSequenceNative", "");
-                String alernateAdShow = prefs.getString("app_alernateAdShowNative", "");
+                String alternateAdShow = prefs.getString("app_alernateAdShowNative", "");
 
                 nativePlatforms = new ArrayList<>();
                 // Same two modes as showInterstitial, driven by nativeAdCounter. If neither mode
@@ -845,12 +845,12 @@ public class AdManager {
                         nativePlatforms.add(splitAdPlatforms[i]);
                     }
 
-                } else if ((howShowAd == 1) && (!alernateAdShow.isEmpty())) {
-                    String[] splitAlernateFormats = alernateAdShow.split(",");
+                } else if ((howShowAd == 1) && (!alternateAdShow.isEmpty())) {
+                    String[] splitAlternateAdShow = alternateAdShow.split(",");
 
                     for (int i = 0; i <= 10; i++) {
-                        if (nativeAdCounter % (splitAlernateFormats.length) == i) {
-                            nativePlatforms.add(splitAlernateFormats[i]);
+                        if (nativeAdCounter % (splitAlternateAdShow.length) == i) {
+                            nativePlatforms.add(splitAlternateAdShow[i]);
                         }
                     }
                     String[] splitAdPlatforms = adPlatformSequence.split(",");
