@@ -1355,10 +1355,10 @@ public class AdManager {
     /**
      * Returns 0 when the key is missing or not numeric.
      */
-    public final int optInt(JSONObject obj, String fieldName) {
+    public final int optInt(JSONObject json, String fieldName) {
         int value = 0;
         try {
-            value = obj.getInt(fieldName);
+            value = json.getInt(fieldName);
         } catch (Exception ex) {
         }
         return value;
@@ -1367,10 +1367,10 @@ public class AdManager {
     /**
      * Returns "" when the key is missing.
      */
-    public final String optString(JSONObject obj, String fieldName) {
+    public final String optString(JSONObject json, String fieldName) {
         String value = "";
         try {
-            value = obj.getString(fieldName);
+            value = json.getString(fieldName);
         } catch (Exception ex) {
         }
         return value;
@@ -1383,9 +1383,9 @@ public class AdManager {
      * missing key sets a flag to "" (off) and overrides the "on" defaults. Only the four colours
      * keep their defaults when their keys are missing.
      */
-    public final void parseSettings(JSONObject object) {
+    public final void parseSettings(JSONObject config) {
         try {
-            JSONObject appSettings = object.getJSONObject("APP_SETTINGS");
+            JSONObject appSettings = config.getJSONObject("APP_SETTINGS");
 
             accountLink = optString(appSettings, "app_accountLink");
             privacyPolicyLink = optString(appSettings, "app_privacyPolicyLink");
@@ -1511,7 +1511,7 @@ public class AdManager {
             settingsEditor.commit();
 
 //            Admob
-            JSONObject settingsAdmob = object.getJSONObject("PLACEMENT").getJSONObject("Admob");
+            JSONObject settingsAdmob = config.getJSONObject("PLACEMENT").getJSONObject("Admob");
 
             admobShowAdStatus = (optInt(settingsAdmob, "ad_showAdStatus"));
             admobLoadAdIdsType = (optInt(settingsAdmob, "ad_loadAdIdsType"));
@@ -1626,7 +1626,7 @@ public class AdManager {
 
 
 //            Facebookad
-            JSONObject settingsFacebookaudiencenetwork = object.getJSONObject("PLACEMENT").getJSONObject("Facebookaudiencenetwork");
+            JSONObject settingsFacebookaudiencenetwork = config.getJSONObject("PLACEMENT").getJSONObject("Facebookaudiencenetwork");
 
             facebookShowAdStatus = (optInt(settingsFacebookaudiencenetwork, "ad_showAdStatus"));
             facebookLoadAdIdsType = (optInt(settingsFacebookaudiencenetwork, "ad_loadAdIdsType"));
@@ -1638,13 +1638,13 @@ public class AdManager {
 
 
 //            Mycustomad
-            JSONObject settings = object.getJSONObject("PLACEMENT").getJSONObject("MyCustomAds");
-            customShowAdStatus = (optInt(settings, "ad_showAdStatus"));
+            JSONObject settingsMyCustomAds = config.getJSONObject("PLACEMENT").getJSONObject("MyCustomAds");
+            customShowAdStatus = (optInt(settingsMyCustomAds, "ad_showAdStatus"));
 
 
             try {
 
-                JSONObject extraData = object.getJSONObject("EXTRA_DATA");
+                JSONObject extraData = config.getJSONObject("EXTRA_DATA");
                 // If "hedearurl" is missing, the lists are not cleared and keep their previous
                 // contents. A failure further down leaves the lists after it empty.
                 JSONArray headerData = extraData.getJSONArray("hedearurl");
