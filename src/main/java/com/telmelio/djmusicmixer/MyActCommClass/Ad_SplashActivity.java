@@ -25,7 +25,7 @@ import com.personal.adsdk.Globals;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import app.network.StorageHelper;
+import app.network.RequestQueueHolder;
 import app.onboarding.AppStorage;
 import app.onboarding.FallbackUrlClickListener;
 import app.onboarding.UrlClickListener;
@@ -315,7 +315,7 @@ public class Ad_SplashActivity extends SplashBaseActivity {
         }
         appKey = "YOUR_APP_KEY";
 
-        RequestQueue queue = StorageHelper.getQueue(this);
+        RequestQueue queue = RequestQueueHolder.getQueue(this);
         // Both listeners get the same dialog, retry button and adCallback.
         Request<JSONObject> request = new AppInfoRequest(
                 this,

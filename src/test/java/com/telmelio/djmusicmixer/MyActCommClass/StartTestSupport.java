@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.ads.AdManager;
-import app.network.StorageHelper;
+import app.network.RequestQueueHolder;
 import configserver.ConfigServer;
 
 /** Shared set-up for the start-flow tests: fresh statics, the configuration data, the stand-in. */
@@ -49,7 +49,7 @@ final class StartTestSupport {
         AdManager.interstitialShowCount = -1;
         AdManager.interstitialCount = -1;
         AppOpenManager.showFailed = false;
-        StorageHelper.queue = null;
+        RequestQueueHolder.queue = null;
         AllBtnActivity.selectedOption = 0;
         // FileProvider keeps the roots of the first application it served, temp dirs included.
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();

@@ -8,7 +8,7 @@ import com.android.volley.toolbox.Volley;
 /**
  * The app's one Volley request queue.
  */
-public class StorageHelper {
+public class RequestQueueHolder {
     public static RequestQueue queue;
 
     public static RequestQueue getQueue(Context context) {
