@@ -12,29 +12,28 @@ import java.util.Map;
 /**
  * Delivers the body as a String and builds a cache entry from the HTTP caching headers.
  */
-public class i_2 extends Request<String> {
+public class StringRequest extends Request<String> {
     /**
-     * Guards reads of the listener field t.
+     * Guards reads of the listener field mListener.
      */
-    public final Object s = new Object();
-    public Response.Listener<String> t;
+    public final Object mLock = new Object();
+    public Response.Listener<String> mListener;
 
-    public i_2(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public StringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        this.t = listener;
+        this.mListener = listener;
     }
 
     @Override
     public void deliverResponse(String response) {
         Response.Listener<String> listener;
-        String stringResponse = (String) response;
         // The listener is copied under the lock and called outside it, so the callback never runs
-        // while holding s.
-        synchronized (this.s) {
-            listener = this.t;
+        // while holding mLock.
+        synchronized (this.mLock) {
+            listener = this.mListener;
         }
         if (listener != null) {
-            listener.onResponse(stringResponse);
+            listener.onResponse(response);
         }
     }
 
