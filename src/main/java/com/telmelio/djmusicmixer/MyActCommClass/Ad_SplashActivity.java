@@ -30,7 +30,7 @@ import app.onboarding.AppStorage;
 import app.onboarding.FallbackUrlClickListener;
 import app.onboarding.UrlClickListener;
 import app.onboarding.SplashNavigator;
-import app.onboarding.SplashNavigator2;
+import app.onboarding.SplashInterstitialNavigator;
 import app.ads.AdCallback;
 import app.ads.AdManager;
 import com.ads.support.AppInfoErrorListener;
@@ -206,13 +206,13 @@ public class Ad_SplashActivity extends SplashBaseActivity {
                                 if (needInternet) {
                                     if (Globals.isNetworkAvailable(Ad_SplashActivity.this)) {
                                         AdManager.getInstance(Ad_SplashActivity.this)
-                                                .showInterstitial(R.mipmap.ad_ic_launcher, Ad_SplashActivity.this, new SplashNavigator2(Ad_SplashActivity.this), "", 0);
+                                                .showInterstitial(R.mipmap.ad_ic_launcher, Ad_SplashActivity.this, new SplashInterstitialNavigator(Ad_SplashActivity.this), "", 0);
                                     } else {
                                         Toast.makeText(Ad_SplashActivity.this, "Please enable internet connection to further proceed!", Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     AdManager.getInstance(Ad_SplashActivity.this).showInterstitial(R.mipmap.ad_ic_launcher, Ad_SplashActivity.this,
-                                            new SplashNavigator2(Ad_SplashActivity.this), "", 0);
+                                            new SplashInterstitialNavigator(Ad_SplashActivity.this), "", 0);
                                 }
                             }
                         }, 4000);

@@ -17,11 +17,11 @@ import app.ads.AdManager;
  * Called when an ad closes on the splash screen. It starts exactly one next screen, then always
  * finishes the splash activity.
  */
-public class SplashNavigator2 implements AdCloseCallback {
+public class SplashInterstitialNavigator implements AdCloseCallback {
 
     public final Ad_SplashActivity activity;
 
-    public SplashNavigator2(Ad_SplashActivity activity) {
+    public SplashInterstitialNavigator(Ad_SplashActivity activity) {
         this.activity = activity;
     }
 
