@@ -54,7 +54,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<ExploreAdapter.ExploreV
     @Override
     public void onBindViewHolder(ExploreViewHolder holder, final int position) {
         if (position < 6) {
-            Boolean preferenceCheck = preferenceCheck = Globals.getBooleanPref(context, items.get(position).packageName);
+            Boolean preferenceCheck = Globals.getBooleanPref(context, items.get(position).packageName);
             if (preferenceCheck) {
                 holder.newBadge.setVisibility(View.GONE);
             } else {
@@ -104,8 +104,7 @@ public class ExploreAdapter extends RecyclerView.Adapter<ExploreAdapter.ExploreV
     public ExploreViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is not read, so every row uses ad_sec_list_item.
         rootView = inflater.inflate(R.layout.ad_sec_list_item, parent, false);
-        ExploreViewHolder viewHolder = new ExploreViewHolder(rootView);
-        return viewHolder;
+        return new ExploreViewHolder(rootView);
     }
 
     public class ExploreViewHolder extends RecyclerView.ViewHolder {
@@ -119,12 +118,12 @@ public class ExploreAdapter extends RecyclerView.Adapter<ExploreAdapter.ExploreV
         public ExploreViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.txt_explore_app_name);
-            actionButton = (TextView) itemView.findViewById(R.id.download);
+            titleView = itemView.findViewById(R.id.txt_explore_app_name);
+            actionButton = itemView.findViewById(R.id.download);
             titleView.setSelected(true);
-            iconView = (ImageView) itemView.findViewById(R.id.img_explore_app_icon);
-            rowLayout = (LinearLayout) itemView.findViewById(R.id.rl_explore_app_single_main);
-            newBadge = (ImageView) itemView.findViewById(R.id.iv_new);
+            iconView = itemView.findViewById(R.id.img_explore_app_icon);
+            rowLayout = itemView.findViewById(R.id.rl_explore_app_single_main);
+            newBadge = itemView.findViewById(R.id.iv_new);
             // Routes taps the same way as ExploreItemClickListener, but indexes items through getAdapterPosition()
             // when tapped instead of using a captured position.
             rowLayout.setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,7 @@ public class SkipAdapter extends RecyclerView.Adapter<SkipAdapter.SkipViewHolder
     @Override
     public void onBindViewHolder(final SkipViewHolder holder, final int position) {
         if (position < 6) {
-            Boolean preferenceCheck = preferenceCheck = Globals.getBooleanPref(context, items.get(position).packageName);
+            Boolean preferenceCheck = Globals.getBooleanPref(context, items.get(position).packageName);
             if (preferenceCheck) {
                 holder.newBadge.setVisibility(View.GONE);
             } else {
@@ -102,8 +102,7 @@ public class SkipAdapter extends RecyclerView.Adapter<SkipAdapter.SkipViewHolder
     public SkipViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, and every row inflates ad_skip_list_item.
         rootView = inflater.inflate(R.layout.ad_skip_list_item, parent, false);
-        SkipViewHolder viewHolder = new SkipViewHolder(rootView);
-        return viewHolder;
+        return new SkipViewHolder(rootView);
     }
 
     public class SkipViewHolder extends RecyclerView.ViewHolder {
@@ -117,12 +116,12 @@ public class SkipAdapter extends RecyclerView.Adapter<SkipAdapter.SkipViewHolder
         public SkipViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.txt_explore_app_name);
-            actionButton = (TextView) itemView.findViewById(R.id.download);
+            titleView = itemView.findViewById(R.id.txt_explore_app_name);
+            actionButton = itemView.findViewById(R.id.download);
             titleView.setSelected(true);
-            iconView = (ImageView) itemView.findViewById(R.id.img_explore_app_icon);
-            rowLayout = (LinearLayout) itemView.findViewById(R.id.rl_explore_app_single_main);
-            newBadge = (ImageView) itemView.findViewById(R.id.iv_new);
+            iconView = itemView.findViewById(R.id.img_explore_app_icon);
+            rowLayout = itemView.findViewById(R.id.rl_explore_app_single_main);
+            newBadge = itemView.findViewById(R.id.iv_new);
             // Uses the same rules as SkipItemClickListener, but reads the item through getAdapterPosition() at tap
             // time rather than from a bound position.
             rowLayout.setOnClickListener(new View.OnClickListener() {
