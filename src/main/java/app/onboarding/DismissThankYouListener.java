@@ -21,12 +21,12 @@ public class DismissThankYouListener implements View.OnClickListener {
         // The dialog is dismissed before finish(), so it is not left attached to the window of a
         // finishing activity.
         dialog.dismiss();
-        Intent myapp = new Intent(activity, Ad_ThankYouActivity.class);
+        Intent thankYouIntent = new Intent(activity, Ad_ThankYouActivity.class);
         // Clearing the task leaves the thank-you screen as the only one, so back cannot return to
         // the exit screen.
-        myapp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+        thankYouIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        activity.startActivity(myapp);
+        activity.startActivity(thankYouIntent);
         activity.finish();
     }
 }

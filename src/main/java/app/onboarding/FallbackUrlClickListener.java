@@ -7,8 +7,6 @@ import android.view.View;
 
 import com.telmelio.djmusicmixer.MyActCommClass.Ad_SplashActivity;
 
-import app.ads.AdBaseActivity;
-
 public class FallbackUrlClickListener implements View.OnClickListener {
     public final Ad_SplashActivity activity;
     public final String url;
@@ -24,9 +22,8 @@ public class FallbackUrlClickListener implements View.OnClickListener {
         // back to opening url directly. If that also has no handler, the tap does nothing.
         try {
 
-            AdBaseActivity baseActivity = activity;
-            baseActivity.openLink(baseActivity);
-        } catch (ActivityNotFoundException anfe2) {
+            activity.openLink(activity);
+        } catch (ActivityNotFoundException e) {
             try {
                 Uri address = Uri.parse(url);
                 Intent openLinkIntent = new Intent(Intent.ACTION_VIEW, address);

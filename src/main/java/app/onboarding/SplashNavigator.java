@@ -34,21 +34,20 @@ public class SplashNavigator implements AdCloseCallback {
             if (AdManager.startScreenView.equalsIgnoreCase("on")) {
                 intent = new Intent(splashActivity, Ad_StartActivity.class);
             } else {
-                String storageDir = AppStorage.appDir;
                 intent = new Intent(splashActivity, Main_Screen.class);
             }
         } else {
             // The privacy screen comes first until the "privacy" preference is true. It defaults
             // to false, so a fresh install sees it.
             if (AdManager.privacyScreen.equalsIgnoreCase("on")) {
-                boolean privacy = Boolean.valueOf(splashActivity.privacyPrefs.getBoolean("privacy", false));
+                boolean privacy = splashActivity.privacyPrefs.getBoolean("privacy", false);
                 if (!privacy) {
                     intent = new Intent(splashActivity, Ad_PrivacyActivity.class);
                 } else {
                     // The swipe screen is shown until the "swipe" preference is true, which also
                     // defaults to false.
                     if (AdManager.swipeScreen.equalsIgnoreCase("on")) {
-                        if (Boolean.valueOf(splashActivity.privacyPrefs.getBoolean("swipe", false))) {
+                        if (splashActivity.privacyPrefs.getBoolean("swipe", false)) {
                             // After privacy and swipe, the order is the skip screen, then the
                             // start screen, then AllBtnActivity, then Main_Screen.
                             if (AdManager.skipScreenView.equalsIgnoreCase("on")) {
@@ -57,7 +56,6 @@ public class SplashNavigator implements AdCloseCallback {
                                 if (AdManager.startScreenView.equalsIgnoreCase("on")) {
                                     intent = new Intent(splashActivity, Ad_StartActivity.class);
                                 } else {
-                                    String storageDir = AppStorage.appDir;
                                     if (AdManager.functionalityButtonScreenView.equalsIgnoreCase("on")) {
                                         intent = new Intent(splashActivity, AllBtnActivity.class);
                                     } else {
@@ -75,7 +73,6 @@ public class SplashNavigator implements AdCloseCallback {
                             if (AdManager.startScreenView.equalsIgnoreCase("on")) {
                                 intent = new Intent(splashActivity, Ad_StartActivity.class);
                             } else {
-                                String storageDir = AppStorage.appDir;
                                 if (AdManager.functionalityButtonScreenView.equalsIgnoreCase("on")) {
                                     intent = new Intent(splashActivity, AllBtnActivity.class);
                                 } else {
@@ -89,14 +86,13 @@ public class SplashNavigator implements AdCloseCallback {
                 // With the privacy screen off, the same swipe-then-skip chain runs without the
                 // privacy check.
                 if (AdManager.swipeScreen.equalsIgnoreCase("on")) {
-                    if (Boolean.valueOf(splashActivity.privacyPrefs.getBoolean("swipe", false))) {
+                    if (splashActivity.privacyPrefs.getBoolean("swipe", false)) {
                         if (AdManager.skipScreenView.equalsIgnoreCase("on")) {
                             intent = new Intent(splashActivity, Ad_SkipSplashActivity.class);
                         } else {
                             if (AdManager.startScreenView.equalsIgnoreCase("on")) {
                                 intent = new Intent(splashActivity, Ad_StartActivity.class);
                             } else {
-                                String storageDir = AppStorage.appDir;
                                 if (AdManager.functionalityButtonScreenView.equalsIgnoreCase("on")) {
                                     intent = new Intent(splashActivity, AllBtnActivity.class);
                                 } else {
@@ -115,7 +111,6 @@ public class SplashNavigator implements AdCloseCallback {
                         if (AdManager.startScreenView.equalsIgnoreCase("on")) {
                             intent = new Intent(splashActivity, Ad_StartActivity.class);
                         } else {
-                            String storageDir = AppStorage.appDir;
                             if (AdManager.functionalityButtonScreenView.equalsIgnoreCase("on")) {
                                 intent = new Intent(splashActivity, AllBtnActivity.class);
                             } else {

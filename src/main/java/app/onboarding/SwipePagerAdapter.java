@@ -40,10 +40,10 @@ public class SwipePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object object) {
         // The object must be a LinearLayout, or the cast throws ClassCastException. The view
         // returned by instantiateItem is used as its own key.
-        return view == ((LinearLayout) o);
+        return view == ((LinearLayout) object);
     }
 
     @Override
