@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -26,7 +27,6 @@ import com.personal.adsdk.Globals;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import app.network.RequestQueueHolder;
-import app.onboarding.AppStorage;
 import app.onboarding.FallbackUrlClickListener;
 import app.onboarding.UrlClickListener;
 import app.onboarding.SplashNavigator;
@@ -91,23 +91,22 @@ public class Ad_SplashActivity extends SplashBaseActivity {
                 dialog.setCancelable(false);
                 View view = getLayoutInflater().inflate(R.layout.installnewappdialog, null);
                 dialog.setContentView(view);
-                TextView update = view.findViewById(R.id.update);
-                TextView txt_title = view.findViewById(R.id.txt_title);
-                TextView txt_decription = view.findViewById(R.id.txt_decription);
+                TextView updateButton = view.findViewById(R.id.update);
+                TextView titleView = view.findViewById(R.id.txt_title);
+                TextView descriptionView = view.findViewById(R.id.txt_decription);
 
-                update.setText("Update Now");
-                txt_title.setText("Update our new app now and enjoy");
-                txt_decription.setText("");
-                txt_decription.setVisibility(View.GONE);
-                update.setOnClickListener(new UrlClickListener(Ad_SplashActivity.this,url));
+                updateButton.setText("Update Now");
+                titleView.setText("Update our new app now and enjoy");
+                descriptionView.setText("");
+                descriptionView.setVisibility(View.GONE);
+                updateButton.setOnClickListener(new UrlClickListener(Ad_SplashActivity.this,url));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dialog.create();
                 }
                 dialog.show();
                 Window window = dialog.getWindow();
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; the transparent window
-                // background lets the layout's own background show.
-                window.setLayout(-1, -2);
+                // The transparent window background lets the layout's own background show.
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             }
@@ -120,20 +119,20 @@ public class Ad_SplashActivity extends SplashBaseActivity {
                 dialog.setCancelable(false);
                 View view = getLayoutInflater().inflate(R.layout.installnewappdialog, null);
                 dialog.setContentView(view);
-                TextView update = view.findViewById(R.id.update);
-                TextView txt_title = view.findViewById(R.id.txt_title);
-                TextView txt_decription = view.findViewById(R.id.txt_decription);
+                TextView updateButton = view.findViewById(R.id.update);
+                TextView titleView = view.findViewById(R.id.txt_title);
+                TextView descriptionView = view.findViewById(R.id.txt_decription);
 
-                update.setText("Install Now");
-                txt_title.setText("Install our new app now and enjoy");
-                txt_decription.setText("We have transferred our server, so install our new app by clicking the button below to enjoy the new features of app.");
-                update.setOnClickListener(new FallbackUrlClickListener(Ad_SplashActivity.this, url));
+                updateButton.setText("Install Now");
+                titleView.setText("Install our new app now and enjoy");
+                descriptionView.setText("We have transferred our server, so install our new app by clicking the button below to enjoy the new features of app.");
+                updateButton.setOnClickListener(new FallbackUrlClickListener(Ad_SplashActivity.this, url));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dialog.create();
                 }
                 dialog.show();
                 Window window = dialog.getWindow();
-                window.setLayout(-1, -2);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
 
@@ -156,12 +155,12 @@ public class Ad_SplashActivity extends SplashBaseActivity {
                 SharedPreferences pref = getSharedPreferences(getPackageName(), MODE_PRIVATE);
                 // Reads the package-named prefs, the same file assigned to AdManager.prefs in
                 // onCreate.
-                boolean value = pref.getBoolean("app_AppOpenAdStatus", false);
+                boolean appOpenEnabled = pref.getBoolean("app_AppOpenAdStatus", false);
                 String appOpenId = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getString("AppOpenID1", "");
 
                 Log.e("dsity_pol_ap_open_4", "onSuccess: "+appOpenId+"----"+AppOpenManager.showFailed);
 
-                if (value && !appOpenId.isEmpty() && Globals.isNetworkAvailable(Ad_SplashActivity.this)) {
+                if (appOpenEnabled && !appOpenId.isEmpty() && Globals.isNetworkAvailable(Ad_SplashActivity.this)) {
                     if (!AppOpenManager.showFailed) {
                         // When needInternet is true, every branch below stops with a toast while
                         // offline instead of navigating.
@@ -240,7 +239,7 @@ public class Ad_SplashActivity extends SplashBaseActivity {
         dialog.setCancelable(false);
         View view = getLayoutInflater().inflate(R.layout.retry_layout, null);
         dialog.setContentView(view);
-        TextView retry_buttton = view.findViewById(R.id.retry_buttton);
+        TextView retryButton = view.findViewById(R.id.retry_buttton);
 
 
         SharedPreferences pref = getSharedPreferences("ad_pref", MODE_PRIVATE);
@@ -255,7 +254,7 @@ public class Ad_SplashActivity extends SplashBaseActivity {
             isRetryShown = false;
             dialog.show();
             Window window = dialog.getWindow();
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         }
@@ -266,12 +265,12 @@ public class Ad_SplashActivity extends SplashBaseActivity {
 
         handler = new Handler();
         retryRunnable = new RetryRunnable(Ad_SplashActivity.this,
-                retry_buttton, Ad_SplashActivity.this, dialog);
+                retryButton, Ad_SplashActivity.this, dialog);
         // retryRunnable first runs after 1000 ms and is given the retry button and dialog.
         handler.postDelayed(retryRunnable, 1000);
 
         // Retry reuses the same adCallback, so a retried request ends in the same routing.
-        retry_buttton.setOnClickListener(new RetryClickListener(Ad_SplashActivity.this,
+        retryButton.setOnClickListener(new RetryClickListener(Ad_SplashActivity.this,
                 adCallback));
 
         // The date is taken in the Asia/Calcutta zone whatever the device zone is, so the day
@@ -286,18 +285,18 @@ public class Ad_SplashActivity extends SplashBaseActivity {
         // reads the default "true".
         String firstTime = AdManager.prefs.getString("firsttime", "true");
 
-        SharedPreferences.Editor versionEdit = AdManager.prefs.edit();
+        SharedPreferences.Editor dateEditor = AdManager.prefs.edit();
 
         // dateCode takes one of three values: very first launch, first launch on a new day, or a
         // repeat launch on the same day.
         if (firstTime.equals("true")) {
-            versionEdit.putString("date", currentDate).apply();
-            versionEdit.putString("firsttime", "false").apply();
+            dateEditor.putString("date", currentDate).apply();
+            dateEditor.putString("firsttime", "false").apply();
             dateCode = 13421;
         } else {
-            String time = AdManager.prefs.getString("date", "");
-            if (!currentDate.equals(time)) {
-                versionEdit.putString("date", currentDate).apply();
+            String storedDate = AdManager.prefs.getString("date", "");
+            if (!currentDate.equals(storedDate)) {
+                dateEditor.putString("date", currentDate).apply();
                 dateCode = 26894;
             } else {
                 dateCode = 87332;
@@ -321,9 +320,9 @@ public class Ad_SplashActivity extends SplashBaseActivity {
                 this,
                 Request.Method.POST,
                 apiUrl,
-                new AppInfoResponseListener(this, editor, dialog, retry_buttton,
+                new AppInfoResponseListener(this, editor, dialog, retryButton,
                         Ad_SplashActivity.this, adCallback, versionCode),
-                new AppInfoErrorListener( this, dialog, retry_buttton,
+                new AppInfoErrorListener( this, dialog, retryButton,
                         Ad_SplashActivity.this, adCallback),
                 Ad_SplashActivity.this
         );
@@ -357,7 +356,6 @@ public class Ad_SplashActivity extends SplashBaseActivity {
                 next = new Intent(adSplashActivity, Ad_StartActivity.class);
             }
             else {
-                String launchTag = AppStorage.appDir;
                 next = new Intent(adSplashActivity, Main_Screen.class);
             }
             adSplashActivity.startActivity(next);
@@ -367,8 +365,8 @@ public class Ad_SplashActivity extends SplashBaseActivity {
         if (AdManager.privacyScreen.equalsIgnoreCase("on")) {
             // Stays false until a true value is stored, so the privacy screen keeps returning
             // until then.
-            Boolean value = adSplashActivity.privacyPrefs.getBoolean("privacy", false);
-            if (!value){
+            Boolean privacyAccepted = adSplashActivity.privacyPrefs.getBoolean("privacy", false);
+            if (!privacyAccepted){
                 next = new Intent(adSplashActivity, Ad_PrivacyActivity.class);
                 adSplashActivity.startActivity(next);
                 adSplashActivity.finish();
@@ -391,7 +389,6 @@ public class Ad_SplashActivity extends SplashBaseActivity {
                         next = new Intent(adSplashActivity, Ad_StartActivity.class);
                     }
                     else {
-                        String launchTag = AppStorage.appDir;
                         if (AdManager.functionalityButtonScreenView.equalsIgnoreCase("on")) {
                             next = new Intent(adSplashActivity, AllBtnActivity.class);
                         }
@@ -410,7 +407,6 @@ public class Ad_SplashActivity extends SplashBaseActivity {
                         next = new Intent(adSplashActivity, Ad_StartActivity.class);
                     }
                     else {
-                        String launchTag = AppStorage.appDir;
                         if (AdManager.functionalityButtonScreenView.equalsIgnoreCase("on")) {
                             next = new Intent(adSplashActivity, AllBtnActivity.class);
                         }
@@ -436,7 +432,6 @@ public class Ad_SplashActivity extends SplashBaseActivity {
                             next = new Intent(adSplashActivity, Ad_StartActivity.class);
                         }
                         else {
-                            String launchTag = AppStorage.appDir;
                             if (AdManager.functionalityButtonScreenView.equalsIgnoreCase("on")) {
                                 next = new Intent(adSplashActivity, AllBtnActivity.class);
                             }
@@ -456,7 +451,6 @@ public class Ad_SplashActivity extends SplashBaseActivity {
                         next = new Intent(adSplashActivity, Ad_StartActivity.class);
                     }
                     else {
-                        String launchTag = AppStorage.appDir;
                         if (AdManager.functionalityButtonScreenView.equalsIgnoreCase("on")) {
                             next = new Intent(adSplashActivity, AllBtnActivity.class);
                         }
