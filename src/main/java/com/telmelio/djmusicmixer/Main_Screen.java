@@ -1,13 +1,13 @@
 package com.telmelio.djmusicmixer;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -34,19 +34,19 @@ public class Main_Screen extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drum_main_screen);
-        Globals.showAnimHeader(Main_Screen.this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
+        Globals.showAnimHeader(Main_Screen.this, findViewById(R.id.rl_anim_header), View.GONE);
         // The match ignores case. Any other value, including an empty one, uses admobNativeIds[2].
         if (AdManager.singleAds.equalsIgnoreCase("on")) {
-            AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.smallNativeAdId, "");
+            AdManager.getInstance(this).prepareNativeAd(findViewById(R.id.native_container), "EFEBEB", "2", AdManager.smallNativeAdId, "");
         } else {
-            AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
+            AdManager.getInstance(this).prepareNativeAd(findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
         }
 
-        // A result of 0 is PackageManager.PERMISSION_GRANTED. If any one of the three is missing,
-        // all three are requested with request code 1. Directories are created here when all
-        // three are already granted, else in onRequestPermissionsResult once the user grants them.
-        if (!(ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.RECORD_AUDIO") == 0)) {
-            ActivityCompat.requestPermissions(this,new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO"}, 1);
+        // If any one of the three is missing, all three are requested with request code 1.
+        // Directories are created here when all three are already granted, else in
+        // onRequestPermissionsResult once the user grants them.
+        if (!(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED)) {
+            ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 1);
         } else {
             AppStorage.createDirectories(this);
         }
@@ -65,8 +65,7 @@ public class Main_Screen extends AppCompatActivity {
 
                             @Override
                             public void onAdClosed() {
-                                Intent i = new Intent(Main_Screen.this, Dj_Mixer_Activity.class);
-                                startActivity(i);
+                                startActivity(new Intent(Main_Screen.this, Dj_Mixer_Activity.class));
                             }
                         }, "", AdManager.mainClickCount);
 
@@ -79,8 +78,7 @@ public class Main_Screen extends AppCompatActivity {
 
                     @Override
                     public void onAdClosed() {
-                        Intent i = new Intent(Main_Screen.this, My_Music_Activity.class);
-                        startActivity(i);
+                        startActivity(new Intent(Main_Screen.this, My_Music_Activity.class));
                     }
                 }, "", AdManager.mainClickCount);
 
@@ -92,8 +90,7 @@ public class Main_Screen extends AppCompatActivity {
                 AdManager.getInstance(Main_Screen.this).showInterstitial(R.mipmap.ad_ic_launcher, Main_Screen.this, new AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
-                        Intent i = new Intent(Main_Screen.this, All_Drum_Activity.class);
-                        startActivity(i);
+                        startActivity(new Intent(Main_Screen.this, All_Drum_Activity.class));
                     }
                 }, "", AdManager.mainClickCount);
             }
@@ -120,7 +117,6 @@ public class Main_Screen extends AppCompatActivity {
                         }, "", AdManager.innerClickCount);
             } else {
 
-                String appDir = AppStorage.appDir;
                 // Double press to exit: the first press sets the flag and shows a toast. A second
                 // press within 2000 ms calls finishAffinity, which closes every activity of this
                 // task, not just this screen.
@@ -141,7 +137,6 @@ public class Main_Screen extends AppCompatActivity {
 
         } else {
 
-            String appDir = AppStorage.appDir;
             // The flags are checked in a fixed order: functionalityButtonScreenView first, then
             // startScreenView, then exitScreenView. Only the first one that equals "on" runs.
             if (AdManager.functionalityButtonScreenView.equalsIgnoreCase("on")) {
@@ -174,8 +169,7 @@ public class Main_Screen extends AppCompatActivity {
                             public void onAdClosed() {
                                 // This branch opens the exit splash rather than calling finish, so
                                 // this activity stays on the back stack beneath it.
-                                Intent i = new Intent(Main_Screen.this, Ad_ExitSplashActivity.class);
-                                startActivity(i);
+                                startActivity(new Intent(Main_Screen.this, Ad_ExitSplashActivity.class));
 
                             }
                         }, "", AdManager.innerClickCount);
