@@ -3,11 +3,13 @@ package com.telmelio.djmusicmixer.MyActCommClass;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,25 +51,22 @@ public class Ad_ExitSplashActivity extends AppCompatActivity implements View.OnC
         // happens next.
         if (AdManager.exitRateDialog.equalsIgnoreCase("on")) {
             Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
-            // 1 is Window.FEATURE_NO_TITLE.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.ad_dialog_exit);
             // The dialog is not cancelable, so back presses and outside taps cannot dismiss it;
             // only its buttons can.
             dialog.setCancelable(false);
-            Button thanksButton = (Button) dialog.findViewById(R.id.thanksBtn);
-            Button rateButton = (Button) dialog.findViewById(R.id.rateBtn);
+            Button thanksButton = dialog.findViewById(R.id.thanksBtn);
+            Button rateButton = dialog.findViewById(R.id.rateBtn);
             thanksButton.setOnClickListener(new DismissThankYouListener(this, dialog));
             rateButton.setOnClickListener(new RateAppListener(this, dialog));
-            AdManager.getInstance(this).prepareNativeAd((ViewGroup) dialog.findViewById(R.id.native_container), "EFEBEB", "1", AdManager.admobNativeIds[1], "");
+            AdManager.getInstance(this).prepareNativeAd(dialog.findViewById(R.id.native_container), "EFEBEB", "1", AdManager.admobNativeIds[1], "");
             dialog.show();
             return;
         }
-        Intent intent = new Intent(this, (Class<?>) Ad_ThankYouActivity.class);
-        // 268468224 is 0x10008000, which is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus
-        // FLAG_ACTIVITY_CLEAR_TASK (0x8000). The thank-you screen starts in a fresh task with the
-        // earlier activities cleared.
-        intent.setFlags(268468224);
+        Intent intent = new Intent(this, Ad_ThankYouActivity.class);
+        // The thank-you screen starts in a fresh task with the earlier activities cleared.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
@@ -75,32 +74,32 @@ public class Ad_ExitSplashActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.ad_activity_exit_splash);
-        this.moreAppsButton = (ImageView) findViewById(R.id.txtMoreApps);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // FLAG_FULLSCREEN hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.ad_activity_exit_splash);
+        this.moreAppsButton = findViewById(R.id.txtMoreApps);
         this.moreAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(AdManager.accountLink));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AdManager.accountLink));
                 try {
                     Ad_ExitSplashActivity.this.startActivity(intent);
                 } catch (Exception unused) {
-                    Toast.makeText(Ad_ExitSplashActivity.this, "Please check your internet connection", 1).show();
+                    Toast.makeText(Ad_ExitSplashActivity.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
                 }
             }
         });
-        AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "1", AdManager.admobNativeIds[1], "");
+        AdManager.getInstance(this).prepareNativeAd(findViewById(R.id.native_container), "EFEBEB", "1", AdManager.admobNativeIds[1], "");
         // An empty builder enables no VM checks. This replaces any VM-level StrictMode policy for
         // the whole process.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        this.exitButton = (ImageView) findViewById(R.id.exitBtn);
+        this.exitButton = findViewById(R.id.exitBtn);
         this.exitButton.setOnClickListener(new BackPressClickListener(this));
-        this.homeButton = (ImageView) findViewById(R.id.btnHome);
+        this.homeButton = findViewById(R.id.btnHome);
         this.homeButton.setOnClickListener(this);
-        this.appRecyclerView = (RecyclerView) findViewById(R.id.rvApplist);
-        this.noDataView = (TextView) findViewById(R.id.noData);
+        this.appRecyclerView = findViewById(R.id.rvApplist);
+        this.noDataView = findViewById(R.id.noData);
         this.appRecyclerView.setHasFixedSize(true);
         // Three-column grid. setHasFixedSize assumes that adapter changes never alter the
         // RecyclerView's own size.
@@ -122,8 +121,8 @@ public class Ad_ExitSplashActivity extends AppCompatActivity implements View.OnC
         if (requestCode != 1001) {
             return;
         }
-        if (resultCode == ((int) RESULT_OK)) {
-            setResult((int) RESULT_OK);
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -136,7 +135,7 @@ public class Ad_ExitSplashActivity extends AppCompatActivity implements View.OnC
         this.connectivityReceiver = new AdDataReceiver(this);
         // Since Android 7.0, CONNECTIVITY_CHANGE reaches only receivers registered at runtime like
         // this one, not manifest receivers.
-        registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(this.connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override

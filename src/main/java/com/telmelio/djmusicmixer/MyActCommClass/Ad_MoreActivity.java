@@ -2,9 +2,11 @@ package com.telmelio.djmusicmixer.MyActCommClass;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -34,15 +36,15 @@ public class Ad_MoreActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // No title bar (feature 1) and fullscreen (flag 1024), as on the exit screen.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setContentView((int) R.layout.ad_activity_more);
-        AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
+        // No title bar and fullscreen, as on the exit screen.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.ad_activity_more);
+        AdManager.getInstance(this).prepareNativeAd(findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
         // Replaces the process-wide VM StrictMode policy with one that has no checks enabled.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        this.appRecyclerView = (RecyclerView) findViewById(R.id.rvApplist);
-        this.noDataView = (TextView) findViewById(R.id.noData);
+        this.appRecyclerView = findViewById(R.id.rvApplist);
+        this.noDataView = findViewById(R.id.noData);
         this.appRecyclerView.setHasFixedSize(true);
         this.appRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
     }
@@ -58,7 +60,7 @@ public class Ad_MoreActivity extends AppCompatActivity {
         // This registration is paired with the unregister in onPause, so it must not be moved to
         // onCreate alone.
         this.connectivityReceiver = new AdDataReceiver(this);
-        registerReceiver(this.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(this.connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
@@ -75,8 +77,8 @@ public class Ad_MoreActivity extends AppCompatActivity {
         if (requestCode != 1001) {
             return;
         }
-        if (resultCode == ((int) RESULT_OK)) {
-            setResult((int) RESULT_OK);
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
