@@ -1,6 +1,5 @@
 package com.telmelio.djmusicmixer.MyActCommClass;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,10 +7,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,7 +21,6 @@ import com.personal.adsdk.Globals;
 
 import app.ads.AdCloseCallback;
 import app.ads.AdManager;
-import app.onboarding.AppStorage;
 
 /**
  * Continue screen. It shows a native ad, one randomly chosen own-app promotion, and rate and
@@ -47,16 +43,16 @@ public class Ad_ContinueActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.ad_activity_continue);
-        Globals.showAnimHeader(this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
-        Globals.showAnimCards(this, (RelativeLayout) findViewById(R.id.rl_anim1), (RelativeLayout) findViewById(R.id.rl_anim2), (RelativeLayout) findViewById(R.id.rl_anim3));
-        AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "1", AdManager.admobNativeIds[1], "");
-        this.continueButton = (LinearLayout) findViewById(R.id.continueBtn);
-        this.rateButton = (LinearLayout) findViewById(R.id.rateBtn);
-        this.ownAppIcon = (ImageView) findViewById(R.id.ivownlogo);
-        this.ownAppName = (TextView) findViewById(R.id.tvownappname);
-        this.ownAppDesc = (TextView) findViewById(R.id.tvownappdesc);
-        this.ownAppButton = (LinearLayout) findViewById(R.id.ownappBtn);
+        setContentView(R.layout.ad_activity_continue);
+        Globals.showAnimHeader(this, findViewById(R.id.rl_anim_header), View.GONE);
+        Globals.showAnimCards(this, findViewById(R.id.rl_anim1), findViewById(R.id.rl_anim2), findViewById(R.id.rl_anim3));
+        AdManager.getInstance(this).prepareNativeAd(findViewById(R.id.native_container), "EFEBEB", "1", AdManager.admobNativeIds[1], "");
+        this.continueButton = findViewById(R.id.continueBtn);
+        this.rateButton = findViewById(R.id.rateBtn);
+        this.ownAppIcon = findViewById(R.id.ivownlogo);
+        this.ownAppName = findViewById(R.id.tvownappname);
+        this.ownAppDesc = findViewById(R.id.tvownappdesc);
+        this.ownAppButton = findViewById(R.id.ownappBtn);
         this.ownAppDesc.setSelected(true);
         // One index picks the logo, name, description and package. The four AdManager lists must
         // therefore be the same length and in the same order. The index is final because the
@@ -65,55 +61,49 @@ public class Ad_ContinueActivity extends AppCompatActivity {
         Glide.with(this).load(AdManager.ownAppLogos.get(index)).into(this.ownAppIcon);
         this.ownAppName.setText(AdManager.ownAppNames.get(index));
         this.ownAppDesc.setText(AdManager.ownAppDescs.get(index));
-        // 0 is View.VISIBLE and 8 is View.GONE. The flag check below sets the final state.
-        this.ownAppButton.setVisibility(0);
+        // The flag check below sets the final state.
+        this.ownAppButton.setVisibility(View.VISIBLE);
         // The comparison ignores case, so "ON" also shows the button.
         if (AdManager.ownAppAdsView.equalsIgnoreCase("on")) {
-            this.ownAppButton.setVisibility(0);
+            this.ownAppButton.setVisibility(View.VISIBLE);
         } else {
-            this.ownAppButton.setVisibility(8);
+            this.ownAppButton.setVisibility(View.GONE);
         }
         this.continueButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // Navigation happens only in onAdClosed. The functionalityButtonScreenView flag
                 // picks AllBtnActivity or Main_Screen, and this screen is not finished.
                 AdManager.getInstance(Ad_ContinueActivity.this).showInterstitial(R.mipmap.ad_ic_launcher, Ad_ContinueActivity.this, new AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
-                        Activity activity;
                         Intent intent;
-                        String str = AppStorage.appDir;
                         if (AdManager.functionalityButtonScreenView.equalsIgnoreCase("on")) {
-                            activity = Ad_ContinueActivity.this;
                             intent = new Intent(Ad_ContinueActivity.this, AllBtnActivity.class);
                         } else {
-                            activity = Ad_ContinueActivity.this;
                             intent = new Intent(Ad_ContinueActivity.this, Main_Screen.class);
                         }
-                        activity.startActivity(intent);
+                        startActivity(intent);
                     }
                 }, "", AdManager.mainClickCount);
             }
         });
         this.rateButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 try {
-                    Activity activity = Ad_ContinueActivity.this;
                     // A market: URI opens the Play Store details page for this package. If no app
                     // handles it, ActivityNotFoundException leads to the toast.
-                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
                 } catch (ActivityNotFoundException unused) {
-                    // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(Ad_ContinueActivity.this, "Please Check Internet Connenction", 1).show();
+                    Toast.makeText(Ad_ContinueActivity.this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
                 }
             }
         });
         this.ownAppButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
-                Ad_ContinueActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Globals.getPlayStoreUrl(AdManager.ownAppPackages.get(index)))));
+                Ad_ContinueActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Globals.getPlayStoreUrl(AdManager.ownAppPackages.get(index)))));
             }
         });
     }
@@ -135,7 +125,7 @@ public class Ad_ContinueActivity extends AppCompatActivity {
             AdManager.getInstance(this).showInterstitial(R.mipmap.ad_ic_launcher, this, new AdCloseCallback() {
                 @Override
                 public void onAdClosed() {
-                    Ad_ContinueActivity.this.startActivity(new Intent(Ad_ContinueActivity.this, (Class<?>) Ad_ExitSplashActivity.class));
+                    Ad_ContinueActivity.this.startActivity(new Intent(Ad_ContinueActivity.this, Ad_ExitSplashActivity.class));
                 }
             }, "", AdManager.innerClickCount);
         } else if (this.backPressedOnce) {
@@ -145,8 +135,7 @@ public class Ad_ContinueActivity extends AppCompatActivity {
         } else {
             // A second back press within two seconds closes the app
             this.backPressedOnce = true;
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "Please click BACK again to exit", 0).show();
+            Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
             // The flag resets after 2000 ms, so only a second press inside that window reaches
             // finishAffinity().
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
