@@ -17,7 +17,6 @@ import com.telmelio.djmusicmixer.R;
 
 import app.ads.AdCloseCallback;
 import app.ads.AdManager;
-import app.onboarding.AppStorage;
 
 /**
  * Consent screen. The continue button is usable only while the policy box is checked, and
@@ -56,10 +55,10 @@ public class Ad_PrivacyActivity extends AppCompatActivity {
 
         policyCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The button's look and enabled state follow the checkbox on each change. Before
                 // the first change, the layout decides.
-                if (b) {
+                if (isChecked) {
                     policyButton.setEnabled(true);
                     policyButton.setBackground(getResources().getDrawable(R.drawable.ad_btn1));
                     policyButton.setTextColor(Color.parseColor("#FFFFFF"));
@@ -87,15 +86,14 @@ public class Ad_PrivacyActivity extends AppCompatActivity {
                         // screen and main screen, and the first enabled one wins. The swipe screen
                         // is used only until the "swipe" flag in these same preferences is set.
                         if (AdManager.swipeScreen.equalsIgnoreCase("on")) {
-                            Boolean swipeChecker = prefs.getBoolean("swipe", false);
-                            if (!swipeChecker) {
+                            Boolean swipeDone = prefs.getBoolean("swipe", false);
+                            if (!swipeDone) {
                                 startActivity(new Intent(Ad_PrivacyActivity.this, Ad_SwipeActivity.class));
                             } else if (AdManager.skipScreenView.equalsIgnoreCase("on")) {
                                 startActivity(new Intent(Ad_PrivacyActivity.this, Ad_SkipSplashActivity.class));
                             } else if (AdManager.startScreenView.equalsIgnoreCase("on")) {
                                 startActivity(new Intent(Ad_PrivacyActivity.this, Ad_StartActivity.class));
                             } else {
-                                String appDir = AppStorage.appDir;
                                 if (AdManager.functionalityButtonScreenView.equalsIgnoreCase("on")) {
                                     startActivity(new Intent(Ad_PrivacyActivity.this, AllBtnActivity.class));
                                 } else {
@@ -108,7 +106,6 @@ public class Ad_PrivacyActivity extends AppCompatActivity {
                             } else if (AdManager.startScreenView.equalsIgnoreCase("on")) {
                                 startActivity(new Intent(Ad_PrivacyActivity.this, Ad_StartActivity.class));
                             } else {
-                                String appDir = AppStorage.appDir;
                                 if (AdManager.functionalityButtonScreenView.equalsIgnoreCase("on")) {
                                     startActivity(new Intent(Ad_PrivacyActivity.this, AllBtnActivity.class));
                                 } else {

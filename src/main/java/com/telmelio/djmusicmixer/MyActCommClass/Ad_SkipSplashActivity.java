@@ -72,7 +72,6 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
                         if (AdManager.startScreenView.equalsIgnoreCase("on")) {
                             startActivity(new Intent(Ad_SkipSplashActivity.this, Ad_StartActivity.class));
                         } else {
-                            String appDir = AppStorage.appDir;
                             if (AdManager.functionalityButtonScreenView.equalsIgnoreCase("on")) {
                                 startActivity(new Intent(Ad_SkipSplashActivity.this, AllBtnActivity.class));
                             } else {
@@ -212,10 +211,10 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
                 startActivity(Intent.createChooser(intent, "Share Image using"));
                 break;
             case R.id.iv_rate:
-                Uri uri_c = Uri.parse("market://details?id=" + getPackageName());
-                Intent myAppLight = new Intent(Intent.ACTION_VIEW, uri_c);
+                Uri rateUri = Uri.parse("market://details?id=" + getPackageName());
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW, rateUri);
                 try {
-                    startActivity(myAppLight);
+                    startActivity(rateIntent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
                 }
@@ -308,12 +307,10 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
         // With load type 2 the id comes from rotateAdId instead of the fixed slot. Otherwise the
         // Facebook id stays empty, which skips its load.
         if (AdManager.admobLoadAdIdsType == 2) {
-            int counter = AdManager.nativeAdCounter;
             admobId = interstitialAds.rotateAdId("Admob", "I", "First");
         }
 
         if (AdManager.facebookLoadAdIdsType == 2) {
-            int counter = AdManager.nativeAdCounter;
             facebookId = interstitialAds.rotateAdId("Facebookaudiencenetwork", "I", "First");
         }
 
