@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -246,7 +245,7 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
 
         AdManager.getInstance(this).preloadInterstitials(this, AdManager.admobInterstitialIds[3], "");
 
-        AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "1", AdManager.admobNativeIds[1], "");
+        AdManager.getInstance(this).prepareNativeAd(findViewById(R.id.native_container), "EFEBEB", "1", AdManager.admobNativeIds[1], "");
 
 
         // checkSelfPermission returns 0 for PERMISSION_GRANTED, and both storage permissions must

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -50,11 +49,11 @@ public class AllBtnActivity extends AppCompatActivity {
         // These flag strings must be non-null before this screen opens, since equalsIgnoreCase is
         // called on them. "ON" and "on" both match.
         if (AdManager.singleAds.equalsIgnoreCase("on")) {
-            AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container),
+            AdManager.getInstance(this).prepareNativeAd(findViewById(R.id.native_container),
                     "EFEBEB", "1", AdManager.smallNativeAdId, "");
 
         } else {
-            AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container),
+            AdManager.getInstance(this).prepareNativeAd(findViewById(R.id.native_container),
                     "EFEBEB", "1", AdManager.admobNativeIds[1], "");
         }
 

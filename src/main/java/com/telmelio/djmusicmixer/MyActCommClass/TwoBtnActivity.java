@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -64,7 +63,7 @@ public class TwoBtnActivity extends AppCompatActivity {
         Globals.showAnimCards(TwoBtnActivity.this, findViewById(R.id.rl_anim1), findViewById(R.id.rl_anim2), findViewById(R.id.rl_anim3));
 
 
-        AdManager.getInstance(TwoBtnActivity.this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container),
+        AdManager.getInstance(TwoBtnActivity.this).prepareNativeAd(findViewById(R.id.native_container),
                 "EFEBEB", "1",
                 AdManager.admobNativeIds[1], "");
 
