@@ -1,8 +1,10 @@
 package com.telmelio.djmusicmixer.MyActCommClass;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -250,10 +252,10 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
 
         // checkSelfPermission returns 0 for PERMISSION_GRANTED, and both storage permissions must
         // be granted.
-        boolean writePermission = ((ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) == 0);
-        boolean allowedPermission = writePermission && ((ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE")) == 0);
+        boolean writePermission = ((ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) == PackageManager.PERMISSION_GRANTED);
+        boolean allowedPermission = writePermission && ((ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) == PackageManager.PERMISSION_GRANTED);
         if (!allowedPermission) {
-            String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+            String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
             ActivityCompat.requestPermissions(this, permissions, 1);
         } else {
             // Directories are created here when both permissions are already granted. The prompt
