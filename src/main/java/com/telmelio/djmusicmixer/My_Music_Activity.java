@@ -50,7 +50,7 @@ public class My_Music_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_music);
-        AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
+        AdManager.getInstance(this).prepareNativeAd(findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
         Globals.showAnimHeader(My_Music_Activity.this, findViewById(R.id.rl_anim_header), View.GONE);
 
         LottieAnimationView noDataView = findViewById(R.id.nodata);

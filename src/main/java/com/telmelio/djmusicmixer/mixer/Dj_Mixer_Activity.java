@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -60,7 +59,7 @@ public class Dj_Mixer_Activity extends StoragePermissions implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dj_mixer);
         Globals.showAnimHeader(this, findViewById(R.id.rl_anim_header), View.GONE);
-        AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
+        AdManager.getInstance(this).prepareNativeAd(findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
         checkStoragePermissions(this);
 
         deckOneLoopLabel = findViewById(R.id.tv_deck_one_loop_label);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,7 +36,7 @@ public class LibraryActivity extends PlaylistPicker implements TabLayout.OnTabSe
         Globals.showAnimHeader(LibraryActivity.this, findViewById(R.id.rl_anim_header), View.GONE);
 
 
-        AdManager.getInstance(LibraryActivity.this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container),
+        AdManager.getInstance(LibraryActivity.this).prepareNativeAd(findViewById(R.id.native_container),
                 "EFEBEB", "2",
                 AdManager.admobNativeIds[2], "");
 

@@ -39,7 +39,7 @@ public class PlaylistDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playlist_details);
         Globals.showAnimHeader(this, findViewById(R.id.rl_anim_header), View.GONE);
-        AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
+        AdManager.getInstance(this).prepareNativeAd(findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
 
         playlistId = getIntent().getLongExtra("playlist_id", -1);
         ((TextView) findViewById(R.id.tv_playlist_name)).setText(getIntent().getStringExtra("playlist_name"));
