@@ -49,7 +49,7 @@ public class SampleFileAdapter extends BaseAdapter {
             v = inflater.inflate(R.layout.file_row, null);
         }
 
-        ImageView btnDelete = (ImageView) v.findViewById(R.id.btn_delete);
+        ImageView btnDelete = v.findViewById(R.id.btn_delete);
 
         // Row size is scaled from a 1920x1080 layout with integer division. On a 1280x720 screen
         // that gives 1280*952/1920 = 634 by 720*140/1080 = 93 pixels.
@@ -58,14 +58,14 @@ public class SampleFileAdapter extends BaseAdapter {
         rowParams.setMargins(10, 10, 10, 10);
         rowParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        RelativeLayout rowLayout = (RelativeLayout) v.findViewById(R.id.layout);
+        RelativeLayout rowLayout = v.findViewById(R.id.layout);
         rowLayout.setLayoutParams(rowParams);
 
         // A focusable child in a ListView row keeps the row from receiving item clicks.
         btnDelete.setFocusable(false);
 
         File file = files[position];
-        TextView txtFilename = (TextView) v.findViewById(R.id.filename);
+        TextView txtFilename = v.findViewById(R.id.filename);
         txtFilename.setText(file.getName());
         // The shared clickListener reads this tag to know which file to act on.
         btnDelete.setTag(file);

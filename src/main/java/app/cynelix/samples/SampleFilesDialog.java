@@ -27,10 +27,10 @@ public class SampleFilesDialog extends Dialog {
         // 692x469.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(getContext().getResources().getDisplayMetrics().widthPixels * 1039 / 1920, getContext().getResources().getDisplayMetrics().heightPixels * 704 / 1080);
         layoutParams.gravity = Gravity.CENTER;
-        LinearLayout lay = (LinearLayout) findViewById(R.id.layout);
+        LinearLayout lay = findViewById(R.id.layout);
         lay.setLayoutParams(layoutParams);
 
-        fileList = (ListView) findViewById(R.id.listView);
+        fileList = findViewById(R.id.listView);
         // The adapter starts with no files, so callers fill adapter.files.
         adapter = new SampleFileAdapter(getLayoutInflater());
         fileList.setAdapter(adapter);

@@ -53,7 +53,7 @@ public class SongListAdapter extends BaseAdapter {
 
         SongItem song = songs.get(position);
 
-        TextView title = (TextView) v.findViewById(R.id.song_title);
+        TextView title = v.findViewById(R.id.song_title);
         title.setText(song.title);
 
         // Rows carry their SongItem so click handlers can get the title and path back.

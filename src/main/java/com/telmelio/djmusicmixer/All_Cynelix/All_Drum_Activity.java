@@ -6,9 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -32,11 +30,11 @@ public class All_Drum_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Globals.showAnimHeader(All_Drum_Activity.this, (RelativeLayout) findViewById(R.id.rl_anim_header), View.GONE);
+        Globals.showAnimHeader(All_Drum_Activity.this, findViewById(R.id.rl_anim_header), View.GONE);
 
         // Fills native_container with the native ad for slot 2 of admobNativeIds, using the given
         // background colour.
-        AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
+        AdManager.getInstance(this).prepareNativeAd(findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
 
         // Android 6.0 run-time permission
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -52,7 +50,7 @@ public class All_Drum_Activity extends AppCompatActivity {
 
             }
         }
-        drumPadButton = (ImageView)findViewById(R.id.cynelix1);
+        drumPadButton = findViewById(R.id.cynelix1);
         drumPadButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -70,7 +68,7 @@ public class All_Drum_Activity extends AppCompatActivity {
             }
         });
 
-        moreInstrumentBtn = (ImageView)findViewById(R.id.more_instrument_btn);
+        moreInstrumentBtn = findViewById(R.id.more_instrument_btn);
         moreInstrumentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -2,9 +2,7 @@ package com.telmelio.djmusicmixer.All_Cynelix;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -26,26 +24,26 @@ public class All_elctric_drum_Activity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main1);
 
-        Globals.showAnimHeader(All_elctric_drum_Activity.this, (RelativeLayout) findViewById(R.id.rl_anim_header), View.GONE);
+        Globals.showAnimHeader(All_elctric_drum_Activity.this, findViewById(R.id.rl_anim_header), View.GONE);
 
-        AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container),"EFEBEB" ,"2", AdManager.admobNativeIds[2],"");
+        AdManager.getInstance(this).prepareNativeAd(findViewById(R.id.native_container),"EFEBEB" ,"2", AdManager.admobNativeIds[2],"");
 
-        basicKitButton = (ImageView) findViewById(R.id.drum001);
+        basicKitButton = findViewById(R.id.drum001);
         basicKitButton.setOnClickListener(new cynelix.listener.BasicStageClickListener(this));
 
-        concertKitButton = (ImageView) findViewById(R.id.drum002);
+        concertKitButton = findViewById(R.id.drum002);
         concertKitButton.setOnClickListener(new cynelix.listener.ConcertStageClickListener(this));
 
-        doubleBassKitButton = (ImageView) findViewById(R.id.drum003);
+        doubleBassKitButton = findViewById(R.id.drum003);
         doubleBassKitButton.setOnClickListener(new cynelix.listener.DoubleBassStageClickListener(this));
 
-        electricKitButton = (ImageView) findViewById(R.id.drum004);
+        electricKitButton = findViewById(R.id.drum004);
         electricKitButton.setOnClickListener(new cynelix.listener.ElectricStageClickListener(this));
 
-        jazzKitButton = (ImageView) findViewById(R.id.drum005);
+        jazzKitButton = findViewById(R.id.drum005);
         jazzKitButton.setOnClickListener(new cynelix.listener.JazzStageClickListener(this));
 
-        africaKitButton = (ImageView) findViewById(R.id.drum006);
+        africaKitButton = findViewById(R.id.drum006);
         africaKitButton.setOnClickListener(new cynelix.listener.AfricaStageClickListener(this));
     }
 

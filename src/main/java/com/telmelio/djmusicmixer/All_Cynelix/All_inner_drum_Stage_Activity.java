@@ -78,9 +78,9 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
         activeHitListener = touchHitHandler;
 
         setContentView(getLayoutId());
-        recordButton = (LinearLayout) findViewById(R.id.record);
-        recordIcon = (ImageView) findViewById(R.id.recordiv);
-        recordLabel = (TextView) findViewById(R.id.recordtxt);
+        recordButton = findViewById(R.id.record);
+        recordIcon = findViewById(R.id.recordiv);
+        recordLabel = findViewById(R.id.recordtxt);
         // Toggles on isRecording. The first tap starts a recording and the next tap stops it.
         recordButton.setOnClickListener(new View.OnClickListener() {
 
@@ -197,12 +197,12 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
             FrameLayout.LayoutParams layoutParams =
                     new FrameLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 767 / 1920, getResources().getDisplayMetrics().heightPixels * 440 / 1080);
             layoutParams.gravity = Gravity.CENTER;
-            ((LinearLayout) saveDialog.findViewById(R.id.layout)).setLayoutParams(layoutParams);
+            (saveDialog.findViewById(R.id.layout)).setLayoutParams(layoutParams);
 
 
-            TextView showName = (TextView) saveDialog.findViewById(R.id.textView);
+            TextView showName = saveDialog.findViewById(R.id.textView);
             showName.setText(null);
-            TextView okButton = (TextView) saveDialog.findViewById(R.id.ok);
+            TextView okButton = saveDialog.findViewById(R.id.ok);
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -343,7 +343,7 @@ public class All_inner_drum_Stage_Activity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            RelativeLayout drumHolder = (RelativeLayout) findViewById(R.id.drum_holder);
+            RelativeLayout drumHolder = findViewById(R.id.drum_holder);
             int childCount = drumHolder.getChildCount();
             soundCount = childCount;
             Drum[] drumArr = new Drum[childCount];

@@ -7,10 +7,8 @@ import android.media.MediaRecorder;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -128,10 +126,10 @@ public class Drum_pad_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drum);
         // animation header
-        Globals.showAnimHeader(this, (RelativeLayout) findViewById(R.id.rl_anim_header), View.GONE);
+        Globals.showAnimHeader(this, findViewById(R.id.rl_anim_header), View.GONE);
 
         // native ad
-        AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB",
+        AdManager.getInstance(this).prepareNativeAd(findViewById(R.id.native_container), "EFEBEB",
                 "2", AdManager.admobNativeIds[2], "");
 
         Intent intent = getIntent();
@@ -149,20 +147,20 @@ public class Drum_pad_Activity extends AppCompatActivity {
                 soundFiles.add(f.getAbsolutePath());
             }
         }
-        pad1Image = (ImageView) findViewById(R.id.btn1);
-        pad2Image = (ImageView) findViewById(R.id.btn2);
-        pad3Image = (ImageView) findViewById(R.id.btn3);
-        pad4Image = (ImageView) findViewById(R.id.btn4);
-        pad5Image = (ImageView) findViewById(R.id.btn5);
-        pad6Image = (ImageView) findViewById(R.id.btn6);
-        pad7Image = (ImageView) findViewById(R.id.btn7);
-        pad8Image = (ImageView) findViewById(R.id.btn8);
-        pad9Image = (ImageView) findViewById(R.id.btn9);
-        pad10Image = (ImageView) findViewById(R.id.btn10);
-        pad11Image = (ImageView) findViewById(R.id.btn11);
-        pad12Image = (ImageView) findViewById(R.id.btn12);
+        pad1Image = findViewById(R.id.btn1);
+        pad2Image = findViewById(R.id.btn2);
+        pad3Image = findViewById(R.id.btn3);
+        pad4Image = findViewById(R.id.btn4);
+        pad5Image = findViewById(R.id.btn5);
+        pad6Image = findViewById(R.id.btn6);
+        pad7Image = findViewById(R.id.btn7);
+        pad8Image = findViewById(R.id.btn8);
+        pad9Image = findViewById(R.id.btn9);
+        pad10Image = findViewById(R.id.btn10);
+        pad11Image = findViewById(R.id.btn11);
+        pad12Image = findViewById(R.id.btn12);
 
-        switchButton = (LinearLayout) findViewById(R.id.switch_btn);
+        switchButton = findViewById(R.id.switch_btn);
         switchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -274,9 +272,9 @@ public class Drum_pad_Activity extends AppCompatActivity {
             }
         });
 
-        recordButton = (LinearLayout) findViewById(R.id.record);
-        recordIcon = (ImageView) findViewById(R.id.recordiv);
-        recordLabel = (TextView) findViewById(R.id.recordtxt);
+        recordButton = findViewById(R.id.record);
+        recordIcon = findViewById(R.id.recordiv);
+        recordLabel = findViewById(R.id.recordtxt);
 
         recordButton.setOnClickListener(new View.OnClickListener() {
             @Override

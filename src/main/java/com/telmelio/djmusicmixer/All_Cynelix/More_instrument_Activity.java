@@ -3,9 +3,7 @@ package com.telmelio.djmusicmixer.All_Cynelix;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -42,8 +40,8 @@ public class More_instrument_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_home);
-        Globals.showAnimHeader(this, (RelativeLayout) findViewById(R.id.rl_anim_header), View.GONE);
-        AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
+        Globals.showAnimHeader(this, findViewById(R.id.rl_anim_header), View.GONE);
+        AdManager.getInstance(this).prepareNativeAd(findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
         electricDrumButton = findViewById(R.id.electric_drum);
         electricDrumButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -3,9 +3,7 @@ package com.telmelio.djmusicmixer.All_Cynelix;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -32,26 +30,26 @@ public class Multi_drum_Activity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_multi_drum);
 
-        Globals.showAnimHeader(Multi_drum_Activity.this, (RelativeLayout) findViewById(R.id.rl_anim_header), View.GONE);
+        Globals.showAnimHeader(Multi_drum_Activity.this, findViewById(R.id.rl_anim_header), View.GONE);
 
-        AdManager.getInstance(this).prepareNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
+        AdManager.getInstance(this).prepareNativeAd(findViewById(R.id.native_container), "EFEBEB", "2", AdManager.admobNativeIds[2], "");
 
-        smartDrumsButton = (ImageView) findViewById(R.id.beat_pad1);
+        smartDrumsButton = findViewById(R.id.beat_pad1);
         smartDrumsButton.setOnClickListener(openAfterAd(Smart_drums_Activity.class));
 
-        electricBeatsButton = (ImageView) findViewById(R.id.beat_pad2);
+        electricBeatsButton = findViewById(R.id.beat_pad2);
         electricBeatsButton.setOnClickListener(openAfterAd(Electric_beats_Activity.class));
 
-        kickBeatsButton = (ImageView) findViewById(R.id.beat_pad3);
+        kickBeatsButton = findViewById(R.id.beat_pad3);
         kickBeatsButton.setOnClickListener(openAfterAd(Kick_beats_Activity.class));
 
-        acousticBeatsButton = (ImageView) findViewById(R.id.beat_pad4);
+        acousticBeatsButton = findViewById(R.id.beat_pad4);
         acousticBeatsButton.setOnClickListener(openAfterAd(Acoustick_beats_Activity.class));
 
-        hiphopBeatsButton = (ImageView) findViewById(R.id.beat_pad5);
+        hiphopBeatsButton = findViewById(R.id.beat_pad5);
         hiphopBeatsButton.setOnClickListener(openAfterAd(Hiphop_beats_Activity.class));
 
-        partyBeatsButton = (ImageView) findViewById(R.id.beat_pad6);
+        partyBeatsButton = findViewById(R.id.beat_pad6);
         partyBeatsButton.setOnClickListener(openAfterAd(Party_beats_Activity.class));
     }
 
