@@ -40,7 +40,7 @@ public class SongPickerActivity extends AppCompatActivity {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        ListView list = (ListView) findViewById(R.id.song_list);
+        ListView list = findViewById(R.id.song_list);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -259,22 +259,22 @@ public class Acoustick_beats_Activity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drum_demo5);
         Globals.showAnimHeader(this, findViewById(R.id.rl_anim_header), View.GONE);
-        this.pad1 = (ImageView) findViewById(R.id.lbl1);
-        this.pad2 = (ImageView) findViewById(R.id.lbl2);
-        this.pad3 = (ImageView) findViewById(R.id.lbl3);
-        this.pad4 = (ImageView) findViewById(R.id.lbl4);
-        this.pad5 = (ImageView) findViewById(R.id.lbl5);
-        this.pad6 = (ImageView) findViewById(R.id.lbl6);
-        this.pad7 = (ImageView) findViewById(R.id.lbl7);
-        this.pad8 = (ImageView) findViewById(R.id.lbl8);
-        this.pad9 = (ImageView) findViewById(R.id.lbl9);
-        this.pad10 = (ImageView) findViewById(R.id.lbl10);
-        this.pad11 = (ImageView) findViewById(R.id.lbl11);
-        this.pad12 = (ImageView) findViewById(R.id.lbl12);
-        this.pad13 = (ImageView) findViewById(R.id.lbl13);
-        this.pad14 = (ImageView) findViewById(R.id.lbl14);
-        this.pad15 = (ImageView) findViewById(R.id.lbl15);
-        this.pad16 = (ImageView) findViewById(R.id.lbl16);
+        this.pad1 = findViewById(R.id.lbl1);
+        this.pad2 = findViewById(R.id.lbl2);
+        this.pad3 = findViewById(R.id.lbl3);
+        this.pad4 = findViewById(R.id.lbl4);
+        this.pad5 = findViewById(R.id.lbl5);
+        this.pad6 = findViewById(R.id.lbl6);
+        this.pad7 = findViewById(R.id.lbl7);
+        this.pad8 = findViewById(R.id.lbl8);
+        this.pad9 = findViewById(R.id.lbl9);
+        this.pad10 = findViewById(R.id.lbl10);
+        this.pad11 = findViewById(R.id.lbl11);
+        this.pad12 = findViewById(R.id.lbl12);
+        this.pad13 = findViewById(R.id.lbl13);
+        this.pad14 = findViewById(R.id.lbl14);
+        this.pad15 = findViewById(R.id.lbl15);
+        this.pad16 = findViewById(R.id.lbl16);
         this.pad1.setOnClickListener(this);
         this.pad2.setOnClickListener(this);
         this.pad3.setOnClickListener(this);
@@ -312,12 +312,12 @@ public class Acoustick_beats_Activity extends AppCompatActivity implements View.
         this.songPlayer.setOnPreparedListener(this.preparedListener);
         this.songPlayer.setOnErrorListener(this.errorListener);
         this.songPlayer.setOnCompletionListener(this.completionListener);
-        ((LinearLayout) findViewById(R.id.load_song)).setOnClickListener(new Acoustick_beats_Activity.LoadSongListener());
-        this.playButton = (ImageView) findViewById(R.id.play_song);
+        (findViewById(R.id.load_song)).setOnClickListener(new Acoustick_beats_Activity.LoadSongListener());
+        this.playButton = findViewById(R.id.play_song);
         this.playButton.setOnClickListener(new Acoustick_beats_Activity.PlayButtonListener());
-        this.recordButton = (LinearLayout) findViewById(R.id.record);
-        this.recordIcon = (ImageView) findViewById(R.id.recordiv);
-        this.recordLabel = (TextView) findViewById(R.id.recordtxt);
+        this.recordButton = findViewById(R.id.record);
+        this.recordIcon = findViewById(R.id.recordiv);
+        this.recordLabel = findViewById(R.id.recordtxt);
         // Toggles microphone recording into a new file in the output directory
         this.recordButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -279,25 +279,25 @@ public class Electric_beats_Activity extends AppCompatActivity {
         kick2Player = MediaPlayer.create(this, R.raw.akick2);
         snare1Player = MediaPlayer.create(this, R.raw.asnare1);
         snare2Player = MediaPlayer.create(this, R.raw.asnare2);
-        pad1View = (ImageView) findViewById(R.id.lbl1);
-        pad2View = (ImageView) findViewById(R.id.lbl2);
-        pad3View = (ImageView) findViewById(R.id.lbl3);
-        pad4View = (ImageView) findViewById(R.id.lbl4);
-        pad5View = (ImageView) findViewById(R.id.lbl5);
-        pad6View = (ImageView) findViewById(R.id.lbl6);
-        pad7View = (ImageView) findViewById(R.id.lbl7);
-        pad8View = (ImageView) findViewById(R.id.lbl8);
-        pad9View = (ImageView) findViewById(R.id.lbl9);
-        pad10View = (ImageView) findViewById(R.id.lbl10);
-        pad11View = (ImageView) findViewById(R.id.lbl11);
-        pad12View = (ImageView) findViewById(R.id.lbl12);
-        pad13View = (ImageView) findViewById(R.id.lbl13);
-        pad14View = (ImageView) findViewById(R.id.lbl14);
-        pad15View = (ImageView) findViewById(R.id.lbl15);
-        pad16View = (ImageView) findViewById(R.id.lbl16);
-        recordLayout = (LinearLayout) findViewById(R.id.record);
-        recordImage = (ImageView) findViewById(R.id.recordiv);
-        recordLabel = (TextView) findViewById(R.id.recordtxt);
+        pad1View = findViewById(R.id.lbl1);
+        pad2View = findViewById(R.id.lbl2);
+        pad3View = findViewById(R.id.lbl3);
+        pad4View = findViewById(R.id.lbl4);
+        pad5View = findViewById(R.id.lbl5);
+        pad6View = findViewById(R.id.lbl6);
+        pad7View = findViewById(R.id.lbl7);
+        pad8View = findViewById(R.id.lbl8);
+        pad9View = findViewById(R.id.lbl9);
+        pad10View = findViewById(R.id.lbl10);
+        pad11View = findViewById(R.id.lbl11);
+        pad12View = findViewById(R.id.lbl12);
+        pad13View = findViewById(R.id.lbl13);
+        pad14View = findViewById(R.id.lbl14);
+        pad15View = findViewById(R.id.lbl15);
+        pad16View = findViewById(R.id.lbl16);
+        recordLayout = findViewById(R.id.record);
+        recordImage = findViewById(R.id.recordiv);
+        recordLabel = findViewById(R.id.recordtxt);
 
         // Pads 1 to 6 use the inner listeners above. Pads 7 to 16 use separate listener classes
         // that are handed this activity.
@@ -384,10 +384,10 @@ public class Electric_beats_Activity extends AppCompatActivity {
         songPlayer.setOnErrorListener(errorListener);
         songPlayer.setOnCompletionListener(completionListener);
        
-        LinearLayout loadSongLayout = (LinearLayout) findViewById(R.id.load_song);
+        LinearLayout loadSongLayout = findViewById(R.id.load_song);
         loadSongLayout.setOnClickListener(new Electric_beats_Activity.LoadSongListener());
 
-        playButton = (ImageView) findViewById(R.id.play_song);
+        playButton = findViewById(R.id.play_song);
         playButton.setOnClickListener(new Electric_beats_Activity.PlayPauseSongListener());
     }
     @Override

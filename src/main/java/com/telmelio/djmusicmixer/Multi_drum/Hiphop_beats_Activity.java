@@ -350,22 +350,22 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
 
         Globals.showAnimHeader(this, findViewById(com.telmelio.djmusicmixer.R.id.rl_anim_header), View.GONE);
 
-        beatPad1 = (ImageView) findViewById(R.id.lbl1);
-        beatPad2 = (ImageView) findViewById(R.id.lbl2);
-        beatPad3 = (ImageView) findViewById(R.id.lbl3);
-        beatPad4 = (ImageView) findViewById(R.id.lbl4);
-        beatPad5 = (ImageView) findViewById(R.id.lbl5);
-        beatPad6 = (ImageView) findViewById(R.id.lbl6);
-        beatPad7 = (ImageView) findViewById(R.id.lbl7);
-        beatPad8 = (ImageView) findViewById(R.id.lbl8);
-        beatPad9 = (ImageView) findViewById(R.id.lbl9);
-        beatPad10 = (ImageView) findViewById(R.id.lbl10);
-        beatPad11 = (ImageView) findViewById(R.id.lbl11);
-        beatPad12 = (ImageView) findViewById(R.id.lbl12);
-        beatPad13 = (ImageView) findViewById(R.id.lbl13);
-        beatPad14 = (ImageView) findViewById(R.id.lbl14);
-        beatPad15 = (ImageView) findViewById(R.id.lbl15);
-        beatPad16 = (ImageView) findViewById(R.id.lbl16);
+        beatPad1 = findViewById(R.id.lbl1);
+        beatPad2 = findViewById(R.id.lbl2);
+        beatPad3 = findViewById(R.id.lbl3);
+        beatPad4 = findViewById(R.id.lbl4);
+        beatPad5 = findViewById(R.id.lbl5);
+        beatPad6 = findViewById(R.id.lbl6);
+        beatPad7 = findViewById(R.id.lbl7);
+        beatPad8 = findViewById(R.id.lbl8);
+        beatPad9 = findViewById(R.id.lbl9);
+        beatPad10 = findViewById(R.id.lbl10);
+        beatPad11 = findViewById(R.id.lbl11);
+        beatPad12 = findViewById(R.id.lbl12);
+        beatPad13 = findViewById(R.id.lbl13);
+        beatPad14 = findViewById(R.id.lbl14);
+        beatPad15 = findViewById(R.id.lbl15);
+        beatPad16 = findViewById(R.id.lbl16);
 
         beatPad1.setOnClickListener(this);
         beatPad2.setOnClickListener(this);
@@ -409,15 +409,15 @@ public class Hiphop_beats_Activity extends AppCompatActivity implements View.OnC
         songPlayer.setOnErrorListener(errorListener);
         songPlayer.setOnCompletionListener(completionListener);
 
-        LinearLayout loadButton = (LinearLayout) findViewById(R.id.load_song);
+        LinearLayout loadButton = findViewById(R.id.load_song);
         loadButton.setOnClickListener(new LoadSongClickListener());
-        playButton = (ImageView) findViewById(R.id.play_song);
+        playButton = findViewById(R.id.play_song);
         playButton.setOnClickListener(new PlayToggleClickListener());
 
         // recorder
-        this.recordButton = (LinearLayout) findViewById(R.id.record);
-        this.recordIcon = (ImageView) findViewById(R.id.recordiv);
-        this.recordLabel = (TextView) findViewById(R.id.recordtxt);
+        this.recordButton = findViewById(R.id.record);
+        this.recordIcon = findViewById(R.id.recordiv);
+        this.recordLabel = findViewById(R.id.recordtxt);
 
         this.recordButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

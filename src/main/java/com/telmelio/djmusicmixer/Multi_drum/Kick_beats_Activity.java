@@ -340,22 +340,22 @@ public class Kick_beats_Activity extends AppCompatActivity implements View.OnCli
         // Created without a source. It cannot play until a song is picked and prepared.
         songPlayer = new MediaPlayer();
         volume = 1;
-        pad1Image= (ImageView) findViewById(R.id.lbl1);
-        pad2Image= (ImageView) findViewById(R.id.lbl2);
-        pad3Image= (ImageView) findViewById(R.id.lbl3);
-        pad4Image= (ImageView) findViewById(R.id.lbl4);
-        pad5Image= (ImageView) findViewById(R.id.lbl5);
-        pad6Image= (ImageView) findViewById(R.id.lbl6);
-        pad7Image= (ImageView) findViewById(R.id.lbl7);
-        pad8Image= (ImageView) findViewById(R.id.lbl8);
-        pad9Image= (ImageView) findViewById(R.id.lbl9);
-        pad10Image = (ImageView) findViewById(R.id.lbl10);
-        pad11Image = (ImageView) findViewById(R.id.lbl11);
-        pad12Image = (ImageView) findViewById(R.id.lbl12);
-        pad13Image = (ImageView) findViewById(R.id.lbl13);
-        pad14Image = (ImageView) findViewById(R.id.lbl14);
-        pad15Image = (ImageView) findViewById(R.id.lbl15);
-        pad16Image = (ImageView) findViewById(R.id.lbl16);
+        pad1Image= findViewById(R.id.lbl1);
+        pad2Image= findViewById(R.id.lbl2);
+        pad3Image= findViewById(R.id.lbl3);
+        pad4Image= findViewById(R.id.lbl4);
+        pad5Image= findViewById(R.id.lbl5);
+        pad6Image= findViewById(R.id.lbl6);
+        pad7Image= findViewById(R.id.lbl7);
+        pad8Image= findViewById(R.id.lbl8);
+        pad9Image= findViewById(R.id.lbl9);
+        pad10Image = findViewById(R.id.lbl10);
+        pad11Image = findViewById(R.id.lbl11);
+        pad12Image = findViewById(R.id.lbl12);
+        pad13Image = findViewById(R.id.lbl13);
+        pad14Image = findViewById(R.id.lbl14);
+        pad15Image = findViewById(R.id.lbl15);
+        pad16Image = findViewById(R.id.lbl16);
 
         pad1Image.setOnClickListener(this);
         pad2Image.setOnClickListener(this);
@@ -401,16 +401,16 @@ public class Kick_beats_Activity extends AppCompatActivity implements View.OnCli
         songPlayer.setOnErrorListener(errorListener);
         songPlayer.setOnCompletionListener(completionListener);
 
-        LinearLayout loadSongButton = (LinearLayout)findViewById(R.id.load_song);
+        LinearLayout loadSongButton = findViewById(R.id.load_song);
         loadSongButton.setOnClickListener(new LoadSongListener());
 
-        playSongImage = (ImageView)findViewById(R.id.play_song);
+        playSongImage = findViewById(R.id.play_song);
         playSongImage.setOnClickListener(new PlayButtonListener());
 
 
-        recordButton = (LinearLayout) findViewById(R.id.record);
-        recordIcon = (ImageView) findViewById(R.id.recordiv);
-        recordLabel = (TextView) findViewById(R.id.recordtxt);
+        recordButton = findViewById(R.id.record);
+        recordIcon = findViewById(R.id.recordiv);
+        recordLabel = findViewById(R.id.recordtxt);
 
         recordButton.setOnClickListener(new View.OnClickListener() {
 

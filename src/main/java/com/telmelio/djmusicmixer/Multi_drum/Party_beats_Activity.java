@@ -410,22 +410,22 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drum_demo7);
         Globals.showAnimHeader(this, findViewById(R.id.rl_anim_header), View.GONE);
-        this.pad1View = (ImageView) findViewById(R.id.lbl1);
-        this.pad2View = (ImageView) findViewById(R.id.lbl2);
-        this.pad3View = (ImageView) findViewById(R.id.lbl3);
-        this.pad4View = (ImageView) findViewById(R.id.lbl4);
-        this.pad5View = (ImageView) findViewById(R.id.lbl5);
-        this.pad6View = (ImageView) findViewById(R.id.lbl6);
-        this.pad7View = (ImageView) findViewById(R.id.lbl7);
-        this.pad8View = (ImageView) findViewById(R.id.lbl8);
-        this.pad9View = (ImageView) findViewById(R.id.lbl9);
-        this.pad10View = (ImageView) findViewById(R.id.lbl10);
-        this.pad11View = (ImageView) findViewById(R.id.lbl11);
-        this.pad12View = (ImageView) findViewById(R.id.lbl12);
-        this.pad13View = (ImageView) findViewById(R.id.lbl13);
-        this.pad14View = (ImageView) findViewById(R.id.lbl14);
-        this.pad15View = (ImageView) findViewById(R.id.lbl15);
-        this.pad16View = (ImageView) findViewById(R.id.lbl16);
+        this.pad1View = findViewById(R.id.lbl1);
+        this.pad2View = findViewById(R.id.lbl2);
+        this.pad3View = findViewById(R.id.lbl3);
+        this.pad4View = findViewById(R.id.lbl4);
+        this.pad5View = findViewById(R.id.lbl5);
+        this.pad6View = findViewById(R.id.lbl6);
+        this.pad7View = findViewById(R.id.lbl7);
+        this.pad8View = findViewById(R.id.lbl8);
+        this.pad9View = findViewById(R.id.lbl9);
+        this.pad10View = findViewById(R.id.lbl10);
+        this.pad11View = findViewById(R.id.lbl11);
+        this.pad12View = findViewById(R.id.lbl12);
+        this.pad13View = findViewById(R.id.lbl13);
+        this.pad14View = findViewById(R.id.lbl14);
+        this.pad15View = findViewById(R.id.lbl15);
+        this.pad16View = findViewById(R.id.lbl16);
         this.pad1View.setOnClickListener(this);
         this.pad2View.setOnClickListener(this);
         this.pad3View.setOnClickListener(this);
@@ -464,12 +464,12 @@ public class Party_beats_Activity extends AppCompatActivity implements View.OnCl
         this.songPlayer.setOnPreparedListener(this.preparedListener);
         this.songPlayer.setOnErrorListener(this.errorListener);
         this.songPlayer.setOnCompletionListener(this.completionListener);
-        ((LinearLayout) findViewById(R.id.load_song)).setOnClickListener(new LoadSongClickListener());
-        this.playButton = (ImageView) findViewById(R.id.play_song);
+        (findViewById(R.id.load_song)).setOnClickListener(new LoadSongClickListener());
+        this.playButton = findViewById(R.id.play_song);
         this.playButton.setOnClickListener(new PlayToggleClickListener());
-        this.recordButton = (LinearLayout) findViewById(R.id.record);
-        this.recordIcon = (ImageView) findViewById(R.id.recordiv);
-        this.recordLabel = (TextView) findViewById(R.id.recordtxt);
+        this.recordButton = findViewById(R.id.record);
+        this.recordIcon = findViewById(R.id.recordiv);
+        this.recordLabel = findViewById(R.id.recordtxt);
         // Record toggle driven by isRecording. A tap while recording stops and saves; otherwise it
         // starts a new file.
         this.recordButton.setOnClickListener(new View.OnClickListener() {

@@ -75,9 +75,9 @@ public class Smart_drums_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_drum_demo2);
-        this.recordButton = (LinearLayout) findViewById(R.id.record);
-        this.recordIcon = (ImageView) findViewById(R.id.recordiv);
-        this.recordLabel = (TextView) findViewById(R.id.recordtxt);
+        this.recordButton = findViewById(R.id.record);
+        this.recordIcon = findViewById(R.id.recordiv);
+        this.recordLabel = findViewById(R.id.recordtxt);
 
         findViewById(R.id.img1).setOnClickListener(new Tom01Listener());
         findViewById(R.id.img2).setOnClickListener(new Tom02Listener());
