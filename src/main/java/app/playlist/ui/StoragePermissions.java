@@ -1,5 +1,6 @@
 package app.playlist.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
@@ -23,10 +24,10 @@ public class StoragePermissions extends AppCompatActivity {
         // Only read access is checked. When it is missing, write access is requested along with
         // it.
         if (ContextCompat.checkSelfPermission(activity,
-                "android.permission.READ_EXTERNAL_STORAGE")
+                Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            missing.add("android.permission.READ_EXTERNAL_STORAGE");
-            missing.add("android.permission.WRITE_EXTERNAL_STORAGE");
+            missing.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         return missing;
     }
@@ -62,7 +63,7 @@ public class StoragePermissions extends AppCompatActivity {
         // Asks again while read access is denied and the system would still show the request;
         // write results are not looked at.
         for (int i = 0; i < permissions.length; ++i) {
-            if (permissions[i].equals("android.permission.READ_EXTERNAL_STORAGE")) {
+            if (permissions[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED
                         && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                     // Ask again while read access is denied but not for good; a permanent denial
